@@ -1,0 +1,3 @@
+package com.sellenex.facelogin;
+
+public class FaceLoginpActivity {}

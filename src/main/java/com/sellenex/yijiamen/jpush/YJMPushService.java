@@ -1,0 +1,6 @@
+package com.sellenex.yijiamen.jpush;
+
+import cn.jpush.android.service.JCommonService;
+
+public class YJMPushService extends JCommonService {
+}
