@@ -28,7 +28,7 @@ import com.sellenex.discovery.shopping.OrganicFood;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.discovery.shopping.shangchengxiangqing.DetailSortActivity;
 import com.sellenex.lly.LlyVipDetailActivity;
-import com.sellenex.loginactivity.RegistActivity;
+import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.message.CallDoorMessage;
 import com.sellenex.my.collection.CommodityOrder;
 import com.sellenex.my.setup.PlayVideoActivityTwo;
@@ -426,7 +426,7 @@ public class OnStartActivity extends BaseActivity {
             // token leads to logout and the register screen.
             if (whe.equals("1")) {//登录
                 LogoutHelper.logout(context.getApplicationContext());
-                startActivity(new Intent(context, RegistActivity.class));
+                startActivity(new Intent(context, RegistActivity1.class));
                 finish();
             } else {//欢迎
                 SharedPreferences.Editor editor = sp.edit();
@@ -470,7 +470,7 @@ public class OnStartActivity extends BaseActivity {
                         finish();
                     } else {
                         LogoutHelper.logout(context);
-                        startActivity(new Intent(context, RegistActivity.class));
+                        startActivity(new Intent(context, RegistActivity1.class));
                         finish();
                     }
                 } else {//第一次进入,跳转到欢迎界面
@@ -538,7 +538,7 @@ public class OnStartActivity extends BaseActivity {
                                     mStartImg.setVisibility(View.GONE);
                                 } else {
                                     LogoutHelper.logout(context.getApplicationContext());
-                                    startActivity(new Intent(context, RegistActivity.class));
+                                    startActivity(new Intent(context, RegistActivity1.class));
                                     finish();
                                 }
                             } else {//第一次进入,跳转到欢迎界面

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sellenex.loginactivity.RegistActivity;
+import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.receiver.MyMessageReceiver;
 import com.sellenex.yunchart.logoin.LogoutHelper;
 
@@ -70,7 +70,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 		((TextView) view3.findViewById(R.id.top_title)).setText("社区服务");
 		((TextView) view3.findViewById(R.id.sub_title)).setText("认准一家门和顺");
 
-		// logout runs before RegistActivity starts, and finish drops this intro from the back
+		// logout runs before RegistActivity1 starts, and finish drops this intro from the back
 		// stack.
 		findViewById(R.id.start_use).setOnClickListener(
 				new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
 					public void onClick(View v) {
 						LogoutHelper.logout(getApplicationContext());
 						startActivity(new Intent(WelcomeActivity.this,
-								RegistActivity.class));
+								RegistActivity1.class));
 						WelcomeActivity.this.finish();
 
 					}

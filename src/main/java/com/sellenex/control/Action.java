@@ -1,0 +1,8 @@
+package com.sellenex.control;
+
+/**
+ * Called by CountdownView when its countdown ends.
+ */
+public interface Action {
+    void onAction();
+}
