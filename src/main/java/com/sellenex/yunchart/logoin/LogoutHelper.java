@@ -5,9 +5,11 @@ import android.content.Context;
 import com.sellenex.jpushutils.JPushHelper;
 import com.sellenex.util.SharedPreUtils;
 
+import io.rong.imkit.RongIM;
+
 /**
- * Ends the stored login: the member, its session and chat token are cleared and the push alias
- * and tags are dropped.
+ * Ends the stored login: the member, its session and chat token are cleared, the chat logged out
+ * and the push alias and tags dropped.
  */
 public class LogoutHelper {
 
@@ -16,6 +18,7 @@ public class LogoutHelper {
         SharedPreUtils.putString("session_key", "", context);
         SharedPreUtils.putString("chat_account", "", context);
         SharedPreUtils.putString("chat_pwd", "", context);
+        RongIM.getInstance().logout();
         JPushHelper.deleteAlias(context);
         JPushHelper.deleteTag(context);
     }
