@@ -50,7 +50,6 @@ public class LoadingDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.frame_layout_loadingdialog);
 
     }
 

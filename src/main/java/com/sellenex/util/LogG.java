@@ -1,0 +1,10 @@
+package com.sellenex.util;
+
+import android.util.Log;
+
+public class LogG {
+
+    public static void V(String text) {
+        Log.v("LogG", text);
+    }
+}

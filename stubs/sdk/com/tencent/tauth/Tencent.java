@@ -1,0 +1,58 @@
+// Stand-in for QQ Connect (Tencent QQ sign-in SDK, needs the QQ app and Tencent's servers): keeps the session values; login reports an error on the main looper since no QQ sign-in service exists here.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.tencent.connect.auth.QQToken;
+
+public class Tencent {
+    private final QQToken token;
+
+    private Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public boolean isSessionValid() {
+        return !TextUtils.isEmpty(token.getOpenId()) && !TextUtils.isEmpty(token.getAccessToken());
+    }
+
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(-1, "QQ sign-in is not available", null));
+            }
+        });
+        return 0;
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public void logout(Context context) {
+        token.setOpenId(null);
+        token.setAccessToken(null, null);
+    }
+}
