@@ -18,7 +18,7 @@ public class WaterWaveProgress extends View {
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
     private int mProgress;
-    private int mMaxProgress = 100;
+    private final int mMaxProgress = 100;
     private float mWaveOffset;
     private ValueAnimator mAnimator;
 
@@ -47,11 +47,6 @@ public class WaterWaveProgress extends View {
 
     public int getProgress() {
         return mProgress;
-    }
-
-    public void setMaxProgress(int maxProgress) {
-        mMaxProgress = maxProgress;
-        invalidate();
     }
 
     public void animateWave() {

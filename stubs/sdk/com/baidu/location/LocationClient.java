@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final Context context;
-    private LocationClientOption option;
+    private final LocationClientOption option;
     private final List<Object> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
@@ -32,16 +31,7 @@ public class LocationClient {
         }
     };
 
-    public LocationClient(Context context) {
-        this(context, new LocationClientOption());
-    }
-
     public LocationClient(Context context, LocationClientOption option) {
-        this.context = context;
-        this.option = option;
-    }
-
-    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
@@ -64,10 +54,6 @@ public class LocationClient {
         handler.removeCallbacks(deliver);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private BDLocation currentFix() {
         BDLocation location = new BDLocation();
         String lat = System.getProperty("yijiamen.lat", "30.274085");
@@ -75,14 +61,10 @@ public class LocationClient {
         if (lat.isEmpty() || lng.isEmpty()) {
             return location;
         }
-        String city = System.getProperty("yijiamen.city", "杭州市");
         location.setLatitude(Double.parseDouble(lat));
         location.setLongitude(Double.parseDouble(lng));
         location.setLocType(BDLocation.TypeNetWorkLocation);
-        if (option.isNeedAddress) {
-            boolean demo = System.getProperty("yijiamen.city") == null;
-            location.setAddress(demo ? "浙江省" : city, city, demo ? "上城区" : "", demo ? "延安路" : "");
-        }
+        if (option.isNeedAddress) location.city = System.getProperty("yijiamen.city", "杭州市");
         return location;
     }
 }

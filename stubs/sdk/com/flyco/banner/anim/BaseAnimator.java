@@ -10,11 +10,6 @@ public abstract class BaseAnimator {
 
     public abstract void setAnimation(View view);
 
-    public BaseAnimator duration(long duration) {
-        mDuration = duration;
-        return this;
-    }
-
     public void playOn(View view) {
         reset(view);
         setAnimation(view);

@@ -4,9 +4,6 @@ package com.inuker.bluetooth.library;
 public class Constants {
     public static final int REQUEST_SUCCESS = 0;
     public static final int REQUEST_FAILED = -1;
-    public static final int REQUEST_CANCELED = -2;
-    public static final int BLUETOOTH_DISABLED = -5;
-    public static final int REQUEST_TIMEDOUT = -7;
 
     public static final int SEARCH_TYPE_CLASSIC = 1;
     public static final int SEARCH_TYPE_BLE = 2;

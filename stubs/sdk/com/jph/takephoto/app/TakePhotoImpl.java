@@ -1,6 +1,7 @@
 // Stand-in for TakePhoto 4.x (TakePhotoImpl): starts the system camera (ACTION_IMAGE_CAPTURE into the given
-// file Uri), then the system crop ("com.android.camera.action.CROP", skipped when no app handles it), then
-// down-scales and JPEG-encodes to the CompressConfig limits, and reports takeSuccess / takeFail / takeCancel.
+// file, passed as a TakePhotoFileProvider content Uri), then the system crop ("com.android.camera.action.CROP",
+// skipped when no app handles it), then down-scales and JPEG-encodes to the CompressConfig limits, and
+// reports takeSuccess / takeFail / takeCancel.
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -93,12 +94,19 @@ public class TakePhotoImpl implements TakePhoto {
         outPutUri = uri;
         cropOptions = options;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             start(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             listener.takeFail(TResult.of(TImage.of(uri.getPath())), "没有相机");
         }
+    }
+
+    /** The output file as a content Uri other apps may write (a non-file Uri is passed on as it is). */
+    private Uri shareUri() {
+        if (!"file".equals(outPutUri.getScheme())) return outPutUri;
+        return TakePhotoFileProvider.uriFor(context(), new File(outPutUri.getPath()));
     }
 
     private void start(Intent intent, int requestCode) {
@@ -131,12 +139,13 @@ public class TakePhotoImpl implements TakePhoto {
     /** Starts the system crop on the captured file, in place; false when no app handles it. */
     private boolean crop() {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(outPutUri, "image/*");
+        intent.setDataAndType(shareUri(), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", cropOptions.getAspectX());
         intent.putExtra("aspectY", cropOptions.getAspectY());
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri());
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         if (intent.resolveActivity(context().getPackageManager()) == null) return false;
         start(intent, RC_CROP);
