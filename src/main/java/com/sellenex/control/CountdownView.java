@@ -1,13 +1,11 @@
 package com.sellenex.control;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -43,23 +41,20 @@ public class CountdownView extends View {
 
     /** Starts the countdown. */
     public void star() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(time);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final long begin = SystemClock.uptimeMillis();
+        post(new Runnable() {
             @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (float) animation.getAnimatedValue();
+            public void run() {
+                long passed = SystemClock.uptimeMillis() - begin;
+                progress = Math.min(1f, (float) passed / time);
                 invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (onFinishAction != null) {
+                if (passed < time) {
+                    postDelayed(this, Math.min(50, time - passed));
+                } else if (onFinishAction != null) {
                     onFinishAction.onAction();
                 }
             }
         });
-        animator.start();
     }
 
     @Override

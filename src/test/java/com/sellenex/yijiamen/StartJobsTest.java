@@ -134,9 +134,9 @@ public class StartJobsTest extends AppTest {
         assertNull(next(start));
 
         clickFirstImage(start.findViewById(R.id.banner));
-        assertEquals(HomeActivity.class.getName(), target(next(start)));
-        Intent storeIntent = next(start);
+        Intent storeIntent = next(start); // the last one started: the ad's target, on top of Home
         assertEquals(Store.class.getName(), target(storeIntent));
+        assertEquals(HomeActivity.class.getName(), target(next(start)));
         assertEquals("S1", storeIntent.getStringExtra("sellerId"));
         assertTrue(start.isFinishing());
 
@@ -156,7 +156,8 @@ public class StartJobsTest extends AppTest {
         SharedPreUtils.putString("openAD", "[{\"img_url\":\"http://127.0.0.1/a.png\"},{\"img_url\":\"http://127.0.0.1/b.png\"}]", context);
         OnStartActivity start = Robolectric.buildActivity(OnStartActivity.class).setup().get();
         later(800);
-        later(2 * 3000 - 300);
+        // the countdown started at 700 ms and lasts 2 x 3000 - 200 ms
+        later(2 * 3000 - 200 - 200);
         assertFalse(start.isFinishing());
         later(200);
         assertEquals(HomeActivity.class.getName(), target(next(start)));
