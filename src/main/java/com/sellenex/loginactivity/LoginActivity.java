@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Registers the activity with ClassManager. The stored values below are blanked every time
         // this screen is created, before any view is set up.
         ClassManager.getInstance().addActivity(this);
+        context = this;
         SharedPreUtils.putString("appzhu49", "", context);
         SharedPreUtils.putString("appzhu56", "", context);
         SharedPreUtils.putString("appzhu139", "", context);

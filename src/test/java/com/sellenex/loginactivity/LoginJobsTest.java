@@ -1,0 +1,225 @@
+package com.sellenex.loginactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.facelogin.BandPhoneFaceActivity;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.HomeActivity;
+import com.sellenex.yijiamen.R;
+import com.yuyh.library.imgsel.ImgSelActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J3 password login, J5 WeChat, J6/J7 face login binding, J8/J9 SMS sign-up, J16 forgotten password. */
+public class LoginJobsTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantPermissions() {
+        // The login screen asks for these on every resume.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private RegistActivity1 login(String phone, String password) {
+        RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
+        type(activity, R.id.userId_EditText, phone);
+        type(activity, R.id.password_EditText, password);
+        click(activity, R.id.next_button);
+        return activity;
+    }
+
+    private static Intent waitForStart(Activity activity, Class<?> target) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(target.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    @Test
+    public void seededMemberLogsInWithPassword() throws Exception {
+        RegistActivity1 activity = login("13800000001", "123456");
+        Intent home = waitForStart(activity, HomeActivity.class);
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("1", SharedPreUtils.getString("member_id", app));
+        assertFalse(SharedPreUtils.getString("session_key", app).isEmpty());
+        assertEquals("101", SharedPreUtils.getString("community_id", app));
+        CommunitDao dao = new CommunitDao(app);
+        assertEquals(2, dao.getCalls().size());
+        assertEquals("阳光花园", dao.getCalls().get(0).getCommunity_name());
+        assertEquals("Y", dao.getCalls().get(0).getIs_real());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersText() {
+        RegistActivity1 activity = login("13800000001", "000000");
+        TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_text);
+        waitFor(() -> text.getText().toString().equals("密码错误"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", SharedPreUtils.getString("member_id", app));
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedBeforeAnyRequest() {
+        RegistActivity1 activity = login("", "123456");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLoginNeedsTheWeChatApp() {
+        RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
+        click(activity, R.id.wx);
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faceLoginFirstBindsAPhone() {
+        RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
+        click(activity, R.id.brush);
+        assertEquals(BandPhoneFaceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void faceBindingChecksTheCodeSentToThePhone() {
+        BandPhoneFaceActivity activity = Robolectric.setupActivity(BandPhoneFaceActivity.class);
+        type(activity, R.id.login_et_phone, "13800000002");
+        click(activity, R.id.get_code);
+        waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.login_et_code, "000000".equals(server.store.lastSmsCode("13800000002")) ? "111111" : "000000");
+        click(activity, R.id.next);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.login_et_code, server.store.lastSmsCode("13800000002"));
+        click(activity, R.id.next);
+        waitFor(() -> !activity.dialog.isShowing());
+        assertFalse(server.store.smsCodes.containsKey("13800000002|face"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        type(activity, R.id.login_et_phone, "13911110002");
+        click(activity, R.id.get_code);
+        waitFor(() -> server.store.lastSmsCode("13911110002") != null);
+        type(activity, R.id.login_et_code, "000000".equals(server.store.lastSmsCode("13911110002")) ? "111111" : "000000");
+        click(activity, R.id.next);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void newPhoneSignsUpWithTheSmsCodeAndThenLogsIn() throws Exception {
+        String phone = "13911110001";
+        LoginActivity sms = Robolectric.setupActivity(LoginActivity.class);
+        type(sms, R.id.login_et_phone, phone);
+        click(sms, R.id.get_code);
+        waitFor(() -> server.store.lastSmsCode(phone) != null);
+        type(sms, R.id.login_et_code, server.store.lastSmsCode(phone));
+        click(sms, R.id.next);
+        Intent profile = waitForStart(sms, SettingLoginNewOneActivity.class);
+        assertEquals(phone, profile.getStringExtra("mobile_phone_real"));
+
+        ActivityController<SettingLoginNewOneActivity> controller =
+                Robolectric.buildActivity(SettingLoginNewOneActivity.class, profile).create();
+        // What the city, community, room and family role screens store.
+        String[][] picked = {{"cityNmamw1", "深圳市"}, {"city_id1", "440300"}, {"Village_id1", "102"},
+                {"VillageName1", "翠湖苑"}, {"certification_level", "3"}, {"room_address", "A座1单元1001"},
+                {"building_id", "1021"}, {"building_no", "A座"}, {"unit_number", "1"}, {"room_id", "10201"},
+                {"room_number", "1001"}, {"family_role_id", "1"}, {"family_role_one", "本人"}};
+        for (String[] p : picked) {
+            SharedPreUtils.putString(p[0], p[1], app);
+        }
+        SettingLoginNewOneActivity activity = controller.start().resume().visible().get();
+        assertEquals("翠湖苑", ((TextView) activity.findViewById(R.id.SettingLogin_VillageNmae)).getText().toString());
+
+        click(activity, R.id.photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(activity, R.id.SettingLogin_nickName, "王小明");
+        type(activity, R.id.SettingLogin_first_pass, "abc123");
+        type(activity, R.id.SettingLogin_second_pass, "abc123");
+        click(activity, R.id.artificial_next);
+        waitForStart(activity, AudioSuccessNewActivity.class);
+        String memberId = SharedPreUtils.getString("member_id", app);
+        assertEquals(server.store.member(phone).member_id, memberId);
+        assertEquals("王小明", server.store.member(phone).nick_name);
+
+        SharedPreUtils.putString("member_id", "", app);
+        waitForStart(login(phone, "abc123"), HomeActivity.class);
+        assertEquals(memberId, SharedPreUtils.getString("member_id", app));
+    }
+
+    @Test
+    public void forgottenPasswordCodeOpensTheResetStep() {
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent().putExtra("title", "找回密码")).setup().get();
+        assertEquals("找回密码", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        type(activity, R.id.ForgetPasswordActivity_phone, "13800000002");
+        click(activity, R.id.ForgetPasswordActivity_getCode);
+        waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.ForgetPasswordActivity_code, server.store.lastSmsCode("13800000002"));
+        click(activity, R.id.next);
+        Intent reset = waitForStart(activity, ForgetPassword2Activity.class);
+        assertEquals("13800000002", reset.getStringExtra("mobile_phone"));
+        assertEquals("2", server.store.tokens.get(reset.getStringExtra("save_token")));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A small JPEG in external storage, as the picker would return it. */
+    static File photo() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "picked" + System.nanoTime() + ".jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}
