@@ -1,0 +1,6 @@
+package com.sellenex.my.integral;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class IntegralRecord extends BaseActivity {
+}
