@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellenex.loginactivity.ForgetPasswordActivity;
-import com.sellenex.loginactivity.RegistActivity;
+import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.util.DataCleanManager;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.xutlstools.httptools.AppcationHome;
@@ -157,9 +157,9 @@ public class SetupMain extends BaseActivity implements View.OnClickListener {
 			LogoutHelper.logout(getApplicationContext());
 			SharedPreUtils.putString("isEext","Y",context);
 			LogoutHelper.logout(getApplicationContext());
-			Intent intent = new Intent(this,RegistActivity.class);
+			Intent intent = new Intent(this,RegistActivity1.class);
 			// NEW_TASK with CLEAR_TASK drops every activity in the task, so pressing back in
-			// RegistActivity cannot return to logged-in screens.
+			// RegistActivity1 cannot return to logged-in screens.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			this.finish();

@@ -1,0 +1,6 @@
+package com.sellenex.my.invite;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class InvitationFamily extends BaseActivity {
+}

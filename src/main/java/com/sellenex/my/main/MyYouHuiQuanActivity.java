@@ -1,0 +1,6 @@
+package com.sellenex.my.main;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class MyYouHuiQuanActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.sellenex.my.microshop;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class MicroShop extends BaseActivity {
+}
