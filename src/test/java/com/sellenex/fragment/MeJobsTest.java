@@ -1,0 +1,291 @@
+package com.sellenex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.google.gson.Gson;
+import com.sellenex.bean.DBHelper;
+import com.sellenex.bean.Province_Dao;
+import com.sellenex.bean.bean.Province;
+import com.sellenex.discovery.shopping.CascadeCity;
+import com.sellenex.loginactivity.RegistActivity1;
+import com.sellenex.my.personalinformation.ChagePhoneActivity;
+import com.sellenex.my.setup.Help;
+import com.sellenex.my.setup.Join;
+import com.sellenex.my.setup.MessageReminder;
+import com.sellenex.my.setup.Privacy;
+import com.sellenex.my.setup.SetupMain;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.R;
+import com.sellenex.yue.HuiYuanActivity;
+import com.sellenex.yue.MingXiActivity;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.server.Store;
+
+/** J71 me tab, J72 member level, J73 settings, J74 reminders, J75 privacy, J76 agent, J77 help, J78 phone, J79 history. */
+public class MeJobsTest extends AppTest {
+
+    private Store.Member member;
+    private Context context;
+
+    /** A new member each test, logged in, so that other tests' changes don't count. */
+    @Before
+    public void logIn() {
+        member = new Store.Member();
+        member.member_id = server.store.nextId();
+        member.mobile_phone = "139" + server.store.digits(8);
+        server.store.members.add(member);
+        context = RuntimeEnvironment.getApplication();
+        SharedPreUtils.putString("member_id", member.member_id, context);
+        SharedPreUtils.putString("session_key", server.store.newSession(member), context);
+    }
+
+    /** A switch icon is on when it is ico41h (the brand colour). */
+    private static boolean on(Activity activity, int id) {
+        GradientDrawable icon = (GradientDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
+        return icon.getColor().getDefaultColor() == 0xFFF57C00;
+    }
+
+    private Map<String, String> row(int i) {
+        Map<String, String> r = new java.util.HashMap<>();
+        r.put("member_id", member.member_id);
+        r.put("post_time", String.format("2024-06-%02d 10:00:00", i + 1));
+        r.put("account_name", "充值" + i);
+        r.put("ac_type", "I");
+        r.put("fee", "1.00");
+        r.put("remarks", "第" + i + "笔");
+        return r;
+    }
+
+    @Test
+    public void memberLevelShowsRankRewardAndLevels() {
+        member.integral = 150;
+        SharedPreUtils.putString("nick_name", "王五", context);
+        HuiYuanActivity activity = Robolectric.buildActivity(HuiYuanActivity.class).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.xiangqing)).length() > 0);
+        assertEquals("银卡会员", ((TextView) activity.findViewById(R.id.xiangqing)).getText().toString());
+        assertEquals("购物9.8折", ((TextView) activity.findViewById(R.id.tv_jizhi)).getText().toString());
+        assertEquals("王五", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rcl_xuan);
+        assertEquals(server.store.grades.size(), grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        grid.getChildAt(2).performClick();
+        assertEquals("金卡会员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logoutClearsTheMemberAndOpensLogin() {
+        SetupMain activity = Robolectric.buildActivity(SetupMain.class).setup().get();
+        activity.findViewById(R.id.exit).performClick();
+        assertEquals("", SharedPreUtils.getString("member_id", "x", context));
+        assertEquals("", SharedPreUtils.getString("session_key", "x", context));
+        assertEquals("Y", SharedPreUtils.getString("isEext", "", context));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegistActivity1.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesItAfterConfirming() throws Exception {
+        java.io.File file = new java.io.File(context.getCacheDir(), "old.bin");
+        java.nio.file.Files.write(file.toPath(), new byte[4096]);
+        SetupMain activity = Robolectric.buildActivity(SetupMain.class).setup().get();
+        TextView size = (TextView) activity.findViewById(R.id.lenght);
+        waitFor(() -> !size.getText().toString().equals("加载中..."));
+        assertEquals("4.00K", size.getText().toString());
+        activity.findViewById(R.id.qing).performClick();
+        assertTrue(file.exists());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_njoinvillage).performClick();
+        assertFalse(file.exists());
+        assertEquals("0M", size.getText().toString());
+        assertEquals("Y", SharedPreUtils.getString("isCache", "", context));
+    }
+
+    @Test
+    public void messageReminderSwitchSetIsReadBackAsSet() {
+        MessageReminder activity = Robolectric.buildActivity(MessageReminder.class).setup().get();
+        waitFor(() -> on(activity, R.id.img2));
+        assertFalse(on(activity, R.id.img3));
+        activity.findViewById(R.id.img2).performClick();
+        waitFor(() -> "N".equals(member.settings.get("is_sound")));
+
+        MessageReminder again = Robolectric.buildActivity(MessageReminder.class).setup().get();
+        waitFor(() -> on(again, R.id.img1));
+        assertFalse(on(again, R.id.img2));
+    }
+
+    @Test
+    public void privacySwitchTappedIsStoredAndShown() {
+        member.settings.put("phone_findme", "N");
+        Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
+        waitFor(() -> on(activity, R.id.img1));
+        assertFalse(on(activity, R.id.img4));
+        activity.findViewById(R.id.img4).performClick();
+        waitFor(() -> on(activity, R.id.img4));
+        assertEquals("Y", member.setting("phone_findme"));
+    }
+
+    @Test
+    public void privacySwitchesShareOneFlag() {
+        Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
+        waitFor(() -> on(activity, R.id.img1));
+        // The first tap of any switch sends its "on" value; only the second one turns it off.
+        activity.findViewById(R.id.img1).performClick();
+        waitFor(() -> !activity.dialog.isShowing());
+        assertTrue(on(activity, R.id.img1));
+        activity.findViewById(R.id.img1).performClick();
+        waitFor(() -> "N".equals(member.setting("friends_verify")));
+        waitFor(() -> !on(activity, R.id.img1));
+    }
+
+    private Join joinWithPlace() throws Exception {
+        new Province_Dao(context);
+        Province guangdong = new Gson().fromJson("{\"region_id\":\"440000\",\"region_name\":\"广东省\",\"province\":"
+                + "\"[{\\\"region_id\\\":\\\"440300\\\",\\\"region_name\\\":\\\"深圳市\\\"}]\"}", Province.class);
+        DBHelper.getHelper(context).getDao(Province.class).createOrUpdate(guangdong);
+        Join activity = Robolectric.buildActivity(Join.class).setup().get();
+        activity.findViewById(R.id.xiao).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CascadeCity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("mCurrentProviceName", "广东省").putExtra("mCurrentCityName", "深圳市"));
+        assertEquals("广东省-深圳市", ((TextView) activity.findViewById(R.id.tv_adress)).getText().toString());
+        return activity;
+    }
+
+    @Test
+    public void agentApplicationIsSent() throws Exception {
+        Join activity = joinWithPlace();
+        ((EditText) activity.findViewById(R.id.et_person)).setText("王五");
+        ((EditText) activity.findViewById(R.id.et_phoneNumber)).setText("13912345678");
+        ((EditText) activity.findViewById(R.id.et_email)).setText("w@example.com");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("熟悉本地社区");
+        activity.findViewById(R.id.tijiao).performClick();
+        waitFor(activity::isFinishing);
+        Map<String, String> row = server.store.rows(server.store.agentApplications, "member_id", member.member_id).get(0);
+        assertEquals("440000", row.get("province_id"));
+        assertEquals("440300", row.get("city_id"));
+        assertEquals("广东省-深圳市-", row.get("region_json"));
+        assertEquals("王五", row.get("contacts"));
+    }
+
+    @Test
+    public void agentApplicationWithoutNameIsRefusedBeforeAnyRequest() throws Exception {
+        Join activity = joinWithPlace();
+        ((EditText) activity.findViewById(R.id.et_phoneNumber)).setText("13912345678");
+        int tokens = server.store.tokens.size();
+        activity.findViewById(R.id.tijiao).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        SystemClock.sleep(300);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(tokens, server.store.tokens.size());
+        assertTrue(server.store.rows(server.store.agentApplications, "member_id", member.member_id).isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void helpRowsOpenAndClose() {
+        Help activity = Robolectric.buildActivity(Help.class).setup().get();
+        View detail = activity.findViewById(R.id.detail1);
+        assertEquals(View.GONE, detail.getVisibility());
+        activity.findViewById(R.id.xiao).performClick();
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        activity.findViewById(R.id.xiao).performClick();
+        assertEquals(View.GONE, detail.getVisibility());
+    }
+
+    private ChagePhoneActivity askCode(String phone) {
+        ChagePhoneActivity activity = Robolectric.buildActivity(ChagePhoneActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_et_phone)).setText(phone);
+        activity.findViewById(R.id.get_code).performClick();
+        waitFor(() -> server.store.lastSmsCode(phone) != null);
+        return activity;
+    }
+
+    @Test
+    public void phoneChangedWithTheSentCode() {
+        String phone = "137" + server.store.digits(8);
+        ChagePhoneActivity activity = askCode(phone);
+        ((EditText) activity.findViewById(R.id.login_et_code)).setText(server.store.lastSmsCode(phone));
+        activity.findViewById(R.id.next).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(phone, member.mobile_phone);
+        assertEquals(phone, SharedPreUtils.getString("mobile_phone", "", context));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void phoneKeptWithAWrongCode() {
+        String old = member.mobile_phone;
+        String phone = "137" + server.store.digits(8);
+        ChagePhoneActivity activity = askCode(phone);
+        String wrong = server.store.lastSmsCode(phone).equals("000000") ? "111111" : "000000";
+        ((EditText) activity.findViewById(R.id.login_et_code)).setText(wrong);
+        activity.findViewById(R.id.next).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(old, member.mobile_phone);
+        assertFalse(activity.isFinishing());
+    }
+
+    private static RecyclerView list(MingXiActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.qingqiu_liebiao);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** A slow drag up from y0 to y1, then release. */
+    private static void drag(View view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+
+    @Test
+    public void accountHistoryPagesByTwenty() {
+        for (int i = 0; i < 25; i++) {
+            server.store.ledger.add(row(i));
+        }
+        MingXiActivity activity = Robolectric.buildActivity(MingXiActivity.class).setup().get();
+        waitFor(() -> list(activity).getAdapter().getItemCount() > 0);
+        RecyclerView list = list(activity);
+        assertEquals(20, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("充值24", ((TextView) first.findViewById(R.id.fangshi)).getText().toString());
+        assertEquals("+1.00", ((TextView) first.findViewById(R.id.hua_number)).getText().toString());
+
+        while (((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < 19) {
+            drag(list, 1800, 200);
+            shadowOf(activity.getMainLooper()).idle();
+            list(activity);
+        }
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 25);
+    }
+}
