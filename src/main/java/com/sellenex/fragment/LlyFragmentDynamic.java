@@ -549,8 +549,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
             }
             else if(msg.what==501) {//点赞
-                // position is shared state: it also serves 502 and the token retries, so a later
-                // 501 replaces it.
+                // position is shared state: 501, 502 and 519 set it and the token retries read
+                // it, so a later row action replaces it.
                 position = msg.arg1;
                 if (!mMyDialog.isShowing())mMyDialog.show();
                 if (list0.size() > 0) {
@@ -564,6 +564,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
             }
             else if(msg.what==502) {
+                position = msg.arg1;
                 if (list0.size() > 0) {
                     xutils(list0.get(position).getNews_id(),position);
                 } else {
@@ -572,6 +573,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
             else if(msg.what==519){
                 //删除动态
+                position = msg.arg1;
                 save_token = 519;
                 if(list0.size()>0){
                     xutils5(list0.get(msg.arg1).getNews_id(),msg.arg1);

@@ -1,0 +1,6 @@
+package com.sellenex.lly;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class LlyReportActivity extends BaseActivity {
+}

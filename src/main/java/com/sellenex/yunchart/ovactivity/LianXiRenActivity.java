@@ -1,0 +1,6 @@
+package com.sellenex.yunchart.ovactivity;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class LianXiRenActivity extends BaseActivity {
+}
