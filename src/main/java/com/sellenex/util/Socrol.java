@@ -1,8 +1,7 @@
 package com.sellenex.util;
 
 /**
- * Implemented by the activity hosting the neighbours tab; receives the feed's vertical scroll
- * deltas.
+ * Implemented by the host activity: the neighbours feed forwards its vertical scroll deltas here.
  */
 public interface Socrol {
     void onSocrol(int dy);
