@@ -39,10 +39,14 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         homes();
     }
 
+    /**
+     * The transactions run once the activity is created, so a tab gets its view before it is hidden
+     * (Fragment2's onHiddenChanged needs its pages).
+     */
     private void addTab(String title, Fragment fragment) {
         final int index = tabs.size();
         tabs.add(fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commit();
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -66,7 +70,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
             }
             ((TextView) tabBar.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.meilin : R.color.grey));
         }
-        transaction.commitNow();
+        transaction.commit();
     }
 
     /** Switches to the home tab. */
