@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellenex.fragment.Fragment2;
 import com.sellenex.util.Socrol;
 
 import java.util.ArrayList;
@@ -34,13 +35,18 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         instance = this;
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
+        addTab("邻里", new Fragment2());
         homes();
     }
 
+    /**
+     * The transactions run once the activity is created, so a tab gets its view before it is hidden
+     * (Fragment2's onHiddenChanged needs its pages).
+     */
     private void addTab(String title, Fragment fragment) {
         final int index = tabs.size();
         tabs.add(fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commit();
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -64,7 +70,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
             }
             ((TextView) tabBar.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.meilin : R.color.grey));
         }
-        transaction.commitNow();
+        transaction.commit();
     }
 
     /** Switches to the home tab. */
