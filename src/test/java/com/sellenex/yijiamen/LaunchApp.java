@@ -78,13 +78,13 @@ public class LaunchApp {
         for (int step = 0; step < 3 && activity != null; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             show(activity, activity.getClass().getSimpleName());
             if (activity instanceof WelcomeActivity) {
-                ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+                ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
                 show(activity, "WelcomeActivity-last");
                 activity.findViewById(R.id.start_use).performClick();
             }

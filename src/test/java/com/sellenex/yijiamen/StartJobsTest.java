@@ -17,22 +17,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
 import com.sellenex.discovery.shopping.SearchActivity;
 import com.sellenex.discovery.shopping.Store;
 import com.sellenex.discovery.shopping.StoreRecommend;
+import com.sellenex.jpushutils.JPushHelper;
 import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.view.ProtocolPrivacyDialog;
+import io.rong.imlib.RongIMClient;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Arrays;
+import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import cn.jpush.android.api.JPushInterface;
-import com.sellenex.jpushutils.JPushHelper;
 
 /** The start of the app: J1 launcher, J2 introduction, J20 storage prompt, J59/J60 seller page, J80 notice, J84 push tags. */
 public class StartJobsTest extends AppTest {
@@ -108,10 +108,21 @@ public class StartJobsTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), target(home));
         assertTrue(start.isFinishing());
 
+        assertEquals("token-7", RongIMClient.getInstance().getCurrentUserId());
+
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(HomeActivity.isForeground);
         assertEquals(activity, HomeActivity.instance);
         assertTrue(activity.findViewById(R.id.main) != null);
+    }
+
+    @Test
+    public void memberWithoutChatTokenIsLoggedOut() {
+        returningMember("7", "");
+        OnStartActivity start = Robolectric.buildActivity(OnStartActivity.class).setup().get();
+        later(800);
+        assertEquals(RegistActivity1.class.getName(), target(next(start)));
+        assertEquals("", SharedPreUtils.getString("member_id", context));
     }
 
     @Test
