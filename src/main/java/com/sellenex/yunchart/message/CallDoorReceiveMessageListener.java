@@ -1,8 +1,7 @@
 package com.sellenex.yunchart.message;
 
-import android.content.Context;
-
 import com.sellenex.message.CallDoorMessage;
+import com.sellenex.xutlstools.httptools.AppcationHome;
 import com.sellenex.yunchart.modle.CallDoorBean;
 import com.sellenex.yunchart.ui.DoorCallActivity;
 
@@ -16,12 +15,6 @@ import io.rong.imlib.model.Message;
  * "HANGUP" closes it.
  */
 public class CallDoorReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
-    private final Context context;
-
-    public CallDoorReceiveMessageListener(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     @Override
     public boolean onReceived(Message message, int left) {
         if (!(message.getContent() instanceof CallDoorMessage)) {
@@ -29,7 +22,7 @@ public class CallDoorReceiveMessageListener implements RongIMClient.OnReceiveMes
         }
         CallDoorMessage callDoorMessage = (CallDoorMessage) message.getContent();
         if ("CALL".equals(callDoorMessage.getState())) {
-            DoorCallActivity.intentToDoorCallActivity(context, callDoorMessage.getContent(),
+            DoorCallActivity.intentToDoorCallActivity(AppcationHome.getContext(), callDoorMessage.getContent(),
                     callDoorMessage.getName(), message.getSenderUserId());
         } else if ("HANGUP".equals(callDoorMessage.getState())) {
             EventBus.getDefault().postSticky(new CallDoorBean("HANGUP"));
