@@ -1,0 +1,6 @@
+package com.sellenex.ImageDetail;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class ImagePagerActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.sellenex.loginactivity;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class YezhuIdActivity extends BaseActivity {
+}

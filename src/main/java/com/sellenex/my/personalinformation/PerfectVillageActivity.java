@@ -1,0 +1,6 @@
+package com.sellenex.my.personalinformation;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class PerfectVillageActivity extends BaseActivity {
+}
