@@ -1,12 +1,16 @@
 package com.sellenex.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.sellenex.view.LoadPicture;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
- * The app's own image loader: shows an image from a URL in a view.
+ * The app's own image loader: shows an image from a URL in a view, unless the view's tag has
+ * moved on to another URL by the time it arrives.
  */
 public class ImageLoader {
     private static ImageLoader imageLoader;
@@ -18,7 +22,14 @@ public class ImageLoader {
         return imageLoader;
     }
 
-    public void showImageView(ImageView imageView, String url, Context context) {
-        LoadPicture.GlideCache(context, url, imageView);
+    public void showImageView(final ImageView imageView, final String url, Context context) {
+        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageDrawable(resource);
+                }
+            }
+        });
     }
 }

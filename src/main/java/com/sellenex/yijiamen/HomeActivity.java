@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellenex.fragment.ServiceFragment;
 import com.sellenex.util.Socrol;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         instance = this;
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
+        addTab("物业", new ServiceFragment());
         homes();
     }
 
