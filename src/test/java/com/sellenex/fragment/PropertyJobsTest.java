@@ -57,6 +57,7 @@ import com.sellenex.zhineng.bean.YaoShi;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +74,12 @@ public class PropertyJobsTest extends AppTest {
 
     private Context app;
     private CommunitDao dao;
+    private final List<Store.Binding> bindings = new ArrayList<>();
+    private final List<String> defaults = new ArrayList<>();
+    private Store.Feedback feedback;
+    private Map<String, String> evaluation;
+    private String feedbackState;
+    private List<Map<String, String>> history;
 
     /** Member 1 signed in as the login leaves it: member_id/session_key stored, current community 101 on the server. */
     @Before
@@ -81,16 +88,29 @@ public class PropertyJobsTest extends AppTest {
         Store.Member m = server.store.member("13800000001");
         SharedPreUtils.putString("member_id", m.member_id, app);
         SharedPreUtils.putString("session_key", server.store.newSession(m), app);
-        server.store.makeDefault(binding("101"));
+        // the server's state is shared by every test class: what these tests change is put back afterwards
+        bindings.addAll(server.store.bindings);
+        for (Store.Binding b : bindings) defaults.add(b.is_default);
+        feedback = server.store.feedback("1001");
+        evaluation = feedback.evaluation;
+        feedbackState = feedback.state;
+        history = new ArrayList<>(feedback.feedback_history);
         ShareConfig.mCityid = "";
         dao = new CommunitDao(app);
         dao.clear();
     }
 
     @After
-    public void forgetFix() {
+    public void putBack() {
         System.clearProperty("yijiamen.lat");
         System.clearProperty("yijiamen.lng");
+        server.store.bindings.clear();
+        server.store.bindings.addAll(bindings);
+        for (int i = 0; i < bindings.size(); i++) bindings.get(i).is_default = defaults.get(i);
+        feedback.evaluation = evaluation;
+        feedback.state = feedbackState;
+        feedback.feedback_history.clear();
+        feedback.feedback_history.addAll(history);
     }
 
     private Store.Binding binding(String communityId) {
