@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellenex.fragment.Fragment2;
 import com.sellenex.fragment.ServiceFragment;
 import com.sellenex.util.Socrol;
 
@@ -35,14 +36,19 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         instance = this;
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
+        addTab("邻里", new Fragment2());
         addTab("物业", new ServiceFragment());
         homes();
     }
 
+    /**
+     * The transactions run once the activity is created, so a tab gets its view before it is hidden
+     * (Fragment2's onHiddenChanged needs its pages).
+     */
     private void addTab(String title, Fragment fragment) {
         final int index = tabs.size();
         tabs.add(fragment);
-        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().add(R.id.home_content, fragment).hide(fragment).commit();
         TextView tab = new TextView(this);
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
@@ -66,7 +72,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
             }
             ((TextView) tabBar.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.meilin : R.color.grey));
         }
-        transaction.commitNow();
+        transaction.commit();
     }
 
     /** Switches to the home tab. */
