@@ -47,15 +47,15 @@ public class LoginJobsTest extends AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
-    private RegistActivity1 login(String phone, String password) {
+    static RegistActivity1 login(String phone, String password) {
         RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
         type(activity, R.id.userId_EditText, phone);
         type(activity, R.id.password_EditText, password);
@@ -63,11 +63,12 @@ public class LoginJobsTest extends AppTest {
         return activity;
     }
 
-    private static Intent waitForStart(Activity activity, Class<?> target) {
+    static Intent waitForStart(Activity activity, Class<?> target) {
         final Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(target.getName())) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(target.getName())) {
                 started[0] = next;
             }
             return started[0] != null;

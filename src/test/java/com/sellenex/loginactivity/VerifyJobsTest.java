@@ -1,0 +1,172 @@
+package com.sellenex.loginactivity;
+
+import static com.sellenex.loginactivity.LoginJobsTest.click;
+import static com.sellenex.loginactivity.LoginJobsTest.login;
+import static com.sellenex.loginactivity.LoginJobsTest.type;
+import static com.sellenex.loginactivity.LoginJobsTest.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.HomeActivity;
+import com.sellenex.yijiamen.R;
+import java.io.FileOutputStream;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10 profile completion, J11/J12 identity choice, J13/J14 owner verification, J15 result page. */
+public class VerifyJobsTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void put(String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            SharedPreUtils.putString(pairs[i], pairs[i + 1], app);
+        }
+    }
+
+    private void logIn(String phone, String password) {
+        waitForStart(login(phone, password), HomeActivity.class);
+    }
+
+    @Test
+    public void loggedInMemberCompletesProfile() {
+        logIn("13800000002", "654321");
+        put("cityNmamw1", "深圳市", "city_id1", "440300", "Village_id1", "102", "VillageName1", "翠湖苑");
+        SettingLoginNewActivity activity = Robolectric.buildActivity(SettingLoginNewActivity.class,
+                new Intent().putExtra("flag", "1")).setup().get();
+        assertEquals("翠湖苑", ((TextView) activity.findViewById(R.id.SettingLogin_VillageNmae)).getText().toString());
+        type(activity, R.id.SettingLogin_nickName, "小李");
+        click(activity, R.id.tv_nv);
+        click(activity, R.id.data1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1990-05-20", ((TextView) activity.findViewById(R.id.date2)).getText().toString());
+        click(activity, R.id.next);
+        Intent home = waitForStart(activity, HomeActivity.class);
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("小李", server.store.memberById("2").nick_name);
+        assertEquals("1990-05-20", server.store.memberById("2").birthday);
+        assertTrue(server.store.bindings("2").stream().anyMatch(b -> b.community_id.equals("102")));
+    }
+
+    @Test
+    public void identityChoiceDuringSignUpOpensTheAuditWithTheForm() {
+        put("verify_type", "3");
+        IdChangeNewActivity activity = Robolectric.buildActivity(IdChangeNewActivity.class, new Intent()
+                .putExtra("User_Register", "user%5Bnick_name%5D=x").putExtra("city_name", "深圳市")
+                .putExtra("community_name", "翠湖苑")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        list.getAdapter().getView(1, null, list).performClick();
+        click(activity, R.id.next);
+        Intent audit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YezhuAuditActivity4.class.getName(), audit.getComponent().getClassName());
+        assertEquals("2", audit.getStringExtra("owner_type"));
+        assertEquals("业主家属", audit.getStringExtra("title"));
+        assertEquals("user%5Bnick_name%5D=x", audit.getStringExtra("User_Register"));
+    }
+
+    @Test
+    public void identityChoiceForACommunityOpensTheManualAudit() {
+        put("verify_type", "3");
+        IdChangeActivity activity = Robolectric.setupActivity(IdChangeActivity.class);
+        click(activity, R.id.next);
+        Intent audit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YezhuAuditActivity3.class.getName(), audit.getComponent().getClassName());
+        assertEquals("1", audit.getStringExtra("owner_type"));
+        assertEquals("-1", SharedPreUtils.getString("YezhuIdActivity", app));
+    }
+
+    @Test
+    public void ownerAuditWithThreePhotosIsSubmitted() throws Exception {
+        logIn("13800000001", "123456");
+        put("YezhuIdActivity", "1", "cityNmamw", "深圳市", "city_id", "440300", "VillageName", "阳光花园",
+                "Village_id", "101", "building_no", "2栋", "unit_number", "1", "room_number", "201",
+                "room_id", "10103", "mycommunity_ids", "501", "save_token", "used-token");
+        YezhuAuditActivity activity = Robolectric.buildActivity(YezhuAuditActivity.class,
+                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).setup().get();
+        assertEquals("2栋1201", ((TextView) activity.findViewById(R.id.artificial_room)).getText().toString());
+        for (int id : new int[] {R.id.artificial_positive, R.id.artificial_opposite, R.id.artificial_other}) {
+            click(activity, id);
+            ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Bitmap bitmap = photoBitmap();
+            try (FileOutputStream out = new FileOutputStream(
+                    ((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        }
+        int audits = server.store.audits.size();
+        click(activity, R.id.artificial_next);
+        Intent done = waitForStart(activity, AudioSuccessActivity.class);
+        assertEquals(3, done.getIntExtra("id", 0));
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        Map<String, String> audit = server.store.audits.get(audits);
+        assertEquals("101", audit.get("community_id"));
+        assertEquals(3, audit.get("images").split(",").length);
+        assertEquals("", SharedPreUtils.getString("Village_id", app));
+    }
+
+    @Test
+    public void auditOfACommunityNeedingNoPhotosIsSubmitted() {
+        logIn("13800000001", "123456");
+        put("YezhuIdActivity", "-1", "cityNmamw", "深圳市", "city_id", "440300", "VillageName", "翠湖苑",
+                "Village_id", "102", "certification_level", "3", "room_address", "A座1单元1001",
+                "building_id", "1021", "building_no", "A座", "unit_number", "1", "room_id", "10201",
+                "room_number", "1001", "family_role_id", "1", "mycommunity_ids", "502");
+        ActivityController<YezhuAuditActivity3> controller = Robolectric.buildActivity(YezhuAuditActivity3.class,
+                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).create();
+        // The family role screen's pick, stored after the audit screen was created.
+        put("family_role_one", "本人");
+        YezhuAuditActivity3 activity = controller.start().resume().visible().get();
+        assertEquals("A座1单元1001", ((TextView) activity.findViewById(R.id.xuanzefanghao)).getText().toString());
+        int audits = server.store.audits.size();
+        click(activity, R.id.artificial_next);
+        waitForStart(activity, AudioSuccessActivity.class);
+        Map<String, String> audit = server.store.audits.get(audits);
+        assertEquals("102", audit.get("community_id"));
+        assertEquals("1", audit.get("family_role"));
+        assertEquals("10201", server.store.bindings("1").stream()
+                .filter(b -> b.community_id.equals("102")).findFirst().get().room_id);
+    }
+
+    @Test
+    public void resultPageLeadsHome() {
+        AudioSuccessActivity activity = Robolectric.buildActivity(AudioSuccessActivity.class,
+                new Intent().putExtra("id", 2)).setup().get();
+        assertEquals("认证成功", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(app.getString(R.string.login_success3),
+                ((TextView) activity.findViewById(R.id.textView)).getText().toString());
+        click(activity, R.id.next);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    private static Bitmap photoBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF33AA66);
+        return bitmap;
+    }
+}
