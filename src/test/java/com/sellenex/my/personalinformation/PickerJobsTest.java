@@ -1,0 +1,92 @@
+package com.sellenex.my.personalinformation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.sellenex.bean.DBHelper;
+import com.sellenex.bean.HotCity_Dao;
+import com.sellenex.bean.OtherCity_Dao;
+import com.sellenex.receiver.MyMessageReceiver;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17 city picker with location, J18 community picker. */
+public class PickerJobsTest extends AppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void locationFixesReachTheScreens() {
+        Intent fix = new Intent("com.sellenex.location").setPackage(app.getPackageName());
+        if (app.getPackageManager().queryBroadcastReceivers(fix, 0).isEmpty()) {
+            app.registerReceiver(new MyMessageReceiver(), new IntentFilter("com.sellenex.location"));
+        }
+    }
+
+    private static void click(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title);
+            if (title.getText().toString().equals(text)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void cityPickerLocatesAndStoresThePickedCity() {
+        // The city tables as the app's config stores them.
+        new HotCity_Dao(app);
+        new OtherCity_Dao(app);
+        SQLiteDatabase db = DBHelper.getHelper(app).getWritableDatabase();
+        db.execSQL("DELETE FROM hot_city");
+        db.execSQL("DELETE FROM other_city");
+        db.execSQL("INSERT INTO hot_city (region_id, region_name) VALUES (?, ?)", new Object[] {"440300", "深圳市"});
+        db.execSQL("INSERT INTO other_city (region_id, region_name, letter) VALUES (?, ?, ?)",
+                new Object[] {"110100", "北京市", "B"});
+        db.execSQL("INSERT INTO other_city (region_id, region_name, letter) VALUES (?, ?, ?)",
+                new Object[] {"440100", "广州市", "G"});
+
+        City city = Robolectric.setupActivity(City.class);
+        TextView located = (TextView) city.findViewById(R.id.xianshidingwei);
+        waitFor(() -> located.getText().toString().equals("深圳市"));
+        ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
+        assertEquals(3, list.getAdapter().getCount());
+        click(list, "北京市");
+        assertEquals("北京市", SharedPreUtils.getString("cityNmamw1", app));
+        assertEquals("110100", SharedPreUtils.getString("city_id1", app));
+        Intent home = shadowOf(city).getNextStartedActivity();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        assertFalse(home.getBooleanExtra("zidongdingwei", true));
+        assertEquals("440300", home.getStringExtra("dingweichengshiID"));
+        assertTrue(city.isFinishing());
+    }
+
+    @Test
+    public void communityPickerListsTheCitysCommunitiesAndStoresThePick() {
+        SharedPreUtils.putString("city_id1", "440300", app);
+        Home home = Robolectric.setupActivity(Home.class);
+        ListView list = (ListView) home.findViewById(R.id.country_lvcountry);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        click(list, "翠湖苑");
+        assertEquals("102", SharedPreUtils.getString("Village_id1", app));
+        assertEquals("翠湖苑", SharedPreUtils.getString("VillageName1", app));
+        assertEquals("3", SharedPreUtils.getString("certification_level", app));
+        assertEquals("3", SharedPreUtils.getString("verify_type", app));
+        assertTrue(home.isFinishing());
+    }
+}
