@@ -105,6 +105,14 @@ abstract class Module {
         return all.subList(Math.min(start, all.size()), Math.min(start + n, all.size()));
     }
 
+    /** State 3 carrying the announced update (Store.upgrade), or null when there is none. */
+    JsonObject upgrade() {
+        if (store.upgrade == null) return null;
+        JsonObject o = reply("3", "请升级到新版本");
+        o.add("upgrade_info", tree(store.upgrade));
+        return o;
+    }
+
     // ---- session and save token ----
 
     /** The member of user_id whose current session_key was sent; otherwise the request ends (0 or 405). */

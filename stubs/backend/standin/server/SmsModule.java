@@ -11,6 +11,8 @@ final class SmsModule extends Module {
     @Override
     JsonObject handle(String a, Req r) {
         String phone = r.s("mobile_phone");
+        if ((a.equals("getreg_vercode") || a.equals("get_face_vercode") || a.equals("getpwd_sms")) && store.upgrade != null)
+            return upgrade();
         switch (a) {
             case "getreg_vercode":
                 if (store.member(phone) != null) return fail("该手机号已注册，请直接登录");

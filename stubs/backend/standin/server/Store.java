@@ -107,6 +107,8 @@ public final class Store {
     /** SMS codes by phone + "|" + purpose (reg, face, pwd, edit_phone). */
     public transient Map<String, String> smsCodes = new HashMap<>();
     public transient Map<String, String> lastSms = new HashMap<>();
+    /** An app update the server announces (update_content, is_force, info, url); null when there is none. */
+    public transient Map<String, String> upgrade;
     /** Phones whose registration code was checked (sms/getreg), awaiting register_user_info. */
     public transient Set<String> verifiedPhones = new HashSet<>();
     /** Unused save tokens and the member id (or "") each was issued for. */

@@ -45,6 +45,7 @@ final class UserModule extends Module {
     }
 
     private JsonObject getLogin(Req r) {
+        if (store.upgrade != null) return upgrade();
         Store.Member m = store.member(r.s("user[mobile_phone]"));
         if (m == null) return fail("该手机号未注册");
         if (!m.password.equals(r.s("user[user_password]"))) return fail("密码错误");
@@ -53,6 +54,7 @@ final class UserModule extends Module {
     }
 
     private JsonObject thirdLogin(Req r) {
+        if (store.upgrade != null) return upgrade();
         String mode = r.s("user[from_mode]"), id = r.s("user[onekeyid]");
         for (Store.Member m : store.members)
             if (!id.isEmpty() && m.onekeyid.equals(id) && m.from_mode.equals(mode)) {

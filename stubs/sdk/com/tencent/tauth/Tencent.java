@@ -1,4 +1,6 @@
-// Stand-in for QQ Connect (Tencent QQ sign-in SDK, needs the QQ app and Tencent's servers): keeps the session values; login reports an error on the main looper since no QQ sign-in service exists here.
+// Stand-in for QQ Connect (Tencent QQ sign-in SDK, needs the QQ app and Tencent's servers): keeps the session values;
+// login signs in the QQ account named by the system property yijiamen.qq.openid on the main looper, and reports an
+// error when none is named (no QQ sign-in service exists here).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,6 +11,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Tencent {
     private final QQToken token;
@@ -29,7 +34,17 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ sign-in is not available", null));
+                String openid = System.getProperty("yijiamen.qq.openid", "");
+                if (openid.isEmpty()) {
+                    listener.onError(new UiError(-1, "QQ sign-in is not available", null));
+                    return;
+                }
+                try {
+                    listener.onComplete(new JSONObject().put("ret", 0).put("openid", openid)
+                            .put("access_token", "qq" + openid).put("expires_in", "7776000"));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         });
         return 0;

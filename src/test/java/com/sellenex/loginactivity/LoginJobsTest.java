@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.facelogin.BandPhoneFaceActivity;
+import com.sellenex.service.DownAPKService;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 password login, J5 WeChat, J6/J7 face login binding, J8/J9 SMS sign-up, J16 forgotten password. */
+/** J3 password login, J4 QQ, J5 WeChat, J6/J7 face login binding, J8/J9 SMS sign-up, J16 forgotten password, J19 update. */
 public class LoginJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,6 +108,49 @@ public class LoginJobsTest extends AppTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void unboundQqAccountIsSentToBindAPhone() {
+        System.setProperty("yijiamen.qq.openid", "qq-openid-1");
+        System.setProperty("yijiamen.qq.nickname", "QQ好友");
+        try {
+            RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
+            click(activity, R.id.qq);
+            Intent bind = waitForStart(activity, BangPhoneActivity.class);
+            assertEquals("3", bind.getStringExtra("from_mode"));
+            assertEquals("qq-openid-1", bind.getStringExtra("openid"));
+            assertEquals("QQ好友", bind.getStringExtra("nick_name"));
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.clearProperty("yijiamen.qq.openid");
+            System.clearProperty("yijiamen.qq.nickname");
+        }
+    }
+
+    @Test
+    public void announcedUpdateIsOfferedAndDownloaded() {
+        server.store.upgrade = new HashMap<>();
+        server.store.upgrade.put("update_content", "修复问题\\n提升速度");
+        server.store.upgrade.put("is_force", "N");
+        server.store.upgrade.put("info", "发现新版本 3.3.0");
+        server.store.upgrade.put("url", server.url() + "files/yijiamen.apk");
+        try {
+            RegistActivity1 activity = login("13800000001", "123456");
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xinxi) != null);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本 3.3.0", ((TextView) update.findViewById(R.id.tv_villagename)).getText().toString());
+            assertEquals("修复问题\n提升速度", ((TextView) update.findViewById(R.id.tv_xinxi)).getText().toString());
+            TextView install = (TextView) update.findViewById(R.id.tv_njoinvillage);
+            install.performClick();
+            Intent download = shadowOf(activity).getNextStartedService();
+            assertEquals(DownAPKService.class.getName(), download.getComponent().getClassName());
+            assertEquals(server.url() + "files/yijiamen.apk", download.getStringExtra("apk_url"));
+            assertEquals("后台下载", install.getText().toString());
+            assertEquals("", SharedPreUtils.getString("member_id", app));
+        } finally {
+            server.store.upgrade = null;
+        }
     }
 
     @Test
