@@ -8,7 +8,8 @@ import android.icu.text.Transliterator;
  */
 public class CharacterParser {
 	private static CharacterParser instance;
-	private final Transliterator transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+	/** Built on first use: building the Han to Latin rules is slow. */
+	private Transliterator transliterator;
 
 	public static synchronized CharacterParser getInstance() {
 		if (instance == null) {
@@ -17,7 +18,10 @@ public class CharacterParser {
 		return instance;
 	}
 
-	public String getSelling(String chs) {
+	public synchronized String getSelling(String chs) {
+		if (transliterator == null) {
+			transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+		}
 		return transliterator.transliterate(chs).replace(" ", "");
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.sellenex.bean.DBHelper;
@@ -66,6 +67,9 @@ public class PickerJobsTest extends AppTest {
         waitFor(() -> located.getText().toString().equals("深圳市"));
         ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
         assertEquals(3, list.getAdapter().getCount());
+        ((EditText) city.findViewById(R.id.filter_edit)).setText("bei");
+        assertEquals(1, list.getAdapter().getCount());
+        ((EditText) city.findViewById(R.id.filter_edit)).setText("");
         click(list, "北京市");
         assertEquals("北京市", SharedPreUtils.getString("cityNmamw1", app));
         assertEquals("110100", SharedPreUtils.getString("city_id1", app));
