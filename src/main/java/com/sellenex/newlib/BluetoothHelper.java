@@ -72,6 +72,10 @@ public class BluetoothHelper {
         this.mOpenBluetoothCallBack = mOpenBluetoothCallBack;
     }
 
+    public String getSdkKey() {
+        return mSdkKey;
+    }
+
     public boolean checkBluetooth() {
         return mClient.isBluetoothOpened();
     }

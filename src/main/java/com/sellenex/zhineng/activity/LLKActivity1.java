@@ -415,7 +415,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 118:
                     mKeys.clear();
-                    String sdkKey = mBleOper.getSdkKey();
+                    String sdkKey = bluetoothHelper.getSdkKey();
                     YaoShi yaoShi = chaxunshebei(sdkKey);
                     if (yaoShi != null) {
                         String door_eq_name = yaoShi.getDoor_eq_name();
@@ -482,7 +482,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                     }
                     // arg1 carries the state code from onOpenState or openBluetoothCallBack.
                     int errocode = msg.arg1;
-                    String sdkKey1 = mBleOper.getSdkKey();
+                    String sdkKey1 = bluetoothHelper.getSdkKey();
                     // An empty key or the literal "未知设备" leaves nothing to look up, so no open log
                     // is submitted.
                     if (!TextUtils.isEmpty(sdkKey1) && !sdkKey1.equals("未知设备")) {

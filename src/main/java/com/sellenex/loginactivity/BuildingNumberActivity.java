@@ -1,0 +1,6 @@
+package com.sellenex.loginactivity;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class BuildingNumberActivity extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.sellenex.view.spinmenu;
+
+public interface OnMenuSelectedListener {
+    void onMenuSelected(SMItemLayout view, int position);
+}
