@@ -1,0 +1,316 @@
+package com.sellenex.zhineng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sellenex.bean.CommunitDao;
+import com.sellenex.bean.bean.Community;
+import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.OnStartActivity;
+import com.sellenex.yijiamen.R;
+import com.sellenex.zhineng.activity.LLKActivity1;
+import com.sellenex.zhineng.activity.ShenQingJiLuActivity;
+import com.sellenex.zhineng.activity.ShenQingYaoShiActivity;
+import com.sellenex.zhineng.activity.YaoShiLieBiaoActivity;
+import com.sellenex.zhineng.adapter.CamerasAdapter;
+import com.sellenex.zhineng.adapter.KaiMenJiLuRecyclerViewAdapter;
+import com.sellenex.zhineng.adapter.YaoShiJiLuRecyclerViewAdapter;
+import com.sellenex.zhineng.bean.CameraBean;
+import com.sellenex.zhineng.bean.KMJiLu;
+import com.sellenex.zhineng.bean.YaoShi;
+import com.sellenex.zhineng.bean.YaoshiJiLu;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** J45-J46 door opening, J48 key application, J49-J51 record rows, J86 the Bluetooth engine. */
+public class DoorJobsTest extends AppTest {
+
+    private Application app;
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server.store.memberById("1").session_key = "door-session";
+        SharedPreUtils.putString("member_id", "1", app);
+        SharedPreUtils.putString("session_key", "door-session", app);
+        SharedPreUtils.putString("mobile_phone", "13800000001", app);
+        SharedPreUtils.putString("true_name", "张三", app);
+        community("Y");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    private void community(String isReal) throws Exception {
+        CommunitDao dao = new CommunitDao(app);
+        dao.clear();
+        Community c = new Community();
+        c.setCommunity_id("101");
+        c.setCommunity_name("阳光花园");
+        c.setCity_id("1");
+        c.setRoom_id("10101");
+        c.setBuilding_id("1011");
+        c.setUnit_number("1");
+        c.setRoom_address("1栋1单元101");
+        c.setIs_real(isReal);
+        dao.add(c);
+    }
+
+    private LLKActivity1 openDoorScreen() {
+        LLKActivity1 activity = Robolectric.buildActivity(LLKActivity1.class).setup().get();
+        waitFor(() -> !SharedPreUtils.getString("101", app).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("自动开门已开启,可自动识别开门", title(activity));
+        return activity;
+    }
+
+    private void shake() {
+        ShadowSensorManager sensors = shadowOf((android.hardware.SensorManager) app.getSystemService(app.SENSOR_SERVICE));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{12f, 0f, 9.8f}).build());
+    }
+
+    /** Every title the screen shows from now on. */
+    private List<String> titles(Activity activity) {
+        List<String> seen = new ArrayList<>();
+        ((TextView) activity.findViewById(R.id.tv_dangqianshebei)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                seen.add(s.toString());
+            }
+        });
+        return seen;
+    }
+
+    private String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_dangqianshebei)).getText().toString();
+    }
+
+    @Test
+    public void shakeOpensTheDoorAndLogsIt() {
+        server.store.community("101").lottery = "N";
+        DoorController door = DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C1D4E5F60718");
+        LLKActivity1 activity = openDoorScreen();
+        List<String> titles = titles(activity);
+        int logs = server.store.openLogs.size();
+        shake();
+        waitFor(() -> server.store.openLogs.size() > logs);
+        server.store.community("101").lottery = "Y";
+        assertTrue(door.written.get(0).startsWith("A1B2C1D4E5F6"));
+        assertTrue(titles.contains("已成功开启:阳光花园东门(D0001)"));
+        assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> log = server.store.openLogs.get(logs);
+        assertEquals("601", log.get("key_id"));
+        assertEquals("301", log.get("door_eq_id"));
+        assertEquals("Y", log.get("is_success"));
+        assertEquals("SHAKE", log.get("open_type"));
+        assertEquals("BlUETOOTH", log.get("link_type"));
+    }
+
+    @Test
+    public void aKeyTheDoorDoesNotHoldIsRefusedAndLogged() {
+        DoorController door = DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C9D9E9F90000");
+        LLKActivity1 activity = openDoorScreen();
+        List<String> titles = titles(activity);
+        int logs = server.store.openLogs.size();
+        shake();
+        waitFor(() -> server.store.openLogs.size() > logs);
+        assertEquals(1, door.written.size());
+        assertTrue(titles.contains("开启失败:阳光花园东门(D0001)"));
+        assertEquals("N", server.store.openLogs.get(logs).get("is_success"));
+    }
+
+    @Test
+    public void anOpeningInALotteryCommunityDrawsAPrizeToClaim() {
+        server.store.draws.clear();
+        DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C1D4E5F60718");
+        LLKActivity1 activity = openDoorScreen();
+        int coupons = server.store.coupons.size();
+        shake();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View packet = shadowOf(app).getLatestPopupWindow().getContentView();
+        String amount = server.store.pendingPrizes.get("1").get("coupon_amount");
+        assertEquals(amount, ((TextView) packet.findViewById(R.id.jine)).getText().toString());
+        packet.findViewById(R.id.share).performClick();
+        waitFor(() -> server.store.coupons.size() > coupons);
+        waitFor(() -> "领取成功，已放入您的账户".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void noDoorInRangeIsReportedAndNothingLogged() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        LLKActivity1 activity = openDoorScreen();
+        int logs = server.store.openLogs.size();
+        shake();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitFor(() -> title(activity).equals("未找到设备,点击重新选择钥匙"));
+        assertEquals(logs, server.store.openLogs.size());
+    }
+
+    @Test
+    public void unverifiedCommunityIsSentBackToStart() throws Exception {
+        community("N");
+        LLKActivity1 activity = Robolectric.buildActivity(LLKActivity1.class).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(OnStartActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void spinMenuShowsQrCodePasswordAndOpensRemotely() {
+        LLKActivity1 activity = openDoorScreen();
+        activity.findViewById(R.id.saoyisao).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View qr = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(((ImageView) qr.findViewById(R.id.img_erweima)).getDrawable() instanceof BitmapDrawable);
+        shadowOf(app).getLatestPopupWindow().dismiss();
+
+        activity.findViewById(R.id.ll_mima).performClick();
+        Intent toList = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(YaoShiLieBiaoActivity.class.getName(), toList.getComponent().getClassName());
+        YaoShi key = new YaoShi();
+        key.setDevice_sncode("SN0001");
+        key.setSmd_opwd("8801");
+        key.setDoor_eq_name("阳光花园东门");
+        key.setDeviceId("D0001");
+        key.setSdkKey("A1B2C1D4E5F60718");
+        shadowOf(activity).receiveResult(toList, 100, new Intent().putExtra("data", key));
+
+        activity.findViewById(R.id.ll_mima).performClick();
+        waitFor(() -> !server.store.doorPasswords.isEmpty());
+        waitFor(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.mima) != null);
+        PopupWindow pwd = shadowOf(app).getLatestPopupWindow();
+        String expected = server.store.doorPasswords.get(server.store.doorPasswords.size() - 1).get("pwd_word");
+        assertEquals(expected, ((TextView) pwd.getContentView().findViewById(R.id.mima)).getText().toString());
+        pwd.dismiss();
+
+        int logs = server.store.openLogs.size();
+        activity.findViewById(R.id.ll_yuancheng).performClick();
+        waitFor(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("NET", server.store.openLogs.get(logs).get("open_type"));
+    }
+
+    @Test
+    public void keyApplicationIsSubmittedAndPending() {
+        server.store.keys.removeIf(k -> k.key_id.equals("602"));
+        int applications = server.store.keyApplications.size();
+        ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        activity.findViewById(R.id.tv_gonggongmen).performClick();
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.et_name)).getText().toString());
+        activity.findViewById(R.id.shenqingtixian).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(ShenQingJiLuActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Map<String, String> row = server.store.keyApplications.get(applications);
+        assertEquals("单元门", row.get("door_type"));
+        assertEquals("APP", row.get("key_type"));
+        assertEquals("1011", row.get("building_id"));
+        assertTrue(server.store.keys("1").stream().anyMatch(k -> k.door_eq_id.equals("302") && k.is_used.equals("N")));
+    }
+
+    @Test
+    public void faceKeyNeedsAPhotoBeforeAnythingIsSent() {
+        int applications = server.store.keyApplications.size();
+        ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        activity.findViewById(R.id.tv_sd_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.chage_img).getVisibility());
+        activity.findViewById(R.id.shenqingtixian).performClick();
+        assertEquals("请添加人脸照片", ShadowToast.getTextOfLatestToast());
+        assertEquals(applications, server.store.keyApplications.size());
+    }
+
+    private static <T> List<T> rows(Class<T> type, String... json) {
+        List<T> list = new ArrayList<>();
+        for (String one : json) {
+            list.add(new Gson().fromJson(one, type));
+        }
+        return list;
+    }
+
+    private View bind(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void applicationRecordRowsShowPendingBadge() {
+        YaoShiJiLuRecyclerViewAdapter adapter = new YaoShiJiLuRecyclerViewAdapter(app, rows(YaoshiJiLu.class,
+                "{room_add:'1栋1单元101',time:'2026-12-17 08:00',zhuangtai:'N'}", "{room_add:'1栋1单元102',zhuangtai:'Y'}"));
+        View pending = bind(adapter, 0);
+        assertEquals("1栋1单元101", ((TextView) pending.findViewById(R.id.tv_xiaqu)).getText().toString());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.Shenhezhhuangtai).getVisibility());
+        assertEquals(View.GONE, bind(adapter, 1).findViewById(R.id.Shenhezhhuangtai).getVisibility());
+    }
+
+    @Test
+    public void openRecordRowsNameTheWayAndResult() {
+        KaiMenJiLuRecyclerViewAdapter adapter = new KaiMenJiLuRecyclerViewAdapter(app, rows(KMJiLu.class,
+                "{door_eq_name:'阳光花园东门',is_success:'Y',link_type:'BlUETOOTH',open_type:'SHAKE',post_time:'08:00'}",
+                "{door_eq_name:'1栋1单元门',is_success:'N',link_type:'4G',open_type:'QR'}"));
+        View first = bind(adapter, 0);
+        assertEquals("成功", ((TextView) first.findViewById(R.id.tv_zhuangtai)).getText().toString());
+        assertEquals("蓝牙/摇一摇", ((TextView) first.findViewById(R.id.tv_fangshi)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.zhanshi1).getVisibility());
+        View second = bind(adapter, 1);
+        assertEquals("未成功", ((TextView) second.findViewById(R.id.tv_zhuangtai)).getText().toString());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.zhanshi2).getVisibility());
+    }
+
+    @Test
+    public void cameraRowsShowStateAndReportTaps() {
+        CamerasAdapter adapter = new CamerasAdapter(app, rows(CameraBean.class,
+                "{channelName:'东门',status:1}", "{channelName:'车库',status:0}"));
+        List<Integer> taps = new ArrayList<>();
+        adapter.setClick(taps::add);
+        View online = bind(adapter, 0);
+        assertEquals("在线", ((TextView) online.findViewById(R.id.state)).getText().toString());
+        assertEquals("离线", ((TextView) bind(adapter, 1).findViewById(R.id.state)).getText().toString());
+        online.findViewById(R.id.root).performClick();
+        assertEquals(Arrays.asList(0), taps);
+    }
+}
