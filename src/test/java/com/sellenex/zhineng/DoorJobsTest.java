@@ -1,8 +1,6 @@
 package com.sellenex.zhineng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,17 +40,22 @@ import com.sellenex.zhineng.bean.KMJiLu;
 import com.sellenex.zhineng.bean.YaoShi;
 import com.sellenex.zhineng.bean.YaoshiJiLu;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -252,15 +255,29 @@ public class DoorJobsTest extends AppTest {
     }
 
     @Test
-    public void faceKeyNeedsAPhotoBeforeAnythingIsSent() {
+    public void faceKeyNeedsAPhotoThatPassesTheFaceCheck() throws Exception {
         int applications = server.store.keyApplications.size();
         ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
         activity.findViewById(R.id.tv_sd_key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.chage_img).getVisibility());
         activity.findViewById(R.id.shenqingtixian).performClick();
         assertEquals("请添加人脸照片", ShadowToast.getTextOfLatestToast());
-        assertEquals(applications, server.store.keyApplications.size());
+
+        activity.findViewById(R.id.chage_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ShadowDialog.getLatestDialog().findViewById(R.id.get_from_picture).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("face", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo.getPath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.findViewById(R.id.shenqingtixian).performClick();
+        waitFor(() -> server.store.keyApplications.size() > applications);
+        Map<String, String> row = server.store.keyApplications.get(applications);
+        assertEquals("SD", row.get("key_type"));
+        assertTrue(row.get("face_img").startsWith(server.url() + "files/"));
     }
 
     private static <T> List<T> rows(Class<T> type, String... json) {
