@@ -36,8 +36,8 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         instance = this;
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
-        addTab("物业", new ServiceFragment());
         addTab("邻里", new Fragment2());
+        addTab("物业", new ServiceFragment());
         homes();
     }
 
