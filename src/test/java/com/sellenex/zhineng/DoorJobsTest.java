@@ -59,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
+import standin.server.Store;
 
 /** J45-J46 door opening, J48 key application, J49-J51 record rows, J86 the Bluetooth engine. */
 public class DoorJobsTest extends AppTest {
@@ -140,8 +141,11 @@ public class DoorJobsTest extends AppTest {
         List<String> titles = titles(activity);
         int logs = server.store.openLogs.size();
         shake();
-        waitFor(() -> server.store.openLogs.size() > logs);
-        server.store.community("101").lottery = "Y";
+        try {
+            waitFor(() -> server.store.openLogs.size() > logs);
+        } finally {
+            server.store.community("101").lottery = "Y";
+        }
         assertTrue(door.written.get(0).startsWith("A1B2C1D4E5F6"));
         assertTrue(titles.contains("已成功开启:阳光花园东门(D0001)"));
         assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
@@ -238,20 +242,26 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void keyApplicationIsSubmittedAndPending() {
+        List<Store.Key> keys = new ArrayList<>(server.store.keys);
         server.store.keys.removeIf(k -> k.key_id.equals("602"));
-        int applications = server.store.keyApplications.size();
-        ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
-        activity.findViewById(R.id.tv_gonggongmen).performClick();
-        assertEquals("张三", ((TextView) activity.findViewById(R.id.et_name)).getText().toString());
-        activity.findViewById(R.id.shenqingtixian).performClick();
-        waitFor(() -> activity.isFinishing());
-        assertEquals(ShenQingJiLuActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Map<String, String> row = server.store.keyApplications.get(applications);
-        assertEquals("单元门", row.get("door_type"));
-        assertEquals("APP", row.get("key_type"));
-        assertEquals("1011", row.get("building_id"));
-        assertTrue(server.store.keys("1").stream().anyMatch(k -> k.door_eq_id.equals("302") && k.is_used.equals("N")));
+        try {
+            int applications = server.store.keyApplications.size();
+            ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+            activity.findViewById(R.id.tv_gonggongmen).performClick();
+            assertEquals("张三", ((TextView) activity.findViewById(R.id.et_name)).getText().toString());
+            activity.findViewById(R.id.shenqingtixian).performClick();
+            waitFor(() -> activity.isFinishing());
+            assertEquals(ShenQingJiLuActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Map<String, String> row = server.store.keyApplications.get(applications);
+            assertEquals("单元门", row.get("door_type"));
+            assertEquals("APP", row.get("key_type"));
+            assertEquals("1011", row.get("building_id"));
+            assertTrue(server.store.keys("1").stream().anyMatch(k -> k.door_eq_id.equals("302") && k.is_used.equals("N")));
+        } finally {
+            server.store.keys.clear();
+            server.store.keys.addAll(keys);
+        }
     }
 
     @Test
