@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sellenex.fragment.Fragment2;
+import com.sellenex.fragment.ServiceFragment;
 import com.sellenex.util.Socrol;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
         addTab("邻里", new Fragment2());
+        addTab("物业", new ServiceFragment());
         homes();
     }
 

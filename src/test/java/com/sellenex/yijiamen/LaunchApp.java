@@ -84,7 +84,7 @@ public class LaunchApp {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             show(activity, activity.getClass().getSimpleName());
             if (activity instanceof WelcomeActivity) {
-                ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+                ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2, false);
                 show(activity, "WelcomeActivity-last");
                 activity.findViewById(R.id.start_use).performClick();
             }

@@ -3,6 +3,9 @@ package com.sellenex.yunchart.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.sellenex.yunchart.message.CallDoorReceiveMessageListener;
+
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -17,6 +20,8 @@ public class SealAppContext {
     public static void init(Context context) {
         if (instance == null) {
             instance = new SealAppContext();
+            // A door station's call arrives as a message and opens the call screen.
+            RongIM.setOnReceiveMessageListener(new CallDoorReceiveMessageListener());
         }
     }
 
