@@ -1,0 +1,7 @@
+package com.sellenex.banner;
+
+/** One page of the home banner. */
+public class BannerItem {
+    public String imgUrl;
+    public String title;
+}

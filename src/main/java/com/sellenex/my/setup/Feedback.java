@@ -1,0 +1,6 @@
+package com.sellenex.my.setup;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class Feedback extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.sellenex.my.zhengwu;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class ZhiHuiZhengWuActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.sellenex.wuye;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class WeixiufuwuActivity extends BaseActivity {
+}
