@@ -1,0 +1,6 @@
+package com.sellenex.qr_codescan;
+
+import com.sellenex.yijiamen.BaseActivity;
+
+public class MipcaActivityCapture extends BaseActivity {
+}
