@@ -6,11 +6,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Countdown text of the red-packet lottery: shows hh:mm:ss left of the time set, or the text
- * given to stop while no countdown runs.
+ * Countdown text of the red-packet lottery: shows hh:mm:ss left of the time set, unless a text
+ * given to stop is kept on show until that countdown ends.
  */
 public class TimeView extends TextView {
     private long time;
+    private String stopText;
     private CountDownTimer timer;
 
     public TimeView(Context context) {
@@ -25,25 +26,25 @@ public class TimeView extends TextView {
         this.time = time;
     }
 
-    /** Stops the countdown and shows text. */
+    /** Ends the countdown and shows text. */
     public void stop(String text) {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+        stopText = text;
         setText(text);
     }
 
-    /** Counts down again from the time set; while the text is a final one it stays shown. */
+    /** Counts down from the time set. */
     public void reStart() {
         if (timer != null) {
             timer.cancel();
         }
-        final CharSequence fixed = timer == null ? getText() : "";
         timer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long left) {
-                if (fixed.length() == 0) {
+                if (stopText == null) {
                     long s = left / 1000;
                     setText(String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
                 }
@@ -52,6 +53,7 @@ public class TimeView extends TextView {
             @Override
             public void onFinish() {
                 timer = null;
+                stopText = null;
             }
         };
         timer.start();
