@@ -75,8 +75,8 @@ import com.sellenex.discovery.activity.SideDiscountActivity;
 import com.sellenex.discovery.shopping.ShopActivity;
 import com.sellenex.discovery.shopping.shangchengxiangqing.HotMoreFood;
 import com.sellenex.loginactivity.IdChangeActivity;
-import com.sellenex.loginactivity.RegistActivity;
-import com.sellenex.loginactivity.SettingLoginActivity;
+import com.sellenex.loginactivity.RegistActivity1;
+import com.sellenex.loginactivity.SettingLoginNewActivity;
 import com.sellenex.my.choujiang.ui.ChouActivity;
 import com.sellenex.my.choujiang.view.TimeView;
 import com.sellenex.my.collection.CollectionMain;
@@ -1642,14 +1642,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         // getJSONArray throws instead of returning null, so a missing array ends
                         // in the catch below. Only an empty array reaches the redirect.
                         if (return_data == null) {
-                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
+                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
                             HomeActivity.instance.finish();
                             return;
                         }
                         // No bound community: opens the community setup screen in a new task and
                         // finishes the host activity.
                         if (return_data.length() == 0) {
-                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
+                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
                             HomeActivity.instance.finish();
                             return;
                         }
@@ -1668,12 +1668,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     } else if (state.equals("3")) {
                         JSONArray return_data = jsonObject.getJSONArray("return_data");
                         if (return_data == null) {
-                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
+                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
                             HomeActivity.instance.finish();
                             return;
                         }
                         if (return_data.length() == 0) {
-                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
+                            context.startActivity(new Intent(AppcationHome.getContext(), SettingLoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
                             HomeActivity.instance.finish();
                             return;
                         }
@@ -1702,7 +1702,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                AppcationHome.getContext().startActivity(new Intent(AppcationHome.getContext(), RegistActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                AppcationHome.getContext().startActivity(new Intent(AppcationHome.getContext(), RegistActivity1.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         }, 3000);
 
@@ -1717,7 +1717,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent = new Intent(getContext(), RegistActivity.class);
+                                    Intent intent = new Intent(getContext(), RegistActivity1.class);
                                     startActivity(intent);
                                     getActivity().finish();
                                 }
@@ -1909,12 +1909,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
         }
         if (fitsizeFlag) {
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.CENTER, 0, 0);
         } else {
             Rect frame = new Rect();
             getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             Log.d("TAG", "statusBarHeight==" + frame.top);
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -2851,7 +2851,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             });
         } else {
             // 没小区 跳转
-            startActivity(new Intent(AppcationHome.getContext(), SettingLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
+            startActivity(new Intent(AppcationHome.getContext(), SettingLoginNewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("flag", "1"));
 
         }
     }

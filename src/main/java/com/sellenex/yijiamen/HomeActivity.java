@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sellenex.fragment.Fragment1;
 import com.sellenex.fragment.Fragment2;
 import com.sellenex.fragment.ServiceFragment;
 import com.sellenex.util.Socrol;
@@ -36,6 +37,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         instance = this;
         tabBar = (LinearLayout) findViewById(R.id.home_tabs);
         // The tabs in order, home first: each tab fragment's line goes here.
+        addTab("首页", new Fragment1());
         addTab("邻里", new Fragment2());
         addTab("物业", new ServiceFragment());
         homes();

@@ -5,7 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,11 +42,21 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
 import com.sellenex.wuye.RunErrandsServiceFragment;
+import com.sellenex.loginactivity.RegistActivity1;
+import com.sellenex.my.integral.IntegralActivity1;
+import com.sellenex.qr_codescan.MipcaActivityCapture;
+import com.sellenex.wuye.IdentityAuthenticationActivity;
+import com.sellenex.wuye.RepairInfoActivity;
+import com.sellenex.wuye.RunXiaDanServiceActivity;
+import com.sellenex.wuye.WuyefuwuActivity;
+import com.sellenex.wuye.real.RepairBill;
 import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.NoticeActivity;
 import com.sellenex.yijiamen.R;
 import com.sellenex.yijiamen.ScrollNoticeActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +65,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
@@ -87,6 +110,169 @@ public class HomeJobsTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return (T) list.getChildAt(position).findViewById(id);
+    }
+
+    private HomeActivity home;
+
+    /** Starts the home screen and waits until the member's community list and home data are shown. */
+    private View openHome(String title) {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
+        View root = tab.getView();
+        TextView titleView = root.findViewById(R.id.fragment1_title_textView);
+        waitFor(() -> title.equals(titleView.getText().toString())
+                && !SharedPreUtils.getString("appzhu56", app).isEmpty());
+        return root;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent next() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsCommunityMenuNoticesAndBanner() throws Exception {
+        loggedIn();
+        View root = openHome("阳光花园");
+        assertEquals("101", SharedPreUtils.getString("community_id", app));
+        assertEquals("Y", SharedPreUtils.getString("is_real", app));
+        assertEquals(2, CommunitDao.getInstance(app).getCalls().size());
+        assertTrue(Fragment1.Cstate);
+        ViewPager menu = root.findViewById(R.id.fragment_viewPager2);
+        assertEquals(1, menu.getAdapter().getCount());
+        GridView grid = menu.getChildAt(0).findViewById(R.id.gv_home);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("一键开门", ((com.sellenex.bean.CommunityHome) grid.getAdapter().getItem(0)).getApp_home_menu());
+        TextView notice = (TextView) ((android.widget.TextSwitcher) root.findViewById(R.id.tv_notice_content)).getCurrentView();
+        assertEquals("本周六上午9点至12点停水检修", notice.getText().toString());
+        ViewPager banner = (ViewPager) ((android.view.ViewGroup) root.findViewById(R.id.sib_the_most_comlex_usage)).getChildAt(0);
+        assertEquals(1, banner.getAdapter().getCount());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.choujiang).getVisibility());
+
+        grid.performItemClick(grid, 2, 2);
+        Intent menuEntry = next();
+        assertEquals(WuyefuwuActivity.class.getName(), menuEntry.getComponent().getClassName());
+        assertEquals("报事报修", menuEntry.getStringExtra("title"));
+        root.findViewById(R.id.property_notice).performClick();
+        assertEquals(NoticeActivity.class.getName(), next().getComponent().getClassName());
+        root.findViewById(R.id.tv_notice_content).performClick();
+        assertEquals(ScrollNoticeActivity.class.getName(), next().getComponent().getClassName());
+        root.findViewById(R.id.woyaoxiadan).performClick();
+        assertEquals(RunErrandsServiceActivity.class.getName(), next().getComponent().getClassName());
+        root.findViewById(R.id.wuyeguanjia).performClick();
+        Intent wuye = next();
+        assertEquals("深圳阳光物业管理有限公司", wuye.getStringExtra("property_full_name"));
+        assertEquals("0755-26880001", wuye.getStringExtra("property_telephone"));
+    }
+
+    @Test
+    public void switchingCommunityInTheTitleDropDownReloadsTheHome() throws Exception {
+        Store.Member m = loggedIn();
+        View root = openHome("阳光花园");
+        root.findViewById(R.id.fragment1_title_textView).performClick();
+        idle();
+        PopupWindow dropDown = shadowOf(app).getLatestPopupWindow();
+        assertTrue(dropDown.isShowing());
+        ListView rows = dropDown.getContentView().findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(rows, 1, 1);
+        Dialog unverified = ShadowDialog.getLatestDialog();
+        unverified.findViewById(R.id.tv_switch).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("切换小区会清空购物车确定切换吗?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TextView title = root.findViewById(R.id.fragment1_title_textView);
+        waitFor(() -> "翠湖苑".equals(title.getText().toString()));
+        assertEquals("102", store.defaultBinding(m.member_id).community_id);
+        assertEquals("102", SharedPreUtils.getString("community_id", app));
+        assertFalse(Fragment1.Cstate);
+        assertFalse(dropDown.isShowing());
+    }
+
+    @Test
+    public void unbindingRemovesACommunityButNeverTheLast() throws Exception {
+        Store.Member m = loggedIn();
+        View root = openHome("阳光花园");
+        root.findViewById(R.id.fragment1_title_textView).performClick();
+        idle();
+        ListView rows = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        assertEquals("认证小区不能解绑", ShadowToast.getTextOfLatestToast());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> store.bindings(m.member_id).size() == 1 && rows.getAdapter().getCount() == 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        assertEquals("不能解绑全部小区", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, store.bindings(m.member_id).size());
+    }
+
+    @Test
+    public void signInGivesPointsOnceADay() throws Exception {
+        Store.Member m = loggedIn();
+        View root = openHome("阳光花园");
+        root.findViewById(R.id.qiandao_img).performClick();
+        waitFor(() -> m.integral > 0 && ShadowToast.getTextOfLatestToast() != null);
+        int points = m.integral;
+        assertEquals("签到成功，积分+" + points, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(IntegralActivity1.class.getName(), next().getComponent().getClassName());
+
+        root.findViewById(R.id.qiandao_img).performClick();
+        waitFor(() -> "您今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(points, m.integral);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(IntegralActivity1.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedRepairCodeOpensTheRepairAndAPassShowsItsVisitor() throws Exception {
+        loggedIn();
+        View root = openHome("阳光花园");
+        root.findViewById(R.id.fragment1_add_imageView).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.saoyisao).performClick();
+        Intent scan = next();
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("key", "R").putExtra("pwd", "R20240001"));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent repair = next();
+        assertEquals(RepairInfoActivity.class.getName(), repair.getComponent().getClassName());
+        assertEquals("4", repair.getStringExtra("state"));
+        assertTrue(repair.getSerializableExtra("data") instanceof RepairBill);
+        assertEquals("10101", repair.getStringExtra("room_id"));
+
+        root.findViewById(R.id.fragment1_add_imageView).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.saoyisao).performClick();
+        shadowOf(home).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("key", "V").putExtra("pwd", "V20240001"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("王五"));
+    }
+
+    @Test
+    public void errandEntryFollowsTheCourierAudit() throws Exception {
+        Store.Member m = loggedIn();
+        View root = openHome("阳光花园");
+        root.findViewById(R.id.fragment1_shuiguo).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(IdentityAuthenticationActivity.class.getName(), next().getComponent().getClassName());
+        m.courier = "Y";
+        root.findViewById(R.id.fragment1_shuiguo).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(RunXiaDanServiceActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionUsedElsewhereLogsOutToTheLogin() throws Exception {
+        loggedIn();
+        SharedPreUtils.putString("session_key", "stale", app);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> SharedPreUtils.getString("member_id", app).isEmpty());
+        assertEquals("您的账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(RegistActivity1.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
