@@ -43,6 +43,7 @@ import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
 import com.sellenex.wuye.RunErrandsServiceFragment;
 import com.sellenex.loginactivity.RegistActivity1;
+import com.sellenex.loginactivity.SettingLoginNewActivity;
 import com.sellenex.my.integral.IntegralActivity1;
 import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.wuye.IdentityAuthenticationActivity;
@@ -262,6 +263,17 @@ public class HomeJobsTest extends AppTest {
         root.findViewById(R.id.fragment1_shuiguo).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(RunXiaDanServiceActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void memberWithoutCommunityIsSentToChooseOne() throws Exception {
+        Store.Member m = loggedIn();
+        store.bindings.removeIf(b -> b.member_id.equals(m.member_id));
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.isFinishing());
+        Intent choose = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingLoginNewActivity.class.getName(), choose.getComponent().getClassName());
+        assertEquals("1", choose.getStringExtra("flag"));
     }
 
     @Test
