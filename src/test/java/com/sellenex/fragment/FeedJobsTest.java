@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
@@ -54,6 +55,9 @@ public class FeedJobsTest extends AppTest {
     @After
     public void closeHome() {
         if (controller != null) controller.pause().stop().destroy();
+        synchronized (server.store) {
+            server.store.makeDefault(server.store.bindings("1").stream().filter(b -> b.community_id.equals("101")).findFirst().get());
+        }
     }
 
     /** Member 1 logged in with community 102 current, and that community's feed made of n posts (newest first). */
@@ -66,6 +70,8 @@ public class FeedJobsTest extends AppTest {
             m = store.memberById("1");
             store.newSession(m);
             c = store.community(COMMUNITY);
+            // the home tab reloads the member's communities from the server, so 102 is current there too
+            store.makeDefault(store.bindings("1").stream().filter(b -> b.community_id.equals(COMMUNITY)).findFirst().get());
             store.posts.removeIf(p -> p.community_id.equals(COMMUNITY));
             for (int i = 0; i < n; i++) {
                 Store.Post p = new Store.Post();
@@ -95,6 +101,9 @@ public class FeedJobsTest extends AppTest {
     private RecyclerView startFeed(int rows) {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
+        // the neighbours tab comes after the home tab
+        ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.listview1);
         waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         return list;

@@ -126,6 +126,8 @@ public class PropertyJobsTest extends AppTest {
             String[] p = s.split(":");
             Store.Community c = server.store.community(p[0]);
             Store.Binding b = binding(p[0]);
+            // the home tab reloads the list from the server, so the server's current community is the first one too
+            if (s == idAndReal[0]) server.store.makeDefault(b);
             Community row = new Community();
             row.setCity_id(c.city_id);
             row.setCity_name(server.store.regionName(c.city_id));
