@@ -1,5 +1,6 @@
 package com.sellenex.zhineng;
 
+import standin.door.DoorController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,7 @@
 // write/notify characteristic 0000ffe1, and answers each key code written to it by notify: "Y" when the
 // code's first 12 characters are a key it holds, "N" when they are not, "E" when the code is malformed
 // (not 20 characters, a wrong check digit, or a time more than 2 minutes off).
-package com.sellenex.zhineng;
+package standin.door;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +26,12 @@ import java.util.UUID;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-final class DoorController {
+public final class DoorController {
     private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final UUID CHARACTERISTIC = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
 
     /** Every code written to the controller, in order. */
-    final List<String> written = new ArrayList<>();
+    public final List<String> written = new ArrayList<>();
     private final List<String> keys;
 
     private DoorController(String... keys) {
@@ -39,7 +39,7 @@ final class DoorController {
     }
 
     /** Switches Bluetooth on and puts a controller holding the given keys (their first 12 characters) in range. */
-    static DoorController install(String name, String mac, String... keys) {
+    public static DoorController install(String name, String mac, String... keys) {
         DoorController door = new DoorController(keys);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
