@@ -43,9 +43,12 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I "$FRAMEWORK_RES" --extra-packages "$extra" \
   -J "$GEN" -F "$T/resources.ap_"
+# the app keeps its own Manifest.java (its permission names) in src/main/java
+app=$(manifest_package src/main/AndroidManifest.xml)
+rm -f "$GEN/${app//.//}/Manifest.java"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
-android_custom_package=$(manifest_package src/main/AndroidManifest.xml)
+android_custom_package=$app
 EOF

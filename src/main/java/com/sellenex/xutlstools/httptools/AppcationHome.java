@@ -12,6 +12,7 @@ import com.jalrito.net.download.DownFileDao;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sellenex.newlib.NewApplication;
+import com.sellenex.yunchart.utils.SealAppContext;
 import com.sellenex.util.SharedPreUtils;
 
 import org.xutils.x;
@@ -63,5 +64,7 @@ public class AppcationHome extends Application {
         option.setIsNeedAddress(true);
         client = new LocationClient(this, option);
         client.registerLocationListener(myLocationListener);
+        // A door station's call reaches the call screen on every launch, not only the first.
+        SealAppContext.init(this);
     }
 }
