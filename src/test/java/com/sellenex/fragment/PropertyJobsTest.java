@@ -177,7 +177,9 @@ public class PropertyJobsTest extends AppTest {
         assertEquals("深圳阳光物业管理有限公司", name.getText().toString());
         assertEquals("电话:0755-26880001", ((TextView) home.findViewById(R.id.tv_Business_Hours)).getText().toString());
         assertEquals("物业管家:李经理", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
-        AutoVerticalScrollTextView notice = home.findViewById(R.id.tv_notice_content);
+        // the home tab has a notice line of this id too
+        View tab = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ServiceFragment).findFirst().get().getView();
+        AutoVerticalScrollTextView notice = tab.findViewById(R.id.tv_notice_content);
         assertTrue(shown(notice).contains("本周六上午9点至12点停水检修"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shown(notice).contains("电梯年检通知"));
