@@ -10,16 +10,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.GridView;
-import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -29,6 +29,9 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.google.gson.Gson;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
+import com.sellenex.loginactivity.RegistActivity1;
+import com.sellenex.loginactivity.SettingLoginNewActivity;
+import com.sellenex.my.integral.IntegralActivity1;
 import com.sellenex.paotui.activity.JiJiaActivity;
 import com.sellenex.paotui.activity.OnlinePaymentRun;
 import com.sellenex.paotui.activity.PaoTuiOrder;
@@ -38,16 +41,13 @@ import com.sellenex.paotui.adapter.PaoTuiAdapter;
 import com.sellenex.paotui.bean.JiaGeBean;
 import com.sellenex.paotui.bean.JiaGeQuJianBean;
 import com.sellenex.paotui.bean.PaoTuiDingDanXiangQing;
+import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.wuye.IdentityAuthenticationActivity;
 import com.sellenex.wuye.NoticeDetailActivity;
+import com.sellenex.wuye.RepairInfoActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
 import com.sellenex.wuye.RunErrandsServiceFragment;
-import com.sellenex.loginactivity.RegistActivity1;
-import com.sellenex.loginactivity.SettingLoginNewActivity;
-import com.sellenex.my.integral.IntegralActivity1;
-import com.sellenex.qr_codescan.MipcaActivityCapture;
-import com.sellenex.wuye.IdentityAuthenticationActivity;
-import com.sellenex.wuye.RepairInfoActivity;
 import com.sellenex.wuye.RunXiaDanServiceActivity;
 import com.sellenex.wuye.WuyefuwuActivity;
 import com.sellenex.wuye.real.RepairBill;
@@ -62,11 +62,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +78,7 @@ public class HomeJobsTest extends AppTest {
 
     private Application app;
     private Store store;
+    private HomeActivity home;
 
     @Before
     public void setUp() {
@@ -85,17 +86,32 @@ public class HomeJobsTest extends AppTest {
         store = server.store;
     }
 
+    /** Lets replies still on their way (a switch after an unbind, a reload) reach this test's screens, not the next test's. */
+    @After
+    public void letRepliesArrive() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            Thread.sleep(30);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                idle();
+                quiet = 0;
+            }
+        }
+    }
+
     /** A new member with verified 101 (current) and unverified 102, logged in as the login stores it. */
     private Store.Member loggedIn() throws Exception {
         Store.Member m = new Store.Member();
-        m.member_id = store.nextId();
-        m.mobile_phone = "137" + store.digits(8);
-        store.members.add(m);
-        Store.Binding first = store.bind(m, store.community("101"));
-        first.is_real = "Y";
-        store.bind(m, store.community("102"));
+        synchronized (store) {
+            m.member_id = store.nextId();
+            m.mobile_phone = "137" + store.digits(8);
+            store.members.add(m);
+            store.bind(m, store.community("101")).is_real = "Y";
+            store.bind(m, store.community("102"));
+            SharedPreUtils.putString("session_key", store.newSession(m), app);
+        }
         SharedPreUtils.putString("member_id", m.member_id, app);
-        SharedPreUtils.putString("session_key", store.newSession(m), app);
         CommunitDao dao = CommunitDao.getInstance(app);
         dao.clear();
         Community current = new Community();
@@ -112,8 +128,6 @@ public class HomeJobsTest extends AppTest {
         list.layout(0, 0, 1000, 2000);
         return (T) list.getChildAt(position).findViewById(id);
     }
-
-    private HomeActivity home;
 
     /** Starts the home screen and waits until the member's community list and home data are shown. */
     private View openHome(String title) {
@@ -259,7 +273,9 @@ public class HomeJobsTest extends AppTest {
         root.findViewById(R.id.fragment1_shuiguo).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(IdentityAuthenticationActivity.class.getName(), next().getComponent().getClassName());
-        m.courier = "Y";
+        synchronized (store) {
+            m.courier = "Y";
+        }
         root.findViewById(R.id.fragment1_shuiguo).performClick();
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(RunXiaDanServiceActivity.class.getName(), next().getComponent().getClassName());
@@ -268,7 +284,9 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void memberWithoutCommunityIsSentToChooseOne() throws Exception {
         Store.Member m = loggedIn();
-        store.bindings.removeIf(b -> b.member_id.equals(m.member_id));
+        synchronized (store) {
+            store.bindings.removeIf(b -> b.member_id.equals(m.member_id));
+        }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor(() -> home.isFinishing());
         Intent choose = shadowOf(app).getNextStartedActivity();
