@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sellenex.fragment.Fragment1;
 import com.sellenex.fragment.Fragment2;
+import com.sellenex.fragment.Fragment4;
 import com.sellenex.fragment.ServiceFragment;
 import com.sellenex.util.Socrol;
 
@@ -40,6 +41,7 @@ public class HomeActivity extends FragmentActivity implements Socrol {
         addTab("首页", new Fragment1());
         addTab("邻里", new Fragment2());
         addTab("物业", new ServiceFragment());
+        addTab("我的", new Fragment4());
         homes();
     }
 

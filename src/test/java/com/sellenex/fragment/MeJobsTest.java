@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,14 +34,19 @@ import com.sellenex.my.setup.Privacy;
 import com.sellenex.my.setup.SetupMain;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.R;
 import com.sellenex.yue.HuiYuanActivity;
 import com.sellenex.yue.MingXiActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
@@ -66,14 +75,93 @@ public class MeJobsTest extends AppTest {
     }
 
     private Map<String, String> row(int i) {
-        Map<String, String> r = new java.util.HashMap<>();
+        Map<String, String> r = new HashMap<>();
         r.put("member_id", member.member_id);
         r.put("post_time", String.format("2024-06-%02d 10:00:00", i + 1));
         r.put("account_name", "充值" + i);
         r.put("ac_type", "I");
         r.put("fee", "1.00");
-        r.put("remarks", "第" + i + "笔");
         return r;
+    }
+
+    private Fragment4 meTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().toString().equals("我的")) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(home.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment4) {
+                return (Fragment4) f;
+            }
+        }
+        throw new AssertionError("no me tab");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void meTabShowsTheMembersBalancePointsAndCounts() {
+        member.integral = 150;
+        member.signature = "你好";
+        member.is_true_name = "Y";
+        server.store.ledger.add(row(0));
+        Map<String, String> coupon = new HashMap<>();
+        coupon.put("member_id", member.member_id);
+        server.store.coupons.add(coupon);
+        SharedPreUtils.putString("nick_name", "王五", context);
+        Fragment4 me = meTab();
+        View root = me.getView();
+        waitFor(() -> text(root, R.id.yue).equals("￥ 1.00"));
+        assertEquals("150", text(root, R.id.jif));
+        assertEquals("1", text(root, R.id.youhui));
+        assertEquals("0", text(root, R.id.guan_num));
+        assertEquals("0", text(root, R.id.fans_num));
+        assertEquals("你好", text(root, R.id.tv_qian));
+        assertEquals("银卡会员", text(root, R.id.tv_huiyuan));
+        assertEquals("王五", text(root, R.id.name));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.huiyuan).getVisibility());
+        assertEquals("Y", SharedPreUtils.getString("is_true_name", "", context));
+
+        root.findViewById(R.id.rr_shezhis).performClick();
+        assertEquals(SetupMain.class.getName(),
+                shadowOf(me.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        root.findViewById(R.id.yaoqingjiaru).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.app_share_wx) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.app_share_wx).performClick();
+        waitFor(() -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Pulls the me tab's header down by dy pixels and lets go. */
+    private static void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 100 + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 100 + dy, 0));
+    }
+
+    @Test
+    public void meTabReloadsOnlyAfterAPullOf200() {
+        Fragment4 me = meTab();
+        View root = me.getView();
+        waitFor(() -> text(root, R.id.jif).equals("0"));
+        member.integral = 7;
+        View zoom = root.findViewById(R.id.pullZoom);
+        pull(zoom, 300);
+        SystemClock.sleep(300);
+        shadowOf(me.getActivity().getMainLooper()).idle();
+        assertEquals("0", text(root, R.id.jif));
+        pull(zoom, 500);
+        waitFor(() -> text(root, R.id.jif).equals("7"));
     }
 
     @Test
@@ -108,15 +196,15 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void clearingTheCacheEmptiesItAfterConfirming() throws Exception {
-        java.io.File file = new java.io.File(context.getCacheDir(), "old.bin");
-        java.nio.file.Files.write(file.toPath(), new byte[4096]);
+        File file = new File(context.getCacheDir(), "old.bin");
+        Files.write(file.toPath(), new byte[4096]);
         SetupMain activity = Robolectric.buildActivity(SetupMain.class).setup().get();
         TextView size = (TextView) activity.findViewById(R.id.lenght);
         waitFor(() -> !size.getText().toString().equals("加载中..."));
         assertEquals("4.00K", size.getText().toString());
         activity.findViewById(R.id.qing).performClick();
         assertTrue(file.exists());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_njoinvillage).performClick();
         assertFalse(file.exists());
         assertEquals("0M", size.getText().toString());
@@ -281,7 +369,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("充值24", ((TextView) first.findViewById(R.id.fangshi)).getText().toString());
         assertEquals("+1.00", ((TextView) first.findViewById(R.id.hua_number)).getText().toString());
 
-        while (((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < 19) {
+        while (((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < 19) {
             drag(list, 1800, 200);
             shadowOf(activity.getMainLooper()).idle();
             list(activity);
