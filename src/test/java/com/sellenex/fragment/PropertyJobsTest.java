@@ -188,7 +188,16 @@ public class PropertyJobsTest extends AppTest {
     @Test
     public void unverifiedMemberTappingVerifiedOnlyTileGetsVerificationPrompt() throws Exception {
         communities("102:N", "101:Y");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the me tab stores the member's is_true_name from user/home, and "去认证" acts only on "N"
+        Store.Member m = server.store.member("13800000001");
+        m.is_true_name = "N";
+        HomeActivity home;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> "N".equals(SharedPreUtils.getString("is_true_name", "", app)));
+        } finally {
+            m.is_true_name = "Y";
+        }
         home.findViewById(R.id.mjys).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("只有通过实名认证才能使用此功能", ((TextView) prompt.findViewById(R.id.tv_villagename)).getText().toString());
