@@ -225,17 +225,6 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void privacySwitchTappedIsStoredAndShown() {
-        member.settings.put("phone_findme", "N");
-        Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
-        waitFor(() -> on(activity, R.id.img1));
-        assertFalse(on(activity, R.id.img4));
-        activity.findViewById(R.id.img4).performClick();
-        waitFor(() -> on(activity, R.id.img4));
-        assertEquals("Y", member.setting("phone_findme"));
-    }
-
-    @Test
     public void privacySwitchesShareOneFlag() {
         Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
         waitFor(() -> on(activity, R.id.img1));

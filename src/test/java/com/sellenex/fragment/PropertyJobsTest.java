@@ -282,7 +282,6 @@ public class PropertyJobsTest extends AppTest {
     public void bindingACommunityThroughCity1AndHome1ListsIt() throws Exception {
         System.setProperty("yijiamen.lat", "39.91");
         System.setProperty("yijiamen.lng", "116.41");
-        listenForLocation();
         communities("101:Y", "102:N");
         City1 city = Robolectric.buildActivity(City1.class).setup().get();
         TextView located = city.findViewById(R.id.xianshidingwei);
@@ -319,14 +318,6 @@ public class PropertyJobsTest extends AppTest {
         home.xutils();
         waitFor(() -> "小区不存在".equals(toast()));
         assertEquals(before, server.store.bindings("1").size());
-    }
-
-    /** The location fix reaches the screens through MyMessageReceiver; register it when the manifest does not yet. */
-    private void listenForLocation() {
-        Intent fix = new Intent("com.sellenex.location").setPackage(app.getPackageName());
-        if (app.getPackageManager().queryBroadcastReceivers(fix, 0).isEmpty()) {
-            app.registerReceiver(new MyMessageReceiver(), new IntentFilter("com.sellenex.location"));
-        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -56,13 +57,18 @@ public class LaunchApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void launch() throws Exception {
+    /** The backend stand-in is up and the app points at it before the app starts. */
+    @BeforeClass
+    public static void startServer() {
         if (System.getProperty("yijiamen.server") == null) {
             BackendServer server = BackendServer.start(0);
             System.setProperty("yijiamen.server", server.url());
             System.out.println("backend stand-in: " + server.url());
         }
+    }
+
+    @Test
+    public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);

@@ -29,14 +29,6 @@ public class PickerJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void locationFixesReachTheScreens() {
-        Intent fix = new Intent("com.sellenex.location").setPackage(app.getPackageName());
-        if (app.getPackageManager().queryBroadcastReceivers(fix, 0).isEmpty()) {
-            app.registerReceiver(new MyMessageReceiver(), new IntentFilter("com.sellenex.location"));
-        }
-    }
-
     private static void click(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title);

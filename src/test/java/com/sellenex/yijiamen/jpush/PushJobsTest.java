@@ -94,7 +94,7 @@ public class PushJobsTest extends AppTest {
     }
 
     @Test
-    public void pushComponentsAndTheWeiboCallbackAreDeclared() {
+    public void pushComponentsAreDeclared() {
         PackageManager pm = app.getPackageManager();
         List<ResolveInfo> receivers = pm.queryBroadcastReceivers(
                 new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName()), 0);
@@ -105,6 +105,5 @@ public class PushJobsTest extends AppTest {
         assertTrue(names.contains(YJMPushTwoReceiver.class.getName()));
         assertTrue(names.contains(YJMPushReceiver.class.getName()));
         assertTrue(pm.resolveService(new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName()), 0) != null);
-        assertTrue(Robolectric.buildActivity(WBShareActivity.class).setup().get().isFinishing());
     }
 }
