@@ -45,10 +45,6 @@ public class WaterWaveProgress extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void animateWave() {
         if (mAnimator != null && mAnimator.isRunning()) return;
         mAnimator = ValueAnimator.ofFloat(0f, (float) (2 * Math.PI));

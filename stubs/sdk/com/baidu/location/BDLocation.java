@@ -10,7 +10,6 @@ public class BDLocation {
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
     private int locType = TypeServerError;
-    String city;
 
     public double getLatitude() { return latitude; }
     public void setLatitude(double latitude) { this.latitude = latitude; }
@@ -18,5 +17,4 @@ public class BDLocation {
     public void setLongitude(double longitude) { this.longitude = longitude; }
     public int getLocType() { return locType; }
     public void setLocType(int locType) { this.locType = locType; }
-    public String getCity() { return city; }
 }

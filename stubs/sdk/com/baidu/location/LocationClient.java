@@ -1,5 +1,5 @@
 // Stand-in for Baidu Location SDK (LocationClient, the positioning service client): start() delivers one
-// fix on the main looper, taken from the system properties yijiamen.lat / yijiamen.lng / yijiamen.city
+// fix on the main looper, taken from the system properties yijiamen.lat / yijiamen.lng
 // (an empty yijiamen.lat gives a failed fix, locType TypeServerError, as with no permission or network).
 package com.baidu.location;
 
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final LocationClientOption option;
     private final List<Object> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean started;
@@ -32,7 +31,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context, LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -64,7 +62,6 @@ public class LocationClient {
         location.setLatitude(Double.parseDouble(lat));
         location.setLongitude(Double.parseDouble(lng));
         location.setLocType(BDLocation.TypeNetWorkLocation);
-        if (option.isNeedAddress) location.city = System.getProperty("yijiamen.city", "杭州市");
         return location;
     }
 }

@@ -4,7 +4,6 @@ package com.tutk.IOTC;
 public class AVChannel {
     private final int channel;
     private volatile int avIndex = -1;
-    private int audioCodec;
     public int AudioBPS;
     public final IOCtrlQueue IOCtrlQueue = new IOCtrlQueue();
 
@@ -26,6 +25,5 @@ public class AVChannel {
     }
 
     public void setAudioCodec(int audioCodec) {
-        this.audioCodec = audioCodec;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng Share 6.0.x (hands the share to the WeChat/QQ/Weibo app): keeps what is shared; share() reports onError on the main looper, since no platform app is installed here and nothing goes out.
+// Stand-in for Umeng Share 6.0.x (hands the share to the WeChat/QQ/Weibo app): share() reports onError on the main looper, since no platform app is installed here and nothing goes out.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -11,10 +11,6 @@ import com.umeng.socialize.media.UMImage;
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String title;
-    private String text;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
     }
@@ -30,22 +26,18 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

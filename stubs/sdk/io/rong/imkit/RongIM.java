@@ -4,9 +4,7 @@ package io.rong.imkit;
 import android.content.Context;
 
 import io.rong.imkit.widget.provider.IContainerItemProvider;
-import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
@@ -41,15 +39,6 @@ public class RongIM {
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
         RongIMClient.setOnReceiveMessageListener(listener);
-    }
-
-    public void sendMessage(Message message, String pushContent, String pushData,
-                            IRongCallback.ISendMessageCallback callback) {
-        RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
-    }
-
-    public void disconnect() {
-        RongIMClient.getInstance().disconnect();
     }
 
     public void logout() {

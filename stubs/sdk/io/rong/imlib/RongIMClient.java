@@ -15,7 +15,6 @@ import java.util.List;
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
-    private String appKey;
     private String currentUserId;
     private OnReceiveMessageListener receiveMessageListener;
     private final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
@@ -26,7 +25,6 @@ public class RongIMClient {
     }
 
     public static void init(Context context, String appKey) {
-        INSTANCE.appKey = appKey;
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -63,10 +61,6 @@ public class RongIMClient {
         return currentUserId;
     }
 
-    public void disconnect() {
-        currentUserId = null;
-    }
-
     public void logout() {
         currentUserId = null;
     }
@@ -74,7 +68,6 @@ public class RongIMClient {
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
         message.setSenderUserId(currentUserId);
-        message.setSentTime(System.currentTimeMillis());
         synchronized (sentMessages) {
             sentMessages.add(message);
         }

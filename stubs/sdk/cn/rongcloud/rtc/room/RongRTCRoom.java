@@ -1,4 +1,4 @@
-// Stand-in for RongCloud RTC 3.x: an in-memory room. Messages go out through the in-memory IM client; addRemoteUser/removeRemoteUser/deliver let a test play the other side, and the registered listeners hear of it on the main looper.
+// Stand-in for RongCloud RTC 3.x: an in-memory room. Messages go out through the in-memory IM client; addRemoteUser/deliver let a test play the other side, and the registered listeners hear of it on the main looper.
 package cn.rongcloud.rtc.room;
 
 import android.os.Handler;
@@ -69,21 +69,6 @@ public class RongRTCRoom {
         });
     }
 
-    /** Stand-in only: a remote user leaves the room. */
-    public void removeRemoteUser(String userId) {
-        final RongRTCRemoteUser user = remoteUsers.remove(userId);
-        if (user == null) {
-            return;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (RongRTCEventsListener listener : new ArrayList<>(listeners)) {
-                    listener.onUserLeft(user);
-                }
-            }
-        });
-    }
 
     /** Stand-in only: a message sent into the room by another user. */
     public void deliver(final Message message) {

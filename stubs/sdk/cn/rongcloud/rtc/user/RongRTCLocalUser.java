@@ -5,15 +5,9 @@ import cn.rongcloud.rtc.callback.RongRTCResultUICallBack;
 import cn.rongcloud.rtc.stream.local.RongRTCVideoOutputStream;
 
 public class RongRTCLocalUser {
-    private final String userId;
     private final RongRTCVideoOutputStream videoStream = new RongRTCVideoOutputStream();
 
     public RongRTCLocalUser(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public RongRTCVideoOutputStream getDefaultVideoStream() {

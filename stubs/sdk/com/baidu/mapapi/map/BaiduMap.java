@@ -1,5 +1,5 @@
-// Stand-in for Baidu Map SDK (BaiduMap, the map controller): keeps map type, layers, status, overlays and the
-// shown info window in memory; draws nothing.
+// Stand-in for Baidu Map SDK (BaiduMap, the map controller): keeps layers, status, overlays and the shown info
+// window in memory; draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -9,8 +9,6 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_NONE = 3;
 
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
@@ -22,35 +20,24 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public interface OnPolylineClickListener {
-        boolean onPolylineClick(Polyline polyline);
-    }
-
     public interface OnMapLoadedCallback {
         void onMapLoaded();
     }
 
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
-    private boolean heatMapEnabled;
     private MapStatus mapStatus = new MapStatus.Builder().build();
     final List<Overlay> overlays = new ArrayList<>();
     private InfoWindow infoWindow;
     private boolean loaded;
-    private OnMapClickListener onMapClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
-    private OnPolylineClickListener onPolylineClickListener;
     private OnMapLoadedCallback onMapLoadedCallback;
 
     BaiduMap() {
     }
 
-    public void setMapType(int mapType) { this.mapType = mapType; }
-    public int getMapType() { return mapType; }
+    public void setMapType(int mapType) { }
     public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
     public boolean isTrafficEnabled() { return trafficEnabled; }
-    public void setBaiduHeatMapEnabled(boolean enabled) { heatMapEnabled = enabled; }
-    public boolean isBaiduHeatMapEnabled() { return heatMapEnabled; }
+    public void setBaiduHeatMapEnabled(boolean enabled) { }
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.createOverlay();
@@ -81,9 +68,8 @@ public class BaiduMap {
     /** Stand-in accessor (no real counterpart): the info window now shown, or null. */
     public InfoWindow getInfoWindow() { return infoWindow; }
 
-    public void setOnMapClickListener(OnMapClickListener listener) { onMapClickListener = listener; }
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) { onMarkerClickListener = listener; }
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) { onPolylineClickListener = listener; }
+    public void setOnMapClickListener(OnMapClickListener listener) { }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) { }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
         onMapLoadedCallback = callback;

@@ -1,10 +1,7 @@
-// Stand-in for Baidu Map SDK (BitmapDescriptor, a marker image): keeps the drawable resource id.
+// Stand-in for Baidu Map SDK (BitmapDescriptor, a marker image).
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Map SDK (InfoWindow, a popup view over a point): keeps the view, point and offset.
+// Stand-in for Baidu Map SDK (InfoWindow, a popup view over a point): keeps the view.
 package com.baidu.mapapi.map;
 
 import android.view.View;
@@ -7,16 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class InfoWindow {
     private final View view;
-    private final LatLng position;
-    private final int yOffset;
 
     public InfoWindow(View view, LatLng position, int yOffset) {
         this.view = view;
-        this.position = position;
-        this.yOffset = yOffset;
     }
 
     public View getView() { return view; }
-    public LatLng getPosition() { return position; }
-    public int getYOffset() { return yOffset; }
 }

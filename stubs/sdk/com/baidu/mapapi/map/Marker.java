@@ -4,15 +4,11 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker extends Overlay {
-    private LatLng position;
-    private final BitmapDescriptor icon;
+    private final LatLng position;
 
-    Marker(LatLng position, BitmapDescriptor icon) {
+    Marker(LatLng position) {
         this.position = position;
-        this.icon = icon;
     }
 
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
-    public BitmapDescriptor getIcon() { return icon; }
 }

@@ -34,7 +34,6 @@ public class TakePhotoImpl implements TakePhoto {
     private final Activity activity;
     private final Fragment fragment;
     private final TakeResultListener listener;
-    private TakePhotoOptions takePhotoOptions;
     private CompressConfig compressConfig;
     private CropOptions cropOptions;
     private Uri outPutUri;
@@ -72,7 +71,6 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void setTakePhotoOptions(TakePhotoOptions options) {
-        takePhotoOptions = options;
     }
 
     @Override

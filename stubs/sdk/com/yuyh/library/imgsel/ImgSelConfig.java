@@ -9,9 +9,6 @@ public class ImgSelConfig {
     boolean multiSelect = true;
     boolean rememberSelected = true;
     int maxNum = 9;
-    boolean needCamera = true;
-    boolean needCrop;
-    int aspectX = 1, aspectY = 1, outputX = 400, outputY = 400;
     int statusBarColor = -1;
     int backResId = -1;
     String title = "图片";
@@ -33,8 +30,8 @@ public class ImgSelConfig {
         public Builder multiSelect(boolean multiSelect) { config.multiSelect = multiSelect; return this; }
         public Builder rememberSelected(boolean rememberSelected) { config.rememberSelected = rememberSelected; return this; }
         public Builder maxNum(int maxNum) { config.maxNum = maxNum; return this; }
-        public Builder needCamera(boolean needCamera) { config.needCamera = needCamera; return this; }
-        public Builder needCrop(boolean needCrop) { config.needCrop = needCrop; return this; }
+        public Builder needCamera(boolean needCamera) { return this; }
+        public Builder needCrop(boolean needCrop) { return this; }
         public Builder statusBarColor(int color) { config.statusBarColor = color; return this; }
         public Builder backResId(int backResId) { config.backResId = backResId; return this; }
         public Builder title(String title) { config.title = title; return this; }
@@ -43,10 +40,6 @@ public class ImgSelConfig {
         public Builder btnTextColor(int color) { config.btnTextColor = color; return this; }
 
         public Builder cropSize(int aspectX, int aspectY, int outputX, int outputY) {
-            config.aspectX = aspectX;
-            config.aspectY = aspectY;
-            config.outputX = outputX;
-            config.outputY = outputY;
             return this;
         }
 

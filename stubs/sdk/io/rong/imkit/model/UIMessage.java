@@ -11,14 +11,6 @@ public class UIMessage {
         this.message = message;
     }
 
-    public static UIMessage obtain(Message message) {
-        return new UIMessage(message);
-    }
-
-    public Message getMessage() {
-        return message;
-    }
-
     public MessageContent getContent() {
         return message.getContent();
     }

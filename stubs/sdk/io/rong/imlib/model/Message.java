@@ -3,15 +3,12 @@ package io.rong.imlib.model;
 
 public class Message {
     private String targetId;
-    private Conversation.ConversationType conversationType;
     private MessageContent content;
     private String senderUserId;
-    private long sentTime;
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
         message.targetId = targetId;
-        message.conversationType = type;
         message.content = content;
         return message;
     }
@@ -20,16 +17,8 @@ public class Message {
         return targetId;
     }
 
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
-    }
-
     public MessageContent getContent() {
         return content;
-    }
-
-    public void setContent(MessageContent content) {
-        this.content = content;
     }
 
     public String getSenderUserId() {
@@ -38,13 +27,5 @@ public class Message {
 
     public void setSenderUserId(String senderUserId) {
         this.senderUserId = senderUserId;
-    }
-
-    public long getSentTime() {
-        return sentTime;
-    }
-
-    public void setSentTime(long sentTime) {
-        this.sentTime = sentTime;
     }
 }

@@ -77,10 +77,6 @@ public class ShopCart {
         this.seller_info = seller_info;
     }
 
-    public String getGoods_id() {
-        return goods_id;
-    }
-
     public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
     }

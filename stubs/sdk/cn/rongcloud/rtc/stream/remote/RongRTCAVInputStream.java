@@ -1,4 +1,4 @@
-// Stand-in for RongCloud RTC 3.x: a remote user's audio or video stream; keeps the view it is drawn into.
+// Stand-in for RongCloud RTC 3.x: a remote user's audio or video stream.
 package cn.rongcloud.rtc.stream.remote;
 
 import cn.rongcloud.rtc.engine.view.RongRTCVideoView;
@@ -6,7 +6,6 @@ import cn.rongcloud.rtc.stream.MediaType;
 
 public class RongRTCAVInputStream {
     private final MediaType mediaType;
-    private RongRTCVideoView videoView;
 
     public RongRTCAVInputStream(MediaType mediaType) {
         this.mediaType = mediaType;
@@ -17,6 +16,5 @@ public class RongRTCAVInputStream {
     }
 
     public void setRongRTCVideoView(RongRTCVideoView view) {
-        videoView = view;
     }
 }

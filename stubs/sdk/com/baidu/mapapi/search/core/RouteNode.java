@@ -7,14 +7,12 @@ import android.os.Parcelable;
 import com.baidu.mapapi.model.LatLng;
 
 public class RouteNode implements Parcelable {
-    private String title;
     private LatLng location;
 
     public RouteNode() {
     }
 
     protected RouteNode(Parcel in) {
-        title = in.readString();
         location = in.readParcelable(LatLng.class.getClassLoader());
     }
 
@@ -24,8 +22,6 @@ public class RouteNode implements Parcelable {
         return node;
     }
 
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public LatLng getLocation() { return location; }
     public void setLocation(LatLng location) { this.location = location; }
 
@@ -36,7 +32,6 @@ public class RouteNode implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
         dest.writeParcelable(location, flags);
     }
 

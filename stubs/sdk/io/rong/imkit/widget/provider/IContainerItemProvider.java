@@ -26,8 +26,5 @@ public interface IContainerItemProvider<T> {
         public abstract Spannable getContentSummary(K data);
 
         public abstract void onItemClick(View view, int position, K content, UIMessage message);
-
-        public void onItemLongClick(View view, int position, K content, UIMessage message) {
-        }
     }
 }
