@@ -22,10 +22,6 @@ public class WaterWaveProgress extends View {
     private float mWaveOffset;
     private ValueAnimator mAnimator;
 
-    public WaterWaveProgress(Context context) {
-        this(context, null);
-    }
-
     public WaterWaveProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -11,10 +11,6 @@ import com.flyco.banner.widget.Banner.BaseIndicatorBanner;
 /** Banner of images, one per item, with dot indicators. */
 public class SimpleImageBanner extends BaseIndicatorBanner<BannerItem, SimpleImageBanner> {
 
-    public SimpleImageBanner(Context context) {
-        super(context);
-    }
-
     public SimpleImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

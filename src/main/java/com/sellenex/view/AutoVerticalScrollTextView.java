@@ -14,10 +14,6 @@ import android.widget.ViewSwitcher;
  */
 public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
-    public AutoVerticalScrollTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoVerticalScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFactory(this);

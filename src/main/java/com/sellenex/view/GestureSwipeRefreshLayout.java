@@ -13,10 +13,6 @@ public class GestureSwipeRefreshLayout extends SwipeRefreshLayout {
     private float startY;
     private boolean horizontal;
 
-    public GestureSwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public GestureSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

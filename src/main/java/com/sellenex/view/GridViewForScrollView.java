@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** GridView showing all its rows inside a scrolling parent. */
 public class GridViewForScrollView extends GridView {
 
-    public GridViewForScrollView(Context context) {
-        super(context);
-    }
-
     public GridViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.view.MotionEvent;
 /** ViewPager that does not page on swipes. */
 public class NoScrollViewPager extends ViewPager {
 
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.view.View;
 /** ViewPager as tall as its tallest page (the home menu grid pages). */
 public class CustomViewPager extends ViewPager {
 
-    public CustomViewPager(Context context) {
-        super(context);
-    }
-
     public CustomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

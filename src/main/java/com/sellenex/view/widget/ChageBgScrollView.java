@@ -8,10 +8,6 @@ import android.widget.ScrollView;
 public class ChageBgScrollView extends ScrollView {
     private ChageListenr chageListenr;
 
-    public ChageBgScrollView(Context context) {
-        super(context);
-    }
-
     public ChageBgScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class TimeView extends TextView {
     private String stopText;
     private CountDownTimer timer;
 
-    public TimeView(Context context) {
-        super(context);
-    }
-
     public TimeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
