@@ -22,10 +22,6 @@ public class WaterWaveProgress extends View {
     private float mWaveOffset;
     private ValueAnimator mAnimator;
 
-    public WaterWaveProgress(Context context) {
-        this(context, null);
-    }
-
     public WaterWaveProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -43,10 +39,6 @@ public class WaterWaveProgress extends View {
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(progress, mMaxProgress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     public void animateWave() {
