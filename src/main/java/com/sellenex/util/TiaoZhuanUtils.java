@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.sellenex.bean.CommunityHome;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.wuye.WuyefuwuActivity;
+import com.sellenex.zhineng.activity.LLKActivity1;
 
 /**
  * Opens screens on behalf of the home menu and the "my community" rows.
@@ -18,12 +19,17 @@ public class TiaoZhuanUtils {
     }
 
     /**
-     * Opens a home menu entry: the property-services screen on that entry. An entry that needs
-     * real-name verification is refused while the current community is not verified.
+     * Opens a home menu entry: 一键开门 opens the door screen, which opens by itself once the keys
+     * load (homeCan); any other entry the property-services screen on that entry. An entry that
+     * needs real-name verification is refused while the current community is not verified.
      */
     public static void Go(boolean certified, Context context, CommunityHome item, Community community, String propertyTelephone, String weatherTxt) {
         if ("Y".equals(item.getNeed_real_name()) && !certified) {
             ToastUtil.show("只有通过实名认证才能使用此功能");
+            return;
+        }
+        if ("一键开门".equals(item.getApp_home_menu())) {
+            context.startActivity(new Intent(context, LLKActivity1.class).putExtra("homeCan", true));
             return;
         }
         context.startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("type", item.getApp_home_id())

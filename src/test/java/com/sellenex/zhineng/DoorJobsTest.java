@@ -11,22 +11,32 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
+import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.OnStartActivity;
 import com.sellenex.yijiamen.R;
 import com.sellenex.zhineng.activity.LLKActivity1;
@@ -62,7 +72,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J45-J46 door opening, J48 key application, J49-J51 record rows, J86 the Bluetooth engine. */
+/** J45-J46 door opening (from the home menu too), J47 the key list, J48 key application, J49-J51 record rows, J86 the Bluetooth engine. */
 public class DoorJobsTest extends AppTest {
 
     private Application app;
@@ -137,7 +147,7 @@ public class DoorJobsTest extends AppTest {
     @Test
     public void shakeOpensTheDoorAndLogsIt() {
         server.store.community("101").lottery = "N";
-        DoorController door = DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C1D4E5F60718");
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C3D4E5F60718");
         LLKActivity1 activity = openDoorScreen();
         List<String> titles = titles(activity);
         int logs = server.store.openLogs.size();
@@ -147,7 +157,7 @@ public class DoorJobsTest extends AppTest {
         } finally {
             server.store.community("101").lottery = "Y";
         }
-        assertTrue(door.written.get(0).startsWith("A1B2C1D4E5F6"));
+        assertTrue(door.written.get(0).startsWith("A1B2C3D4E5F6"));
         assertTrue(titles.contains("已成功开启:阳光花园东门(D0001)"));
         assertEquals("开门成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> log = server.store.openLogs.get(logs);
@@ -160,7 +170,7 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void aKeyTheDoorDoesNotHoldIsRefusedAndLogged() {
-        DoorController door = DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C9D9E9F90000");
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C9D9E9F90000");
         LLKActivity1 activity = openDoorScreen();
         List<String> titles = titles(activity);
         int logs = server.store.openLogs.size();
@@ -174,7 +184,7 @@ public class DoorJobsTest extends AppTest {
     @Test
     public void anOpeningInALotteryCommunityDrawsAPrizeToClaim() {
         server.store.draws.clear();
-        DoorController.install("MEILIN-C1D4E5", "C0:11:22:33:44:01", "A1B2C1D4E5F60718");
+        DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C3D4E5F60718");
         LLKActivity1 activity = openDoorScreen();
         int coupons = server.store.coupons.size();
         shake();
@@ -188,14 +198,93 @@ public class DoorJobsTest extends AppTest {
     }
 
     @Test
-    public void noDoorInRangeIsReportedAndNothingLogged() {
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        LLKActivity1 activity = openDoorScreen();
+    public void aKeyIsRefusedAtAnotherDoorAndNothingLogged() {
+        List<Store.Key> keys = new ArrayList<>(server.store.keys);
+        server.store.keys.removeIf(k -> k.key_id.equals("602"));
+        try {
+            DoorController door = DoorController.install("MEILIN-C0D4E5", "C0:11:22:33:44:02", "A1B2C0D4E5F60729");
+            LLKActivity1 activity = openDoorScreen();
+            int logs = server.store.openLogs.size();
+            shake();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            waitFor(() -> title(activity).equals("未找到设备,点击重新选择钥匙"));
+            assertTrue(door.written.isEmpty());
+            assertEquals(logs, server.store.openLogs.size());
+        } finally {
+            server.store.keys.clear();
+            server.store.keys.addAll(keys);
+        }
+    }
+
+    @Test
+    public void theHomeMenuDoorEntryOpensTheDoorByItself() {
+        server.store.community("101").lottery = "N";
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C3D4E5F60718");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> !SharedPreUtils.getString("appzhu56", app).isEmpty());
+        GridView grid = ((ViewPager) root.findViewById(R.id.fragment_viewPager2)).getChildAt(0).findViewById(R.id.gv_home);
+        grid.performItemClick(grid, 0, 0);
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        assertEquals(LLKActivity1.class.getName(), entry.getComponent().getClassName());
         int logs = server.store.openLogs.size();
-        shake();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        waitFor(() -> title(activity).equals("未找到设备,点击重新选择钥匙"));
-        assertEquals(logs, server.store.openLogs.size());
+        Robolectric.buildActivity(LLKActivity1.class, entry).setup();
+        try {
+            waitFor(() -> !SharedPreUtils.getString("101", app).isEmpty());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            waitFor(() -> server.store.openLogs.size() > logs);
+        } finally {
+            server.store.community("101").lottery = "Y";
+        }
+        assertTrue(door.written.get(0).startsWith("A1B2C3D4E5F6"));
+        assertEquals("601", server.store.openLogs.get(logs).get("key_id"));
+        assertEquals("Y", server.store.openLogs.get(logs).get("is_success"));
+    }
+
+    @Test
+    public void keyListPagesByFifteenAndHandsThePickedKeyToTheDoorScreen() {
+        List<Store.Key> keys = new ArrayList<>(server.store.keys);
+        for (int i = 0; i < 15; i++) {
+            Store.Key k = new Store.Key();
+            k.key_id = server.store.nextId();
+            k.member_id = "1";
+            k.door_eq_id = "301";
+            k.sdkKey = "A1B2C3D4E5F6" + (1000 + i);
+            server.store.keys.add(k);
+        }
+        try {
+            LLKActivity1 door = openDoorScreen();
+            door.findViewById(R.id.rl_yaoshiliebiao).performClick();
+            Intent toList = shadowOf(door).getNextStartedActivityForResult().intent;
+            YaoShiLieBiaoActivity keyList = Robolectric.buildActivity(YaoShiLieBiaoActivity.class, toList).setup().get();
+            PullToRefreshListView pull = keyList.findViewById(R.id.yaoshiliebiaolist);
+            ListView list = pull.getRefreshableView();
+            Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            waitFor(() -> rows.getCount() == 15);
+            View row = rows.getView(1, null, list);
+            assertEquals("1栋1单元门", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("离线", ((TextView) row.findViewById(R.id.tv_wifi)).getText().toString());
+
+            // scrolled to the end, a drag up asks for the next page
+            for (int i = 0; i < 20; i++) {
+                list.scrollListBy(300);
+            }
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 350, 0));
+            for (int i = 1; i <= 10; i++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, 350 - 35 * i, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 0, 0));
+            waitFor(() -> rows.getCount() == 17);
+
+            list.performItemClick(row, 2, 2);
+            assertTrue(keyList.isFinishing());
+            shadowOf(door).receiveResult(toList, shadowOf(keyList).getResultCode(), shadowOf(keyList).getResultIntent());
+            assertEquals("当前钥匙:1栋1单元门(D0002)", title(door));
+        } finally {
+            server.store.keys.clear();
+            server.store.keys.addAll(keys);
+        }
     }
 
     @Test
@@ -224,7 +313,7 @@ public class DoorJobsTest extends AppTest {
         key.setSmd_opwd("8801");
         key.setDoor_eq_name("阳光花园东门");
         key.setDeviceId("D0001");
-        key.setSdkKey("A1B2C1D4E5F60718");
+        key.setSdkKey("A1B2C3D4E5F60718");
         shadowOf(activity).receiveResult(toList, 100, new Intent().putExtra("data", key));
 
         activity.findViewById(R.id.ll_mima).performClick();
@@ -249,6 +338,9 @@ public class DoorJobsTest extends AppTest {
             int applications = server.store.keyApplications.size();
             ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
             activity.findViewById(R.id.tv_gonggongmen).performClick();
+            // the type switched off is drawn grey, the one left on highlighted
+            assertEquals(0xFFE0E0E0, ((GradientDrawable) activity.findViewById(R.id.tv_gonggongmen).getBackground()).getColor().getDefaultColor());
+            assertEquals(0xFFFFB74D, ((GradientDrawable) activity.findViewById(R.id.tv_danyuanmen).getBackground()).getColor().getDefaultColor());
             assertEquals("张三", ((TextView) activity.findViewById(R.id.et_name)).getText().toString());
             activity.findViewById(R.id.shenqingtixian).performClick();
             waitFor(() -> activity.isFinishing());
