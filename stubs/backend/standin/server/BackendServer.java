@@ -35,6 +35,7 @@ public final class BackendServer {
         modules.put("feedback", new FeedbackModule(this));
         modules.put("legwork", new LegworkModule(this));
         modules.put("qrc", new QrcModule(this));
+        modules.put("repair", new RepairModule(this));
         modules.put("share", new ShareModule(this));
         modules.put("shop", new ShopModule(this));
         modules.put("sde", new SdeModule(this));

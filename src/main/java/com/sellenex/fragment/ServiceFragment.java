@@ -217,9 +217,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                         // apply_show_type "2" allows a key request only for a community with
                         // is_real "Y". Any other value opens the request screen directly.
                         if (apply_show_type.equals("2")) {//需要审核的情况
-                            // This reads the community field, which only onCreateView sets.
-                            // onHiddenChanged and onActivityResult update mIs_real and the title,
-                            // but not this field. When no community was loaded, nothing happens.
+                            // This reads the community field, which onCreateView, onHiddenChanged
+                            // and onActivityResult set. When no community was loaded, nothing happens.
                             if (community != null) {
                                 if (community.getIs_real().equals("Y")) {//Y表示审核通过
                                     Intent intent = new Intent(context, ShenQingYaoShiActivity.class);
@@ -335,7 +334,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
             try {
                 List<Community> calls = mCommunitDao.queryAll();
                 if (calls!=null&&calls.size() > 0) {
-                    Community community = calls.get(0);
+                    community = calls.get(0);
                     mIs_real = community.getIs_real();
                     mTitle_tv.setText(community.getCommunity_name());
                 }
@@ -749,7 +748,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
             try {
                 List<Community> calls = mCommunitDao.queryAll();
                 if (calls!=null&&calls.size() > 0) {
-                    Community community = calls.get(0);
+                    community = calls.get(0);
                     mIs_real = community.getIs_real();
                     mTitle_tv.setText(community.getCommunity_name());
                 }

@@ -41,7 +41,7 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
     TextView name, address;
     CommunitDao Cdao;
     ImageView icon;
-    String room_id;
+    public String room_id;
     private TextView textView1, textView2, textView3, textView4, textView5;
     private View view1, view2, view3, view4, view5, view;
 
@@ -234,8 +234,8 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // room_id is replaced only when the picker returns RESULT_OK for request 101, and then
-        // data is expected to be non-null. The value is only stored; the list pages are not
-        // reloaded here.
+        // data is expected to be non-null. The value is only stored; the list pages read it when
+        // they resume, right after this.
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
                 room_id = data.getStringExtra("room_id");

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
@@ -45,8 +47,10 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.view.AutoVerticalScrollTextView;
 import com.sellenex.wuye.ComplaintActivity;
 import com.sellenex.wuye.ComplaintPJActivity;
+import com.sellenex.wuye.RepairInfoActivity;
 import com.sellenex.wuye.RepairsbillActivity1;
 import com.sellenex.wuye.ResidentialTrafficActivity;
+import com.sellenex.wuye.real.RepairBill;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.R;
@@ -56,6 +60,7 @@ import com.sellenex.zhineng.bean.YaoShi;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +69,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +233,31 @@ public class PropertyJobsTest extends AppTest {
     }
 
     @Test
+    public void keyApplicationFollowsTheCommunitySwitchedTo() throws Exception {
+        // 101 (apply_show_type 2) is verified, 102 is not
+        communities("102:N", "101:Y");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.wdfw).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        CellList cells = pickCommunity(pick, "阳光花园");
+        shadowOf(home).receiveResult(pick, shadowOf(cells).getResultCode(), shadowOf(cells).getResultIntent());
+        home.findViewById(R.id.notice_key).performClick();
+        waitFor(() -> startedClass(home) != null);
+        assertEquals(ShenQingYaoShiActivity.class.getName(), startedClass(home));
+    }
+
+    /** Runs the community list started by intent and switches to the verified community name. */
+    private CellList pickCommunity(Intent intent, String name) {
+        CellList cells = Robolectric.buildActivity(CellList.class, intent).setup().get();
+        ListView list = cells.findViewById(R.id.listview);
+        waitFor(() -> rows(list).contains(name));
+        int at = rows(list).indexOf(name);
+        list.performItemClick(list.getChildAt(at), at, at);
+        waitFor(cells::isFinishing);
+        return cells;
+    }
+
+    @Test
     public void inviteFriendsOpensShareSheetWithServerInvitation() throws Exception {
         communities("101:Y");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -363,6 +394,77 @@ public class PropertyJobsTest extends AppTest {
         Intent pick = shadowOf(bills).getNextStartedActivity();
         assertEquals(CellList.class.getName(), pick.getComponent().getClassName());
         assertEquals(519, pick.getIntExtra("tag", 0));
+    }
+
+    /** A repair record of the room in the given status, added to the server's state (a copy of the seeded one). */
+    private JsonObject repair(String roomId, String status) {
+        synchronized (server.store) {
+            JsonObject r = server.store.repairs.get(0).deepCopy();
+            r.addProperty("repair_id", server.store.nextId());
+            r.addProperty("repair_qrcode", "R" + r.get("repair_id").getAsString());
+            r.addProperty("room_id", roomId);
+            r.getAsJsonObject("room_info").addProperty("room_id", roomId);
+            r.addProperty("repair_status", status);
+            server.store.repairs.add(r);
+            return r;
+        }
+    }
+
+    private static ListView page(ViewPager pager, int i) {
+        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        return view == null ? null : view.findViewById(R.id.baoxiu_list);
+    }
+
+    /** The statuses of the records a repair records page lists (null until the page is made). */
+    private static List<String> statuses(ViewPager pager, int n) {
+        if (page(pager, n) == null) return null;
+        Adapter a = page(pager, n).getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getCount(); i++) out.add(((RepairBill) a.getItem(i)).getRepair_status());
+        return out;
+    }
+
+    @Test
+    public void repairRecordsListEachStatusOnItsPageForThePickedRoom() throws Exception {
+        Store.Binding other = binding("102");
+        other.room_id = "10201";
+        other.is_real = "Y";
+        // room 10101 holds the seeded record (已完成) too
+        JsonObject waiting = repair("10101", "待处理"), elsewhere = repair("10201", "处理中");
+        try {
+            communities("101:Y", "102:Y");
+            ActivityController<RepairsbillActivity1> controller = Robolectric.buildActivity(RepairsbillActivity1.class).setup();
+            RepairsbillActivity1 bills = controller.get();
+            ViewPager pager = bills.findViewById(R.id.viewPager);
+            waitFor(() -> statuses(pager, 4) != null && statuses(pager, 0).size() == 2);
+            assertEquals(Arrays.asList("待处理"), statuses(pager, 1));
+            assertEquals(Arrays.asList(), statuses(pager, 2));
+            assertEquals(Arrays.asList("已完成"), statuses(pager, 3));
+            page(pager, 1).performItemClick(null, 0, 0);
+            Intent info = shadowOf(bills).getNextStartedActivity();
+            assertEquals(RepairInfoActivity.class.getName(), info.getComponent().getClassName());
+            assertEquals("1", info.getStringExtra("state"));
+            assertEquals("10101", info.getStringExtra("room_id"));
+            assertEquals("厨房水管漏水", ((RepairBill) info.getSerializableExtra("data")).getDescription());
+
+            bills.findViewById(R.id.select_cummon).performClick();
+            Intent pick = shadowOf(bills).getNextStartedActivity();
+            controller.pause().stop();
+            CellList cells = pickCommunity(pick, "翠湖苑");
+            controller.restart();
+            shadowOf(bills).receiveResult(pick, shadowOf(cells).getResultCode(), shadowOf(cells).getResultIntent());
+            controller.resume();
+            waitFor(() -> Arrays.asList("处理中").equals(statuses(pager, 0)));
+            assertEquals(Arrays.asList(), statuses(pager, 1));
+            assertEquals(Arrays.asList("处理中"), statuses(pager, 2));
+        } finally {
+            other.room_id = "";
+            other.is_real = "N";
+            synchronized (server.store) {
+                server.store.repairs.remove(waiting);
+                server.store.repairs.remove(elsewhere);
+            }
+        }
     }
 
     private ComplaintActivity openFeedback() {

@@ -258,7 +258,6 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                         intent1.setAction("shaxinshouye");
                         sendBroadcast(intent1,"com.sellenex.yijiamen.permission.MeiLinReceiver");
                         Log.e("################","cellList");
-                        setResult(100,null);
                         finish();
 
                     } else {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import java.util.List;
 
-/** A repair order, as read from a scanned repair code. */
+/** A repair order, as read from a scanned repair code or listed in the repair records. */
 public class RepairBill implements Serializable {
     private String cancel_reason;
     private String city_name;
@@ -165,5 +165,25 @@ public class RepairBill implements Serializable {
 
     public void setVoice_time(String voice_time) {
         this.voice_time = voice_time;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getRepair_status() {
+        return repair_status;
+    }
+
+    public String getRepair_time() {
+        return repair_time;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public String getSort_class() {
+        return sort_class;
     }
 }
