@@ -415,12 +415,15 @@ public class PropertyJobsTest extends AppTest {
         return view == null ? null : view.findViewById(R.id.baoxiu_list);
     }
 
-    /** The statuses of the records a repair records page lists (null until the page is made). */
-    private static List<String> statuses(ViewPager pager, int n) {
-        if (page(pager, n) == null) return null;
-        Adapter a = page(pager, n).getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) out.add(((RepairBill) a.getItem(i)).getRepair_status());
+    /** The statuses of the records each repair records page lists (a page not made yet lists none). */
+    private static List<List<String>> statuses(ViewPager pager) {
+        List<List<String>> out = new ArrayList<>();
+        for (int n = 0; n < pager.getAdapter().getCount(); n++) {
+            List<String> page = new ArrayList<>();
+            Adapter a = page(pager, n) == null ? null : page(pager, n).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) page.add(((RepairBill) a.getItem(i)).getRepair_status());
+            out.add(page);
+        }
         return out;
     }
 
@@ -436,10 +439,8 @@ public class PropertyJobsTest extends AppTest {
             ActivityController<RepairsbillActivity1> controller = Robolectric.buildActivity(RepairsbillActivity1.class).setup();
             RepairsbillActivity1 bills = controller.get();
             ViewPager pager = bills.findViewById(R.id.viewPager);
-            waitFor(() -> statuses(pager, 4) != null && statuses(pager, 0).size() == 2);
-            assertEquals(Arrays.asList("待处理"), statuses(pager, 1));
-            assertEquals(Arrays.asList(), statuses(pager, 2));
-            assertEquals(Arrays.asList("已完成"), statuses(pager, 3));
+            waitFor(() -> statuses(pager).equals(Arrays.asList(Arrays.asList("已完成", "待处理"), Arrays.asList("待处理"),
+                    Arrays.asList(), Arrays.asList("已完成"), Arrays.asList())));
             page(pager, 1).performItemClick(null, 0, 0);
             Intent info = shadowOf(bills).getNextStartedActivity();
             assertEquals(RepairInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -454,9 +455,8 @@ public class PropertyJobsTest extends AppTest {
             controller.restart();
             shadowOf(bills).receiveResult(pick, shadowOf(cells).getResultCode(), shadowOf(cells).getResultIntent());
             controller.resume();
-            waitFor(() -> Arrays.asList("处理中").equals(statuses(pager, 0)));
-            assertEquals(Arrays.asList(), statuses(pager, 1));
-            assertEquals(Arrays.asList("处理中"), statuses(pager, 2));
+            waitFor(() -> statuses(pager).equals(Arrays.asList(Arrays.asList("处理中"), Arrays.asList(),
+                    Arrays.asList("处理中"), Arrays.asList(), Arrays.asList())));
         } finally {
             other.room_id = "";
             other.is_real = "N";
