@@ -1,4 +1,5 @@
-// Part of the stand-in for the app's backend server: module region (coordinates to the nearest known city).
+// Part of the stand-in for the app's backend server: module region (coordinates to the nearest known city; provinces
+// with their cities).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,9 @@ final class RegionModule extends Module {
 
     @Override
     JsonObject handle(String a, Req r) {
+        if (a.equals("province_list"))
+            return ok(arr(store.rows(store.regions, "parent_id", "0"), p -> obj("region_id", p.get("region_id"),
+                    "region_name", p.get("region_name"), "city", store.rows(store.regions, "parent_id", p.get("region_id")))));
         if (!a.equals("gps2add")) return null;
         double lat, lng;
         try {

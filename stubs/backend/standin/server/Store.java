@@ -99,6 +99,8 @@ public final class Store {
     public List<Order> orders = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
     public Map<String, String> rules = new HashMap<>(), share = new HashMap<>();
+    /** Today's weather by city (city_id, temp1, weather, pol, img1); follows: member_id follows at_member_id. */
+    public List<Map<String, String>> weather = new ArrayList<>(), follows = new ArrayList<>();
 
     // Kept from requests only.
     public transient List<Map<String, String>> audits = new ArrayList<>(), keyApplications = new ArrayList<>(),

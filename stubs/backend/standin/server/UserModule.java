@@ -4,6 +4,10 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.ChineseCalendar;
+import com.ibm.icu.util.TimeZone;
+import com.ibm.icu.util.ULocale;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -178,8 +182,10 @@ final class UserModule extends Module {
             if (Integer.parseInt(g.get("min_integral")) <= integral) grade = g;
         JsonObject o = obj("balance", m == null ? "0.00" : store.balance(m.member_id), "integral", integral,
                 "coupon", m == null ? 0 : store.rows(store.coupons, "member_id", m.member_id).size(),
-                "is_true_name", m == null ? "N" : m.is_true_name, "share_txt", store.share.get("content"), "at_nums", 0,
-                "fans", 0, "signature", m == null ? "" : m.signature, "rank", grade == null ? "" : grade.get("name"),
+                "is_true_name", m == null ? "N" : m.is_true_name, "share_txt", store.share.get("content"),
+                "at_nums", m == null ? 0 : store.rows(store.follows, "member_id", m.member_id).size(),
+                "fans", m == null ? 0 : store.rows(store.follows, "at_member_id", m.member_id).size(),
+                "signature", m == null ? "" : m.signature, "rank", grade == null ? "" : grade.get("name"),
                 "member_reward", grade == null ? "" : grade.get("reward"), "member_level", store.grades);
         return reply(m == null ? sessionState(r) : "1", o);
     }
@@ -199,6 +205,7 @@ final class UserModule extends Module {
         if (c == null) return fail("小区不存在");
         JsonObject o = obj("hcmenu", obj("is_show_service", c.is_show_service, "is_show_help", c.is_show_help),
                 "boot_adv", c.boot_adv, "week_data", "星期" + "一二三四五六日".charAt(store.today().getDayOfWeek().ordinal()),
+                "weadata", weather(c), "lunar_data", lunar(store.today()), "car_limit", carLimit(c),
                 "any_notice", articles(c, "help"),
                 "community", obj("app_home_menu", c.menu, "property_id", c.property.get("property_id"),
                         "property_full_name", c.property.get("property_full_name")),
@@ -218,6 +225,28 @@ final class UserModule extends Module {
         o.addProperty("is_show_at_freinds", neighbours.isEmpty() ? "N" : "Y");
         o.add("recom_at_freinds", arr(neighbours, x -> obj("avatar", x.avatar, "member_id", x.member_id, "nick_name", x.nick_name)));
         return ok(o);
+    }
+
+    /** Today's weather in the community's city, or null where none is known. */
+    private JsonObject weather(Store.Community c) {
+        Map<String, String> w = Store.find(store.weather, "city_id", c.city_id);
+        return w == null ? null : pick(new JsonObject(), w, "temp1", "weather", "pol", "img1");
+    }
+
+    /** The day in the Chinese calendar, e.g. 农历正月初三. */
+    static String lunar(LocalDate day) {
+        ChineseCalendar cal = new ChineseCalendar(TimeZone.getTimeZone("UTC"), ULocale.CHINA);
+        cal.setTimeInMillis(day.toEpochDay() * 86400000L);
+        int m = cal.get(Calendar.MONTH), d = cal.get(Calendar.DAY_OF_MONTH);
+        return "农历" + (cal.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + "正二三四五六七八九十冬腊".charAt(m) + "月"
+                + (d == 20 ? "二十" : d == 30 ? "三十" : "初十廿".charAt((d - 1) / 10) + "" + "一二三四五六七八九十".charAt((d - 1) % 10));
+    }
+
+    /** The tail numbers barred today in the community's city; its region's car_limit lists them Monday to Friday. */
+    private String carLimit(Store.Community c) {
+        Map<String, String> city = Store.find(store.regions, "region_id", c.city_id);
+        int day = store.today().getDayOfWeek().ordinal();
+        return city == null || city.get("car_limit") == null || day > 4 ? "" : "限行尾号" + city.get("car_limit").split(",")[day];
     }
 
     static List<Map<String, String>> articles(Store.Community c, String kind) {

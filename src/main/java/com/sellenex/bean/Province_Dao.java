@@ -29,4 +29,8 @@ public class Province_Dao {
     public List<Province> queryAll() throws SQLException {
         return dao.queryForAll();
     }
+
+    public void save(Province province) throws SQLException {
+        dao.createOrUpdate(province);
+    }
 }

@@ -166,6 +166,11 @@ public class HomeJobsTest extends AppTest {
         ViewPager banner = (ViewPager) ((android.view.ViewGroup) root.findViewById(R.id.sib_the_most_comlex_usage)).getChildAt(0);
         assertEquals(1, banner.getAdapter().getCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.choujiang).getVisibility());
+        // the weather of the community's city and the day in the Chinese calendar
+        assertEquals("26℃", ((TextView) root.findViewById(R.id.tv_wendu)).getText().toString());
+        assertEquals("多云", ((TextView) root.findViewById(R.id.tv_tianqi)).getText().toString());
+        assertEquals("良", ((TextView) root.findViewById(R.id.zhiliang)).getText().toString());
+        assertTrue(((TextView) root.findViewById(R.id.tv_xingqi)).getText().toString().startsWith("农历"));
 
         grid.performItemClick(grid, 2, 2);
         Intent menuEntry = next();

@@ -17,13 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
-import com.google.gson.Gson;
 import com.sellenex.bean.DBHelper;
 import com.sellenex.bean.Province_Dao;
-import com.sellenex.bean.bean.Province;
 import com.sellenex.discovery.shopping.CascadeCity;
 import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.my.personalinformation.ChagePhoneActivity;
@@ -121,8 +121,6 @@ public class MeJobsTest extends AppTest {
         waitFor(() -> text(root, R.id.yue).equals("￥ 1.00"));
         assertEquals("150", text(root, R.id.jif));
         assertEquals("1", text(root, R.id.youhui));
-        assertEquals("0", text(root, R.id.guan_num));
-        assertEquals("0", text(root, R.id.fans_num));
         assertEquals("你好", text(root, R.id.tv_qian));
         assertEquals("银卡会员", text(root, R.id.tv_huiyuan));
         assertEquals("王五", text(root, R.id.name));
@@ -137,6 +135,15 @@ public class MeJobsTest extends AppTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.app_share_wx) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.app_share_wx).performClick();
         waitFor(() -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void meTabCountsTheSeededFollows() {
+        SharedPreUtils.putString("member_id", "1", context);
+        SharedPreUtils.putString("session_key", server.store.newSession(server.store.memberById("1")), context);
+        View root = meTab().getView();
+        waitFor(() -> text(root, R.id.fans_num).equals("2"));
+        assertEquals("1", text(root, R.id.guan_num));
     }
 
     /** Pulls the me tab's header down by dy pixels and lets go. */
@@ -237,17 +244,28 @@ public class MeJobsTest extends AppTest {
         waitFor(() -> !on(activity, R.id.img1));
     }
 
+    private static void pick(ListView rows, String name) {
+        int position = ((ArrayAdapter<String>) rows.getAdapter()).getPosition(name);
+        rows.performItemClick(null, position, position);
+    }
+
+    /** Join with 广东省-深圳市 picked through the province and city picker, on an install with no regions stored yet. */
     private Join joinWithPlace() throws Exception {
         new Province_Dao(context);
-        Province guangdong = new Gson().fromJson("{\"region_id\":\"440000\",\"region_name\":\"广东省\",\"province\":"
-                + "\"[{\\\"region_id\\\":\\\"440300\\\",\\\"region_name\\\":\\\"深圳市\\\"}]\"}", Province.class);
-        DBHelper.getHelper(context).getDao(Province.class).createOrUpdate(guangdong);
+        DBHelper.getHelper(context).getWritableDatabase().execSQL("DELETE FROM province");
         Join activity = Robolectric.buildActivity(Join.class).setup().get();
         activity.findViewById(R.id.xiao).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CascadeCity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putExtra("mCurrentProviceName", "广东省").putExtra("mCurrentCityName", "深圳市"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CascadeCity.class.getName(), intent.getComponent().getClassName());
+        CascadeCity picker = Robolectric.buildActivity(CascadeCity.class, intent).setup().get();
+        ListView rows = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        pick(rows, "广东省");
+        assertEquals(2, rows.getAdapter().getCount());
+        pick(rows, "深圳市");
+        assertEquals(101, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(intent, 101, shadowOf(picker).getResultIntent());
         assertEquals("广东省-深圳市", ((TextView) activity.findViewById(R.id.tv_adress)).getText().toString());
         return activity;
     }

@@ -197,6 +197,9 @@ public class Join extends BaseActivity implements OnClickListener {
 		// The picker returns names, not ids, so ids are found by exact name match against pros.
 		// cityId and the address text are set only when both names match.
 		if (requestCode == 101 && data != null) {
+			// The picker stores the rows, so they are read again.
+			pros.clear();
+			setPros();
 			mprovince = data.getStringExtra("mCurrentProviceName");
 			city = data.getStringExtra("mCurrentCityName");
 			if (!TextUtils.isEmpty(mprovince)) {
