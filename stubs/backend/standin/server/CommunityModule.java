@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server: module community (a member's communities, community search).
+// Part of the stand-in for the app's backend server: module community (a member's communities, community search, rooms).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -26,6 +26,7 @@ final class CommunityModule extends Module {
                 Store.Community c = store.community(r.s("community_id"));
                 return c == null ? fail("小区不存在") : ok(obj("apply_show_type", c.apply_show_type));
             }
+            case "room_list": return rooms(r);
             default: return null;
         }
     }
@@ -79,6 +80,16 @@ final class CommunityModule extends Module {
         }
         return search(r, store.communities.stream().sorted(Comparator.comparingDouble(
                 c -> Math.pow(c.lat - lat, 2) + Math.pow(c.lng - lng, 2))).collect(Collectors.toList()));
+    }
+
+    /** The rooms of a community, each with its building, unit and the address the app shows. */
+    private JsonObject rooms(Req r) {
+        Store.Community c = store.community(r.s("community_id"));
+        if (c == null) return fail("小区不存在");
+        return ok(arr(store.rows(store.rooms, "community_id", c.community_id), room -> obj("room_id", room.get("room_id"),
+                "building_id", room.get("building_id"), "building_no", room.get("building_name"), "unit_number",
+                room.get("unit_number"), "room_number", room.get("room_number"), "room_address", c.community_name
+                        + room.get("building_name") + room.get("unit_number") + "单元" + room.get("room_number"))));
     }
 
     private JsonObject search(Req r, List<Store.Community> found) {

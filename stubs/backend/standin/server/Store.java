@@ -99,6 +99,8 @@ public final class Store {
     public List<Order> orders = new ArrayList<>();
     public List<Feedback> feedbacks = new ArrayList<>();
     public Map<String, String> rules = new HashMap<>(), share = new HashMap<>();
+    /** The app config's family roles and owner types, by their id ("1", "2", ...). */
+    public Map<String, String> familyRoles = new LinkedHashMap<>(), ownerTypes = new LinkedHashMap<>();
 
     // Kept from requests only.
     public transient List<Map<String, String>> audits = new ArrayList<>(), keyApplications = new ArrayList<>(),

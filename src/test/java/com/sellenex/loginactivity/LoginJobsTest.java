@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.facelogin.BandPhoneFaceActivity;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.server.Store;
 
 /** J3 password login, J4 QQ, J5 WeChat, J6/J7 face login binding, J8/J9 SMS sign-up, J16 forgotten password, J19 update. */
 public class LoginJobsTest extends AppTest {
@@ -208,17 +212,24 @@ public class LoginJobsTest extends AppTest {
         assertEquals(phone, profile.getStringExtra("mobile_phone_real"));
 
         ActivityController<SettingLoginNewOneActivity> controller =
-                Robolectric.buildActivity(SettingLoginNewOneActivity.class, profile).create();
-        // What the city, community, room and family role screens store.
-        String[][] picked = {{"cityNmamw1", "深圳市"}, {"city_id1", "440300"}, {"Village_id1", "102"},
-                {"VillageName1", "翠湖苑"}, {"certification_level", "3"}, {"room_address", "A座1单元1001"},
-                {"building_id", "1021"}, {"building_no", "A座"}, {"unit_number", "1"}, {"room_id", "10201"},
-                {"room_number", "1001"}, {"family_role_id", "1"}, {"family_role_one", "本人"}};
-        for (String[] p : picked) {
-            SharedPreUtils.putString(p[0], p[1], app);
-        }
-        SettingLoginNewOneActivity activity = controller.start().resume().visible().get();
+                Robolectric.buildActivity(SettingLoginNewOneActivity.class, profile).setup();
+        SettingLoginNewOneActivity activity = controller.get();
+        // The city list is the one the app's config stored at start.
+        waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
+        click(activity, R.id.chengshi);
+        pick(pick(activity, "深圳市"), "翠湖苑");
+        controller.pause().resume();
+        click(activity, R.id.rl_fangjian);
+        pick(activity, "翠湖苑A座1单元1001");
+        click(activity, R.id.relativeLayout6);
+        pick(activity, "配偶");
+        click(activity, R.id.relativeLayout7);
+        Activity role = pick(activity, "业主家属");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                shadowOf(role).getResultCode(), shadowOf(role).getResultIntent());
+        controller.pause().resume();
         assertEquals("翠湖苑", ((TextView) activity.findViewById(R.id.SettingLogin_VillageNmae)).getText().toString());
+        assertEquals("配偶", ((TextView) activity.findViewById(R.id.jiatingjuese)).getText().toString());
 
         click(activity, R.id.photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
@@ -236,6 +247,10 @@ public class LoginJobsTest extends AppTest {
         String memberId = SharedPreUtils.getString("member_id", app);
         assertEquals(server.store.member(phone).member_id, memberId);
         assertEquals("王小明", server.store.member(phone).nick_name);
+        Store.Binding binding = server.store.defaultBinding(memberId);
+        assertEquals("10201", binding.room_id);
+        assertEquals("2", binding.family_role);
+        assertEquals("2", binding.owner_type);
 
         SharedPreUtils.putString("member_id", "", app);
         waitForStart(login(phone, "abc123"), HomeActivity.class);
@@ -256,6 +271,44 @@ public class LoginJobsTest extends AppTest {
         assertEquals("13800000002", reset.getStringExtra("mobile_phone"));
         assertEquals("2", server.store.tokens.get(reset.getStringExtra("save_token")));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the screen the caller started last, waits for the row showing text in its list and taps it. */
+    static Activity pick(Activity caller, String text) throws Exception {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        ListView list = list(picker.getWindow().getDecorView());
+        int[] row = {0};
+        waitFor(() -> {
+            for (row[0] = 0; list.getAdapter() != null && row[0] < list.getAdapter().getCount(); row[0]++) {
+                if (shows(list.getAdapter().getView(row[0], null, list), text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        list.performItemClick(null, row[0], row[0]);
+        assertTrue(picker.isFinishing());
+        return picker;
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && ((TextView) view).getText().toString().equals(text);
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     /** A small JPEG in external storage, as the picker would return it. */

@@ -2,6 +2,7 @@ package com.sellenex.loginactivity;
 
 import static com.sellenex.loginactivity.LoginJobsTest.click;
 import static com.sellenex.loginactivity.LoginJobsTest.login;
+import static com.sellenex.loginactivity.LoginJobsTest.pick;
 import static com.sellenex.loginactivity.LoginJobsTest.type;
 import static com.sellenex.loginactivity.LoginJobsTest.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -129,18 +130,21 @@ public class VerifyJobsTest extends AppTest {
     }
 
     @Test
-    public void auditOfACommunityNeedingNoPhotosIsSubmitted() {
+    public void auditOfACommunityNeedingNoPhotosIsSubmitted() throws Exception {
         logIn("13800000001", "123456");
+        // The community the identity choice was made for.
         put("YezhuIdActivity", "-1", "cityNmamw", "深圳市", "city_id", "440300", "VillageName", "翠湖苑",
-                "Village_id", "102", "certification_level", "3", "room_address", "A座1单元1001",
-                "building_id", "1021", "building_no", "A座", "unit_number", "1", "room_id", "10201",
-                "room_number", "1001", "family_role_id", "1", "mycommunity_ids", "502");
+                "Village_id", "102", "certification_level", "3", "mycommunity_ids", "502");
         ActivityController<YezhuAuditActivity3> controller = Robolectric.buildActivity(YezhuAuditActivity3.class,
-                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).create();
-        // The family role screen's pick, stored after the audit screen was created.
-        put("family_role_one", "本人");
-        YezhuAuditActivity3 activity = controller.start().resume().visible().get();
-        assertEquals("A座1单元1001", ((TextView) activity.findViewById(R.id.xuanzefanghao)).getText().toString());
+                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).setup();
+        YezhuAuditActivity3 activity = controller.get();
+        click(activity, R.id.rl_fangjian);
+        pick(activity, "翠湖苑A座1单元1001");
+        waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
+        click(activity, R.id.relativeLayout6);
+        pick(activity, "本人");
+        controller.pause().resume();
+        assertEquals("翠湖苑A座1单元1001", ((TextView) activity.findViewById(R.id.xuanzefanghao)).getText().toString());
         int audits = server.store.audits.size();
         click(activity, R.id.artificial_next);
         waitForStart(activity, AudioSuccessActivity.class);
@@ -149,6 +153,25 @@ public class VerifyJobsTest extends AppTest {
         assertEquals("1", audit.get("family_role"));
         assertEquals("10201", server.store.bindings("1").stream()
                 .filter(b -> b.community_id.equals("102")).findFirst().get().room_id);
+    }
+
+    @Test
+    public void manualAuditPicksCityAndCommunity() throws Exception {
+        ActivityController<YezhuAuditActivity> controller = Robolectric.buildActivity(YezhuAuditActivity.class,
+                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).setup();
+        YezhuAuditActivity activity = controller.get();
+        // The city list is the one the app's config stored at start.
+        waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
+        click(activity, R.id.relativeLayout1);
+        pick(activity, "深圳市");
+        click(activity, R.id.relativeLayout2);
+        pick(activity, "阳光花园");
+        controller.pause().resume();
+        assertEquals("深圳市", ((TextView) activity.findViewById(R.id.artificial_city)).getText().toString());
+        assertEquals("阳光花园", ((TextView) activity.findViewById(R.id.artificial_village)).getText().toString());
+        assertEquals("请上传身份证正反面及房产证明", ((TextView) activity.findViewById(R.id.tv_owner_tips)).getText().toString());
+        assertEquals("440300", SharedPreUtils.getString("city_id", app));
+        assertEquals("101", SharedPreUtils.getString("Village_id", app));
     }
 
     @Test

@@ -13,12 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.google.gson.Gson;
-import com.sellenex.bean.DBHelper;
-import com.sellenex.bean.Integral_grade_Dao;
-import com.sellenex.bean.Itegral_rule_Dao;
-import com.sellenex.bean.bean.Integral_grade;
-import com.sellenex.bean.bean.Itegral_rule;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.R;
@@ -103,26 +97,16 @@ public class PointsJobsTest extends AppTest {
     }
 
     @Test
-    public void gradesAndRulesListTheStoredConfigData() throws Exception {
+    public void gradesAndRulesListTheStoredConfigData() {
         Context context = RuntimeEnvironment.getApplication();
-        new Integral_grade_Dao(context);
-        new Itegral_rule_Dao(context);
-        Gson gson = new Gson();
-        for (Integral_grade grade : gson.fromJson("[{\"grade_id\":1,\"grade_name\":\"普通会员\",\"start_integral\":0,"
-                + "\"end_integral\":100},{\"grade_id\":2,\"grade_name\":\"银卡会员\",\"start_integral\":101,"
-                + "\"end_integral\":1000}]", Integral_grade[].class)) {
-            DBHelper.getHelper(context).getDao(Integral_grade.class).createOrUpdate(grade);
-        }
-        for (Itegral_rule rule : gson.fromJson("[{\"rule_id\":1,\"option\":\"每日签到\",\"point\":5}]", Itegral_rule[].class)) {
-            DBHelper.getHelper(context).getDao(Itegral_rule.class).createOrUpdate(rule);
-        }
-
+        // The grades and rules as the app's config stored them at start.
+        waitFor(() -> !SharedPreUtils.getString("app_config", context).isEmpty());
         IntegralGrade grades = Robolectric.buildActivity(IntegralGrade.class).setup().get();
         ListView gradeList = (ListView) grades.findViewById(R.id.listview);
-        assertEquals(2, gradeList.getAdapter().getCount());
+        assertEquals(3, gradeList.getAdapter().getCount());
         View row = gradeList.getAdapter().getView(1, null, gradeList);
         assertEquals("银卡会员", ((TextView) row.findViewById(R.id.grade_name)).getText().toString());
-        assertEquals("101-1000", ((TextView) row.findViewById(R.id.integral)).getText().toString());
+        assertEquals("100-999", ((TextView) row.findViewById(R.id.integral)).getText().toString());
 
         IntegralRule rules = Robolectric.buildActivity(IntegralRule.class).setup().get();
         ListView ruleList = (ListView) rules.findViewById(R.id.listview);

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.sellenex.bean.DBHelper;
-import com.sellenex.bean.HotCity_Dao;
-import com.sellenex.bean.OtherCity_Dao;
 import com.sellenex.receiver.MyMessageReceiver;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
@@ -42,25 +38,16 @@ public class PickerJobsTest extends AppTest {
 
     @Test
     public void cityPickerLocatesAndStoresThePickedCity() {
-        // The city tables as the app's config stores them.
-        new HotCity_Dao(app);
-        new OtherCity_Dao(app);
-        SQLiteDatabase db = DBHelper.getHelper(app).getWritableDatabase();
-        db.execSQL("DELETE FROM hot_city");
-        db.execSQL("DELETE FROM other_city");
-        db.execSQL("INSERT INTO hot_city (region_id, region_name) VALUES (?, ?)", new Object[] {"440300", "深圳市"});
-        db.execSQL("INSERT INTO other_city (region_id, region_name, letter) VALUES (?, ?, ?)",
-                new Object[] {"110100", "北京市", "B"});
-        db.execSQL("INSERT INTO other_city (region_id, region_name, letter) VALUES (?, ?, ?)",
-                new Object[] {"440100", "广州市", "G"});
-
+        // The city tables as the app's config stored them at start.
+        waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
         City city = Robolectric.setupActivity(City.class);
         TextView located = (TextView) city.findViewById(R.id.xianshidingwei);
         waitFor(() -> located.getText().toString().equals("深圳市"));
         ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
-        assertEquals(3, list.getAdapter().getCount());
+        // The three hot cities, then all three by letter.
+        assertEquals(6, list.getAdapter().getCount());
         ((EditText) city.findViewById(R.id.filter_edit)).setText("bei");
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         ((EditText) city.findViewById(R.id.filter_edit)).setText("");
         click(list, "北京市");
         assertEquals("北京市", SharedPreUtils.getString("cityNmamw1", app));
