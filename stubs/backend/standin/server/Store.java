@@ -101,6 +101,8 @@ public final class Store {
     public Map<String, String> rules = new HashMap<>(), share = new HashMap<>();
     /** Today's weather by city (city_id, temp1, weather, pol, img1); follows: member_id follows at_member_id. */
     public List<Map<String, String>> weather = new ArrayList<>(), follows = new ArrayList<>();
+    /** The app config's family roles and owner types, by their id ("1", "2", ...). */
+    public Map<String, String> familyRoles = new LinkedHashMap<>(), ownerTypes = new LinkedHashMap<>();
 
     // Kept from requests only.
     public transient List<Map<String, String>> audits = new ArrayList<>(), keyApplications = new ArrayList<>(),
