@@ -5,9 +5,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -56,12 +58,22 @@ final class UserModule extends Module {
     private JsonObject thirdLogin(Req r) {
         if (store.upgrade != null) return upgrade();
         String mode = r.s("user[from_mode]"), id = r.s("user[onekeyid]");
+        if (mode.equals("2")) id = weChatOpenid(id);
         for (Store.Member m : store.members)
             if (!id.isEmpty() && m.onekeyid.equals(id) && m.from_mode.equals(mode)) {
                 store.newSession(m);
                 return ok(login(m));
             }
         return reply("404", obj("from_mode", mode, "avatar", r.s("user[avatar]"), "nick_name", r.s("user[nick_name]")));
+    }
+
+    /** The openid a WeChat sign-in code stands for (the WeChat stand-in's codes carry it in URL-safe Base64); "" for none. */
+    private static String weChatOpenid(String code) {
+        try {
+            return new String(Base64.getUrlDecoder().decode(code), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private JsonObject register(Req r) {

@@ -15,6 +15,7 @@ import java.util.List;
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
+    private Context context;
     private String currentUserId;
     private OnReceiveMessageListener receiveMessageListener;
     private final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
@@ -25,6 +26,7 @@ public class RongIMClient {
     }
 
     public static void init(Context context, String appKey) {
+        INSTANCE.context = context.getApplicationContext();
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
@@ -55,6 +57,11 @@ public class RongIMClient {
             }
         });
         return INSTANCE;
+    }
+
+    /** Stand-in only: the application the client was set up for by init (null before). */
+    public Context getContext() {
+        return context;
     }
 
     public String getCurrentUserId() {

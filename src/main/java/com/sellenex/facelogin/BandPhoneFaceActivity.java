@@ -262,6 +262,9 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                                 String memberId = object.optString("member_id");
                                 String phone = object.optString("phone");
                                 if (!TextUtils.isEmpty(memberId) && !TextUtils.isEmpty(phone)) {
+                                    SharedPreUtils.putString("face_user_id", memberId, context);
+                                    SharedPreUtils.putString("face_phone", phone, context);
+                                    finish();
                                 }
                             }
                         } else if (state == 0) {

@@ -294,6 +294,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SharedPreUtils.putString("update_content",update_content,context);
 
                             mDialogexit =new Dialog(context,R.style.circularDialog);
+                            if (!Futil.isServiceRunning()) {
+                                upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
+                            } else {
+                                mDialogexit.show();
+                                mDialogexit.setCancelable(false);
+                                mDialogexit.setCanceledOnTouchOutside(false);
+                                ToastUtil.show("应用更新中请稍后...");
+                            }
                         }else {
                             countUtil.onFinish();
                             description = object.getString("return_data");

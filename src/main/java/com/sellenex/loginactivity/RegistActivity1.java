@@ -742,6 +742,36 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 
 	}
 
+	/**
+	 * The third-party login of the account openid (QQ from_mode 3, WeChat 2): the reply (handler,
+	 * 0) logs in, or opens the phone binding for an account that has none.
+	 */
+	private void thirdLogin(String fromMode, String nickName, String avatar) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		Encrypt.setMap(map, "ml_api", "user", "get_thirdlogin");
+		map.put("user[from_mode]", fromMode);
+		map.put("user[onekeyid]", openid);
+		map.put("user[nick_name]", nickName);
+		map.put("user[avatar]", avatar);
+		Log.d("denglu", map.toString());
+		Futil.xutils(Command.TextUrl, map, handler, 0);
+		if (!dialog.isShowing()) {
+			dialog.show();
+
+		}
+	}
+
+	/** WeChat's sign-in answer, handed on by WXEntryActivity: its code goes through the third-party login. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		String code = intent.getStringExtra("wx_code");
+		if (!TextUtils.isEmpty(code)) {
+			openid = code;
+			thirdLogin("2", "", "");
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Tencent.onActivityResultData(requestCode, resultCode, data, listener);
@@ -813,18 +843,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 					JSONObject user_info_obj = null;
 					try {
 						user_info_obj = (JSONObject) userInfoResponse;
-						HashMap<String, String> map = new HashMap<String, String>();
-						Encrypt.setMap(map, "ml_api", "user", "get_thirdlogin");
-						map.put("user[from_mode]", "3");
-						map.put("user[onekeyid]", openid);
-						map.put("user[nick_name]", user_info_obj.getString("nickname"));
-						map.put("user[avatar]", user_info_obj.getString("figureurl_qq_2"));
-						Log.d("denglu", map.toString());
-						Futil.xutils(Command.TextUrl, map, handler, 0);
-						if (!dialog.isShowing()) {
-							dialog.show();
-
-						}
+						thirdLogin("3", user_info_obj.getString("nickname"), user_info_obj.getString("figureurl_qq_2"));
 
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -241,6 +241,8 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 											images.add(file1);
 											images.add(file2);
 											images.add(file3);
+											this.session_key = SharedPreUtils.getString("session_key", "", context);
+											mycommunity_id = SharedPreUtils.getString("mycommunity_ids", "", context);
 											String save_token = SharedPreUtils.getString("save_token", "", context);
 											// With no stored token the upload waits: the -10000
 											// reply in mHandler calls submitData once a token
@@ -250,8 +252,6 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 												return;
 											}
 											this.save_token = SharedPreUtils.getString("save_token", "", context);
-											this.session_key = SharedPreUtils.getString("session_key", "", context);
-											mycommunity_id = SharedPreUtils.getString("mycommunity_ids", "", context);
 											submitData();
 											dialog.show();
 										} else {

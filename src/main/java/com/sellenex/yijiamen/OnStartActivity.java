@@ -111,8 +111,8 @@ public class OnStartActivity extends BaseActivity {
      */
     private void initData() {
         // The SDK setup in initAll runs only from the dialog's click callback, so nothing is set
-        // up before the user confirms. When the flag is already "1", this screen goes straight to
-        // initResume.
+        // up before the user confirms. When the flag is already "1", the Application has set them
+        // up and this screen goes straight to initResume.
         if (!ProtocolPrivacy.equals("1")) {
             protocolPrivacyDialog = new ProtocolPrivacyDialog(this);
             protocolPrivacyDialog.show();
@@ -129,17 +129,27 @@ public class OnStartActivity extends BaseActivity {
 
 
     private void initAll() {
+        if (initSdk(this)) {
+            initResume();
+        }
+    }
+
+    /**
+     * The SDK set-up once consent is stored: run here when the dialog is confirmed, and by the
+     * Application on each later start. Returns whether this is the app's main process.
+     */
+    public static boolean initSdk(Context context) {
         // Order matters: RongIM.init comes before SealAppContext.init, and
         // SDKInitializer.initialize comes before the LocationClient is built in initBaiduClient.
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        RongIM.init(this, "YOUR_RONG_APP_KEY");
-        SealAppContext.init(this);
+        CrashReport.initCrashReport(context.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        RongIM.init(context, "YOUR_RONG_APP_KEY");
+        SealAppContext.init(context);
         SDKInitializer.initialize(AppcationHome.getContext());
         initBaiduClient(AppcationHome.getContext());
 
         // The app can run in more than one process. Push setup and message registration run only
         // in the process whose name equals the package name.
-        String appName = getAppName(android.os.Process.myPid());
+        String appName = getAppName(context, android.os.Process.myPid());
         String packageName = AppcationHome.getContext().getPackageName();
         /**
          * start-极光推送
@@ -172,11 +182,12 @@ public class OnStartActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            initResume();
+            return true;
         } else {
             // Outside the main process initResume is never called, so no banner or countdown is
             // shown there and no screen is opened.
             Log.e("TAG", "enter the service process!");
+            return false;
         }
     }
 
@@ -184,7 +195,7 @@ public class OnStartActivity extends BaseActivity {
      * Builds the shared location client in AppcationHome.client and attaches the shared listener.
      * This only configures the client; no request is started here.
      */
-    private void initBaiduClient(Context context) {
+    private static void initBaiduClient(Context context) {
         // With a scan span of 1000 ms, the client asks for a new location every second once it is
         // started, not just once.
         LocationClientOption option = new LocationClientOption();
@@ -585,12 +596,12 @@ public class OnStartActivity extends BaseActivity {
      * Returns the name of the running process with this pid, or null if it is not in the running
      * list.
      */
-    private String getAppName(int pID) {
+    private static String getAppName(Context context, int pID) {
         String processName = null;
-        ActivityManager am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         List l = am.getRunningAppProcesses();
         Iterator i = l.iterator();
-        this.getPackageManager();
+        context.getPackageManager();
         while (i.hasNext()) {
             ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
             try {

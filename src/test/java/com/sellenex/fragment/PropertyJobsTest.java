@@ -283,6 +283,7 @@ public class PropertyJobsTest extends AppTest {
         System.setProperty("yijiamen.lat", "39.91");
         System.setProperty("yijiamen.lng", "116.41");
         communities("101:Y", "102:N");
+        startWithConsent();
         City1 city = Robolectric.buildActivity(City1.class).setup().get();
         TextView located = city.findViewById(R.id.xianshidingwei);
         waitFor(() -> "北京市".equals(located.getText().toString()));

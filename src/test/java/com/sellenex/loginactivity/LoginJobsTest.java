@@ -23,6 +23,7 @@ import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.R;
+import com.sellenex.yijiamen.wxapi.WXEntryActivity;
 import com.yuyh.library.imgsel.ImgSelActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,19 +129,32 @@ public class LoginJobsTest extends AppTest {
         }
     }
 
-    @Test
-    public void announcedUpdateIsOfferedAndDownloaded() {
+    /** The server announces version 3.3.0 and answers each request with it. */
+    private static void announceUpdate() {
         server.store.upgrade = new HashMap<>();
         server.store.upgrade.put("update_content", "修复问题\\n提升速度");
         server.store.upgrade.put("is_force", "N");
         server.store.upgrade.put("info", "发现新版本 3.3.0");
         server.store.upgrade.put("url", server.url() + "files/yijiamen.apk");
+    }
+
+    /** The update dialog for the announced version, once shown. */
+    private static Dialog shownUpdate() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_xinxi) != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("发现新版本 3.3.0", ((TextView) update.findViewById(R.id.tv_villagename)).getText().toString());
+        assertEquals("修复问题\n提升速度", ((TextView) update.findViewById(R.id.tv_xinxi)).getText().toString());
+        return update;
+    }
+
+    @Test
+    public void announcedUpdateIsOfferedAndDownloaded() {
+        announceUpdate();
         try {
             RegistActivity1 activity = login("13800000001", "123456");
-            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_xinxi) != null);
-            Dialog update = ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 3.3.0", ((TextView) update.findViewById(R.id.tv_villagename)).getText().toString());
-            assertEquals("修复问题\n提升速度", ((TextView) update.findViewById(R.id.tv_xinxi)).getText().toString());
+            Dialog update = shownUpdate();
             TextView install = (TextView) update.findViewById(R.id.tv_njoinvillage);
             install.performClick();
             Intent download = shadowOf(activity).getNextStartedService();
@@ -151,6 +165,63 @@ public class LoginJobsTest extends AppTest {
         } finally {
             server.store.upgrade = null;
         }
+    }
+
+    @Test
+    public void signUpCodeRequestOffersTheAnnouncedUpdate() {
+        announceUpdate();
+        try {
+            LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+            type(activity, R.id.login_et_phone, "13911110003");
+            click(activity, R.id.get_code);
+            shownUpdate();
+            assertNull(server.store.lastSmsCode("13911110003"));
+        } finally {
+            server.store.upgrade = null;
+        }
+    }
+
+    @Test
+    public void boundQqAccountLogsIn() {
+        System.setProperty("yijiamen.qq.openid", "qq-openid-2");
+        try {
+            RegistActivity1 activity = Robolectric.setupActivity(RegistActivity1.class);
+            click(activity, R.id.qq);
+            waitForStart(activity, HomeActivity.class);
+            assertEquals("2", SharedPreUtils.getString("member_id", app));
+            assertTrue(activity.isFinishing());
+        } finally {
+            System.clearProperty("yijiamen.qq.openid");
+        }
+    }
+
+    /** Signs in with WeChat (installed, signed in as openid): WeChat's answer goes back to the login screen. */
+    private static RegistActivity1 weChatLogin(String openid) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.tencent.mm");
+        System.setProperty("yijiamen.wx.openid", openid);
+        try {
+            ActivityController<RegistActivity1> login = Robolectric.buildActivity(RegistActivity1.class).setup();
+            click(login.get(), R.id.wx);
+            Intent answer = waitForStart(login.get(), WXEntryActivity.class);
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+            assertTrue(entry.isFinishing());
+            login.newIntent(waitForStart(entry, RegistActivity1.class));
+            return login.get();
+        } finally {
+            System.clearProperty("yijiamen.wx.openid");
+        }
+    }
+
+    @Test
+    public void boundWeChatAccountLogsIn() {
+        waitForStart(weChatLogin("wx-openid-1"), HomeActivity.class);
+        assertEquals("1", SharedPreUtils.getString("member_id", app));
+    }
+
+    @Test
+    public void unboundWeChatAccountIsSentToBindAPhone() {
+        Intent bind = waitForStart(weChatLogin("wx-openid-9"), BangPhoneActivity.class);
+        assertEquals("2", bind.getStringExtra("from_mode"));
     }
 
     @Test
@@ -179,8 +250,10 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(activity, R.id.login_et_code, server.store.lastSmsCode("13800000002"));
         click(activity, R.id.next);
-        waitFor(() -> !activity.dialog.isShowing());
+        waitFor(activity::isFinishing);
         assertFalse(server.store.smsCodes.containsKey("13800000002|face"));
+        assertEquals("2", SharedPreUtils.getString("face_user_id", app));
+        assertEquals("13800000002", SharedPreUtils.getString("face_phone", app));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class VerifyJobsTest extends AppTest {
         logIn("13800000001", "123456");
         put("YezhuIdActivity", "1", "cityNmamw", "深圳市", "city_id", "440300", "VillageName", "阳光花园",
                 "Village_id", "101", "building_no", "2栋", "unit_number", "1", "room_number", "201",
-                "room_id", "10103", "mycommunity_ids", "501", "save_token", "used-token");
+                "room_id", "10103", "mycommunity_ids", "501");
         YezhuAuditActivity activity = Robolectric.buildActivity(YezhuAuditActivity.class,
                 new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).setup().get();
         assertEquals("2栋1201", ((TextView) activity.findViewById(R.id.artificial_room)).getText().toString());

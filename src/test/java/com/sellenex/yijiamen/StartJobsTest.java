@@ -3,6 +3,7 @@ package com.sellenex.yijiamen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,15 @@ public class StartJobsTest extends AppTest {
         assertTrue(HomeActivity.isForeground);
         assertEquals(activity, HomeActivity.instance);
         assertTrue(activity.findViewById(R.id.main) != null);
+    }
+
+    @Test
+    public void laterStartWithConsentSetsTheSdksUp() {
+        returningMember("7", "token-7");
+        startWithConsent();
+        Robolectric.buildActivity(OnStartActivity.class).setup();
+        assertSame(context, RongIMClient.getInstance().getContext());
+        assertSame(context, JPushInterface.getInitContext());
     }
 
     @Test

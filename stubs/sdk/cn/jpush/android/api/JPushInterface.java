@@ -1,4 +1,4 @@
-// Stand-in for JPush (Jiguang push SDK, push service with native jcore): keeps alias and tags in memory and reports each operation to the app's JPushMessageReceiver by broadcast.
+// Stand-in for JPush (Jiguang push SDK, push service with native jcore): keeps the application init set up, the alias and tags in memory and reports each operation to the app's JPushMessageReceiver by broadcast.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class JPushInterface {
     public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
     public static final String EXTRA_TAGS = "cn.jpush.android.TAGS";
 
+    private static Context initContext;
     private static String alias;
     private static final Set<String> tags = new LinkedHashSet<>();
 
@@ -35,6 +36,7 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
+        initContext = context.getApplicationContext();
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
@@ -59,6 +61,11 @@ public class JPushInterface {
             tags.clear();
         }
         report(context, "tags", sequence);
+    }
+
+    /** Stand-in only: the application that init set push up for (null before). */
+    public static Context getInitContext() {
+        return initContext;
     }
 
     /** Stand-in only: the alias the app set last (null when deleted or never set). */

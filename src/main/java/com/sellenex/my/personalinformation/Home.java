@@ -523,7 +523,6 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                                     }
                                     isAuto = false;
                                 } else {
-                                    SourceDateList.clear();
                                     SourceDateList = filledData(AutoVillage, Villageid,verify_type_list,certification_tips,certification_level);
                                     if (adapter.isEmpty()) {
                                         adapter = new HomeAdapter(Home.this, SourceDateList);

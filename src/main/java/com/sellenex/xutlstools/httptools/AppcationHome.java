@@ -7,12 +7,11 @@ import android.content.Intent;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.jalrito.net.download.DownFileDao;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sellenex.newlib.NewApplication;
-import com.sellenex.yunchart.utils.SealAppContext;
+import com.sellenex.yijiamen.OnStartActivity;
 import com.sellenex.util.SharedPreUtils;
 
 import org.xutils.x;
@@ -56,15 +55,9 @@ public class AppcationHome extends Application {
         x.Ext.init(this);
         NewApplication.getInstance(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // The splash screen builds the client only when the privacy prompt is first accepted, so
-        // later launches use this one.
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        option.setScanSpan(1000);
-        option.setIsNeedAddress(true);
-        client = new LocationClient(this, option);
-        client.registerLocationListener(myLocationListener);
-        // A door station's call reaches the call screen on every launch, not only the first.
-        SealAppContext.init(this);
+        // The splash screen sets the SDKs up when consent is given; each later start does it here.
+        if (SharedPreUtils.getString("ProtocolPrivacy", this).equals("1")) {
+            OnStartActivity.initSdk(this);
+        }
     }
 }

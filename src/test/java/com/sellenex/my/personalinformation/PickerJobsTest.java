@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import standin.server.Store;
 
 /** J17 city picker with location, J18 community picker. */
 public class PickerJobsTest extends AppTest {
@@ -54,6 +56,7 @@ public class PickerJobsTest extends AppTest {
         db.execSQL("INSERT INTO other_city (region_id, region_name, letter) VALUES (?, ?, ?)",
                 new Object[] {"440100", "广州市", "G"});
 
+        startWithConsent();
         City city = Robolectric.setupActivity(City.class);
         TextView located = (TextView) city.findViewById(R.id.xianshidingwei);
         waitFor(() -> located.getText().toString().equals("深圳市"));
@@ -84,5 +87,33 @@ public class PickerJobsTest extends AppTest {
         assertEquals("3", SharedPreUtils.getString("certification_level", app));
         assertEquals("3", SharedPreUtils.getString("verify_type", app));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void communityPickerByLocationKeepsEveryPage() {
+        int seeded = server.store.communities.size();
+        for (int i = seeded; i < 17; i++) {
+            Store.Community c = new Store.Community();
+            c.community_id = "9" + i;
+            c.community_name = "近邻" + i + "号院";
+            c.city_id = "440300";
+            c.lat = 22.5 + i / 100.0;
+            c.lng = 114.0;
+            server.store.communities.add(c);
+        }
+        try {
+            startWithConsent();
+            Home home = Robolectric.buildActivity(Home.class,
+                    new Intent(app, Home.class).putExtra("zidongdingwei", true)).setup().get();
+            ListView list = (ListView) home.findViewById(R.id.country_lvcountry);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> list.getAdapter().getCount() != 15);
+            assertEquals(17, list.getAdapter().getCount());
+        } finally {
+            server.store.communities.subList(seeded, server.store.communities.size()).clear();
+        }
     }
 }
