@@ -9,7 +9,6 @@ import android.os.Message;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.support.ConnectionSource;
@@ -26,9 +25,9 @@ import com.sellenex.control.Command;
 import com.sellenex.control.Futil;
 import com.sellenex.newlib.NewApplication;
 import com.sellenex.util.Encrypt;
-import com.sellenex.yijiamen.JSON.return_data;
-import com.sellenex.yunchart.utils.SealAppContext;
 import com.sellenex.util.SharedPreUtils;
+import com.sellenex.yijiamen.JSON.return_data;
+import com.sellenex.yijiamen.OnStartActivity;
 
 import org.json.JSONObject;
 import org.xutils.x;
@@ -78,16 +77,10 @@ public class AppcationHome extends Application {
         NewApplication.getInstance(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         loadConfig();
-        // The splash screen builds the client only when the privacy prompt is first accepted, so
-        // later launches use this one.
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        option.setScanSpan(1000);
-        option.setIsNeedAddress(true);
-        client = new LocationClient(this, option);
-        client.registerLocationListener(myLocationListener);
-        // A door station's call reaches the call screen on every launch, not only the first.
-        SealAppContext.init(this);
+        // The splash screen sets the SDKs up when consent is given; each later start does it here.
+        if (SharedPreUtils.getString("ProtocolPrivacy", this).equals("1")) {
+            OnStartActivity.initSdk(this);
+        }
     }
 
     /**

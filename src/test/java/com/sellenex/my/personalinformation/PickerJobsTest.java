@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import standin.server.Store;
 
 /** J17 city picker with location, J18 community picker. */
 public class PickerJobsTest extends AppTest {
@@ -40,6 +42,7 @@ public class PickerJobsTest extends AppTest {
     public void cityPickerLocatesAndStoresThePickedCity() {
         // The city tables as the app's config stored them at start.
         waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
+        startWithConsent();
         City city = Robolectric.setupActivity(City.class);
         TextView located = (TextView) city.findViewById(R.id.xianshidingwei);
         waitFor(() -> located.getText().toString().equals("深圳市"));
@@ -71,5 +74,33 @@ public class PickerJobsTest extends AppTest {
         assertEquals("3", SharedPreUtils.getString("certification_level", app));
         assertEquals("3", SharedPreUtils.getString("verify_type", app));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void communityPickerByLocationKeepsEveryPage() {
+        int seeded = server.store.communities.size();
+        for (int i = seeded; i < 17; i++) {
+            Store.Community c = new Store.Community();
+            c.community_id = "9" + i;
+            c.community_name = "近邻" + i + "号院";
+            c.city_id = "440300";
+            c.lat = 22.5 + i / 100.0;
+            c.lng = 114.0;
+            server.store.communities.add(c);
+        }
+        try {
+            startWithConsent();
+            Home home = Robolectric.buildActivity(Home.class,
+                    new Intent(app, Home.class).putExtra("zidongdingwei", true)).setup().get();
+            ListView list = (ListView) home.findViewById(R.id.country_lvcountry);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 20000);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> list.getAdapter().getCount() != 15);
+            assertEquals(17, list.getAdapter().getCount());
+        } finally {
+            server.store.communities.subList(seeded, server.store.communities.size()).clear();
+        }
     }
 }
