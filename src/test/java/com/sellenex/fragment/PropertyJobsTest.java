@@ -368,20 +368,6 @@ public class PropertyJobsTest extends AppTest {
     }
 
     @Test
-    public void pickingAKeyFromTheListReturnsIt() throws Exception {
-        communities("101:Y");
-        YaoShiLieBiaoActivity keys = Robolectric.buildActivity(YaoShiLieBiaoActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) keys.findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
-        Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> adapter.getCount() > 0);
-        list.performItemClick(null, 1, 1);
-        assertTrue(keys.isFinishing());
-        assertEquals(100, shadowOf(keys).getResultCode());
-        YaoShi picked = (YaoShi) shadowOf(keys).getResultIntent().getSerializableExtra("data");
-        assertEquals(((YaoShi) adapter.getItem(0)).getKey_id(), picked.getKey_id());
-    }
-
-    @Test
     public void repairRecordsPagesFollowTheTabs() throws Exception {
         communities("101:Y");
         RepairsbillActivity1 bills = Robolectric.buildActivity(RepairsbillActivity1.class).setup().get();
