@@ -87,7 +87,7 @@ public class BaoXiuListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RepairBill bill = bills.get(position);
                 startActivity(new Intent(getContext(), RepairInfoActivity.class).putExtra("data", bill)
-                        .putExtra("room_id", bill.getRoom_id()).putExtra("state", state(bill.getRepair_status())));
+                        .putExtra("room_id", bill.getRoom_id()).putExtra("state", Fragment1.repairState(bill.getRepair_status())));
             }
         });
         return view;
@@ -118,24 +118,4 @@ public class BaoXiuListFragment extends Fragment {
             }
         }
     };
-
-    /** The detail page's state of a status text, as Fragment1 gives it for a scanned repair. */
-    static String state(String status) {
-        switch (status) {
-            case "待处理":
-                return "1";
-            case "处理中":
-            case "已分配":
-                return "2";
-            case "已处理":
-                return "3";
-            case "已完成":
-                return "4";
-            case "已取消":
-            case "已无效":
-                return "5";
-            default:
-                return "";
-        }
-    }
 }

@@ -2227,24 +2227,30 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             data.setCommunity_name(room_info.getString("community_name"));
 
             String room_id = room_info.getString("room_id");
-            String typeR = "";
-            // Status text maps to the detail page state: waiting is 1, in progress or assigned is
-            // 2, handled is 3, completed is 4, cancelled or invalid is 5. Any other text gives "".
-            if (state.equals("待处理")) {
-                typeR = "1";
-            } else if (state.equals("处理中") || state.equals("已分配")) {
-                typeR = "2";
-            } else if (state.equals("已处理")) {
-                typeR = "3";
-            } else if (state.equals("已完成")) {
-                typeR = "4";
-            } else if (state.equals("已取消") || state.equals("已无效")) {
-                typeR = "5";
-            }
+            String typeR = repairState(state);
             startActivity(new Intent(context, RepairInfoActivity.class).putExtra("data", data).putExtra("room_id", room_id).putExtra("state", typeR));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The repair detail page's state of a repair status text (also used by the repair records' rows). */
+    static String repairState(String state) {
+        String typeR = "";
+        // Status text maps to the detail page state: waiting is 1, in progress or assigned is
+        // 2, handled is 3, completed is 4, cancelled or invalid is 5. Any other text gives "".
+        if (state.equals("待处理")) {
+            typeR = "1";
+        } else if (state.equals("处理中") || state.equals("已分配")) {
+            typeR = "2";
+        } else if (state.equals("已处理")) {
+            typeR = "3";
+        } else if (state.equals("已完成")) {
+            typeR = "4";
+        } else if (state.equals("已取消") || state.equals("已无效")) {
+            typeR = "5";
+        }
+        return typeR;
     }
 
     private void setAdapter(ViewPager viewPager, List<View> view, LinearLayout linearLayout) {
