@@ -11,13 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -30,9 +27,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.google.gson.Gson;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.loginactivity.RegistActivity1;
@@ -76,7 +70,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -256,20 +249,6 @@ public class HomeJobsTest extends AppTest {
         assertEquals(IntegralActivity1.class.getName(), next().getComponent().getClassName());
     }
 
-    /** A preview frame (NV21, white) of the camera's size showing text as a QR code, or no code for null. */
-    private static byte[] frame(Camera camera, String text) throws Exception {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 255);
-        if (text != null) {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
-            for (int y = 0; y < code.getHeight(); y++)
-                for (int x = 0; x < code.getWidth(); x++)
-                    if (code.get(x, y)) nv21[(y + size.height / 4) * size.width + x + size.width / 4] = 0;
-        }
-        return nv21;
-    }
-
     @Test
     public void scannedRepairCodeOpensTheRepairAndAPassShowsItsVisitor() throws Exception {
         loggedIn();
@@ -278,9 +257,7 @@ public class HomeJobsTest extends AppTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.saoyisao).performClick();
         Intent scan = next();
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : new ArrayList<>(surface.getCallbacks())) c.surfaceCreated(surface);
+        MipcaActivityCapture scanner = scanner(scan);
         shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, null));
         assertFalse(scanner.isFinishing());
         shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, "R20240001"));

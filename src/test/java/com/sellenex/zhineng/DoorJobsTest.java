@@ -2,6 +2,7 @@ package com.sellenex.zhineng;
 
 import standin.door.DoorController;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
+import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
@@ -237,6 +239,34 @@ public class DoorJobsTest extends AppTest {
             server.store.community("101").lottery = "Y";
         }
         assertTrue(door.written.get(0).startsWith("A1B2C3D4E5F6"));
+        assertEquals("601", server.store.openLogs.get(logs).get("key_id"));
+        assertEquals("Y", server.store.openLogs.get(logs).get("is_success"));
+    }
+
+    @Test
+    public void aScannedDoorCodeOpensThatDoorWithTheMembersKeyAndAnyOtherCodeNothing() throws Exception {
+        server.store.community("101").lottery = "N";
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C3D4E5F60718");
+        int logs = server.store.openLogs.size();
+        try {
+            for (String code : new String[]{"SN0003", "SN0001"}) {
+                LLKActivity1 activity = openDoorScreen();
+                activity.findViewById(R.id.ll_erweima).performClick();
+                MipcaActivityCapture scanner = scanner(shadowOf(activity).getNextStartedActivity());
+                shadowOf(scanner.camera).invokePreviewCallback(frame(scanner.camera, code));
+                assertTrue(scanner.isFinishing());
+                if (code.equals("SN0003")) {
+                    assertEquals("您没有这扇门的钥匙", ShadowToast.getTextOfLatestToast());
+                    assertNull(shadowOf(scanner).getNextStartedActivity());
+                } else {
+                    Robolectric.buildActivity(LLKActivity1.class, shadowOf(scanner).getNextStartedActivity()).setup();
+                    waitFor(() -> server.store.openLogs.size() > logs);
+                }
+            }
+        } finally {
+            server.store.community("101").lottery = "Y";
+        }
+        assertEquals(1, door.written.size());
         assertEquals("601", server.store.openLogs.get(logs).get("key_id"));
         assertEquals("Y", server.store.openLogs.get(logs).get("is_success"));
     }
