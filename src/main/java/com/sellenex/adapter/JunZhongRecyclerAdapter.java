@@ -1,55 +1,25 @@
 package com.sellenex.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sellenex.bean.HelpBean;
-import com.sellenex.view.LoadPicture;
-import com.sellenex.yijiamen.R;
 
 import java.util.List;
 
 /** Help-centre cards of the home screen (a horizontal list). */
-public class JunZhongRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<HelpBean> list;
-    private Context context;
+public class JunZhongRecyclerAdapter extends CardAdapter<HelpBean> {
 
     public JunZhongRecyclerAdapter(List<HelpBean> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.home_card_item, parent, false));
+    protected String title(HelpBean item) {
+        return item.getArticle_title();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HelpBean item = list.get(position);
-        CardHolder cardHolder = (CardHolder) holder;
-        cardHolder.title.setText(item.getArticle_title());
-        LoadPicture.GlideCache(context, item.getCover_photo(), cardHolder.img);
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class CardHolder extends RecyclerView.ViewHolder {
-        ImageView img;
-        TextView title;
-
-        CardHolder(View itemView) {
-            super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.card_img);
-            title = (TextView) itemView.findViewById(R.id.card_title);
-        }
+    protected String image(HelpBean item) {
+        return item.getCover_photo();
     }
 }

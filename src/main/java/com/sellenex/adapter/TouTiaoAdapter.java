@@ -1,55 +1,25 @@
 package com.sellenex.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sellenex.bean.bean.HeadlinesBean;
-import com.sellenex.view.LoadPicture;
-import com.sellenex.yijiamen.R;
 
 import java.util.List;
 
 /** Headlines of the home screen. */
-public class TouTiaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List<HeadlinesBean.ReturnDataBean> list;
-    private Context context;
+public class TouTiaoAdapter extends CardAdapter<HeadlinesBean.ReturnDataBean> {
 
     public TouTiaoAdapter(List<HeadlinesBean.ReturnDataBean> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.home_card_item, parent, false));
+    protected String title(HeadlinesBean.ReturnDataBean item) {
+        return item.getTag() == null ? item.getArticle_title() : "[" + item.getTag() + "] " + item.getArticle_title();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HeadlinesBean.ReturnDataBean item = list.get(position);
-        CardHolder cardHolder = (CardHolder) holder;
-        cardHolder.title.setText(item.getTag() == null ? item.getArticle_title() : "[" + item.getTag() + "] " + item.getArticle_title());
-        LoadPicture.GlideCache(context, item.getCover_photo(), cardHolder.img);
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    static class CardHolder extends RecyclerView.ViewHolder {
-        ImageView img;
-        TextView title;
-
-        CardHolder(View itemView) {
-            super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.card_img);
-            title = (TextView) itemView.findViewById(R.id.card_title);
-        }
+    protected String image(HeadlinesBean.ReturnDataBean item) {
+        return item.getCover_photo();
     }
 }
