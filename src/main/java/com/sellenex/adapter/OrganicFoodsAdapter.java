@@ -295,7 +295,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
     /**
      * Adds a full-screen transparent LinearLayout to the window's decor view, so the flying image
      * is drawn above the list. context must be an Activity, or the cast throws ClassCastException.
-     * Every call adds another layer.
+     * Every call adds another layer; setAnim removes it when its animation ends.
      */
     private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
@@ -341,6 +341,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
     private void setAnim(final View v, int[] start_location) {
         anim_mask_layout = null;
         anim_mask_layout = createAnimLayout();
+        final ViewGroup layer = anim_mask_layout;
         anim_mask_layout.addView(v);//把商品图片添加到动画层
         final View view = v;
         int[] newll = new int[2];
@@ -391,10 +392,11 @@ public class OrganicFoodsAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The cart is refreshed only after the image lands. The view is then hidden, but
-                // it stays attached to its layer.
+                // The cart is refreshed only after the image lands. The view is then hidden and
+                // its layer, with the view in it, leaves the decor view.
                 OrganicFood.sql();
                 v.setVisibility(View.GONE);
+                ((ViewGroup) layer.getParent()).removeView(layer);
 
             }
         });

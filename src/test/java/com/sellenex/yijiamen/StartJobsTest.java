@@ -162,7 +162,7 @@ public class StartJobsTest extends AppTest {
         assertTrue(start.isFinishing());
 
         Store store = Robolectric.buildActivity(Store.class, storeIntent).setup().get();
-        assertEquals("S1", Store.sellerId);
+        assertEquals("S1", store.sellerId);
         ViewPager pager = store.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         store.findViewById(R.id.search).performClick();
@@ -209,6 +209,20 @@ public class StartJobsTest extends AppTest {
         assertEquals(R.drawable.gw1x_41, shadowOf(love.getDrawable()).getCreatedFromResId());
         page.findViewById(R.id.textView1).performClick();
         assertEquals(Store.class.getName(), target(next(page)));
+    }
+
+    @Test
+    public void sellerPagesKeepTheirOwnSeller() {
+        Store first = Robolectric.buildActivity(Store.class, new Intent(context, Store.class).putExtra("sellerId", "S1")).setup().get();
+        StoreRecommend recommend = Robolectric.buildActivity(StoreRecommend.class,
+                new Intent(context, StoreRecommend.class).putExtra("sellerId", "S2")).setup().get();
+        recommend.findViewById(R.id.textView1).performClick();
+        Intent second = next(recommend);
+        assertEquals("S2", second.getStringExtra("sellerId"));
+        Robolectric.buildActivity(Store.class, second).setup();
+        // back on the first seller's page, its search is still for its own seller
+        first.findViewById(R.id.search).performClick();
+        assertEquals("S1", next(first).getStringExtra("sellerId"));
     }
 
     @Test

@@ -43,10 +43,9 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 	private int mPageState;
 	
 	/**
-	 * Static, so every instance shares one list; onCreate replaces it, and onPageSelected rebuilds
-	 * it if it is null.
+	 * This screen's top buttons; onCreate fills it, and onPageSelected rebuilds it if it is null.
 	 */
-	private static List<Button> listBars;
+	private List<Button> listBars;
 	private static final int TOP_BTN_ONE = 0;
 	private static final int TOP_BTN_TWO = 1;
 	private static final int TOP_BTN_THREE = 2;

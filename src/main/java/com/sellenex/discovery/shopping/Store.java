@@ -36,10 +36,10 @@ public class Store extends FragmentActivity implements View.OnClickListener{
 	private ImageView mSearch;
 	boolean isChanged=false;
 	/**
-	 * Public and static, so other classes can read it. Every new Store overwrites it, and it is
+	 * This page's own seller, so a second seller page opened over it does not change it. It is
 	 * null when the intent has no "sellerId" extra.
 	 */
-	public static String sellerId ;
+	public String sellerId ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class Store extends FragmentActivity implements View.OnClickListener{
 			break;
 			
 		case R.id.textView2://商家推荐
-			startActivity(new Intent(this,StoreRecommend.class));
+			startActivity(new Intent(this,StoreRecommend.class).putExtra("sellerId", sellerId));
 			break;
 			
 		case R.id.textView3://商家详情

@@ -56,7 +56,8 @@ public class StoreRecommend extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.textView1:
-			startActivity(new Intent(this,Store.class));
+			// The seller page opens for the seller this page was opened for.
+			startActivity(new Intent(this,Store.class).putExtra("sellerId", getIntent().getStringExtra("sellerId")));
 			break;
 		case R.id.textView3:
 			startActivity(new Intent(this,StoreShopDetails.class));

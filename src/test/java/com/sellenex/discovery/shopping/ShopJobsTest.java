@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.sellenex.fragment.StoreRecomandFragment;
 import com.sellenex.my.microshop.StoreRecomandDialogActivity;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.R;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,6 +123,21 @@ public class ShopJobsTest extends AppTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.imgRightAdd).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.rrl_add_reduce).getVisibility());
         assertFalse(OrganicFood.car_count.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void flyingImagesLeaveTheWindowWhenTheyLand() {
+        OrganicFood shop = Robolectric.buildActivity(OrganicFood.class).setup().get();
+        List<IntegralMallBean.ReturnDataBean> list = new ArrayList<>(Arrays.asList(
+                GSON.fromJson(goods("g28", "5"), IntegralMallBean.ReturnDataBean.class)));
+        View row = new OrganicFoodsAdapter(shop, list, new Handler(), ShopCartDao.getInstance(shop)).getView(0, null, new ListView(shop));
+        ViewGroup window = (ViewGroup) shop.getWindow().getDecorView();
+        int layers = window.getChildCount();
+        row.findViewById(R.id.imgRightAdd).performClick();
+        row.findViewById(R.id.lly_add).performClick();
+        assertEquals(layers + 2, window.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(layers, window.getChildCount());
     }
 
     @Test
