@@ -18,7 +18,7 @@ final class FeedbackModule extends Module {
                 if (f == null || !f.member_id.equals(m.member_id)) return fail("反馈不存在");
                 return ok(obj("feedback_id", f.feedback_id, "title", f.title, "state", f.state, "room_info", f.room_info,
                         "contact_uname", f.contact_uname, "is_anonymous", f.is_anonymous, "user_info", obj("avatar", m.avatar),
-                        "reply_images", f.reply_images, "ivv_json", obj("images", f.images, "voice", new JsonArray(),
+                        "reply_images", f.reply_images, "ivv_json", obj("images", f.images, "voice", f.voice,
                                 "video", new JsonArray()), "content", f.content, "feedback_history", f.feedback_history,
                         "reply_content", f.reply_content, "reply_time", f.reply_time, "evaluation", f.evaluation));
             }

@@ -81,7 +81,7 @@ public final class Store {
         public String feedback_id, member_id, community_id, title = "", content = "", state = "待处理", room_info = "",
                 contact_uname = "", is_anonymous = "N", reply_content = "", reply_time = "";
         public List<Map<String, String>> images = new ArrayList<>(), reply_images = new ArrayList<>(),
-                feedback_history = new ArrayList<>();
+                feedback_history = new ArrayList<>(), voice = new ArrayList<>();
         public Map<String, String> evaluation;
     }
 

@@ -127,7 +127,10 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         // reply target.
         initData();
         mMyDialog = DialogUtils.GetDialog(ComplaintActivity.this);
-        mMyDialog.show();
+        // Offline initData sends nothing, so no reply would close the dialog.
+        if (Futil.isNetworkConnected()) {
+            mMyDialog.show();
+        }
     }
 
     /**
@@ -439,6 +442,11 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                             mediaPlayer.prepare();
                             mediaPlayer.start();
                         } catch (IOException e) {
+                            // The voice cannot be played: the wave stops and the player goes back
+                            // to idle for the next tap.
+                            mDrawable.stop();
+                            mediaPlayer.reset();
+                            ToastUtil.show("语音播放失败");
                         }
                     }
                 }

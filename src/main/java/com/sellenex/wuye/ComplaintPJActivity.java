@@ -192,6 +192,7 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
             Futil.xutils(Command.TextUrl, map, mHandler, -238);
         } else {
             ToastUtil.show("请检查网络");
+            mMyDialog.dismiss();
         }
     }
 

@@ -120,7 +120,8 @@ public class ResidentialTrafficActivity extends Activity {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-            if (msg.what == -138) {
+            // A reply that comes after the screen is gone draws nothing on its destroyed map.
+            if (msg.what == -138 && !isDestroyed()) {
                 JSONObject JO = (JSONObject) msg.obj;
                 try {
                     // State "1" means success; anything else shows an error toast. A
@@ -141,9 +142,9 @@ public class ResidentialTrafficActivity extends Activity {
     };
 
     private void initData() {
-        // Both strings must be numeric. Float.parseFloat throws on null or non-numeric text, and
+        // Both strings must be numeric. Double.parseDouble throws on null or non-numeric text, and
         // here that happens inside handleMessage.
-        LatLng point = new LatLng(Float.parseFloat(data.getMap_lat()), Float.parseFloat(data.getMap_lng()));
+        LatLng point = new LatLng(Double.parseDouble(data.getMap_lat()), Double.parseDouble(data.getMap_lng()));
         MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(20).build();
         //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);

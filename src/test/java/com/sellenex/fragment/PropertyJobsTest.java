@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -58,6 +61,7 @@ import com.sellenex.zhineng.activity.ShenQingYaoShiActivity;
 import com.sellenex.zhineng.activity.YaoShiLieBiaoActivity;
 import com.sellenex.zhineng.bean.YaoShi;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +74,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
@@ -117,6 +123,7 @@ public class PropertyJobsTest extends AppTest {
         feedback.state = feedbackState;
         feedback.feedback_history.clear();
         feedback.feedback_history.addAll(history);
+        feedback.voice.clear();
     }
 
     private Store.Binding binding(String communityId) {
@@ -470,6 +477,31 @@ public class PropertyJobsTest extends AppTest {
         assertTrue(((RecyclerView) detail.findViewById(R.id.feedback_history)).getAdapter().getItemCount() >= 1);
         assertTrue(((TextView) detail.findViewById(R.id.huifu)).getText().toString().startsWith("回复内容:已安排维保人员检修"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.text_right).getVisibility());
+    }
+
+    @Test
+    public void feedbackDetailOfflineLeavesNoLoadingDialog() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ComplaintActivity.class, new Intent().putExtra("feedback_id", "1001")).setup();
+        assertEquals("请检查网络", toast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+    }
+
+    @Test
+    public void voiceThatCannotBeOpenedStopsTheWave() {
+        String voice = server.url() + "files/voice.amr";
+        Map<String, String> v = new java.util.HashMap<>();
+        v.put("voice", voice);
+        v.put("voice_time", "5");
+        feedback.voice.add(v);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(voice)), new IOException("unreadable"));
+        ComplaintActivity detail = openFeedback();
+        AnimationDrawable wave = (AnimationDrawable) detail.findViewById(R.id.stbo).getBackground();
+        detail.findViewById(R.id.ll_voice).performClick();
+        assertFalse(wave.isRunning());
+        detail.findViewById(R.id.ll_voice).performClick();
+        assertFalse(wave.isRunning());
     }
 
     @Test
