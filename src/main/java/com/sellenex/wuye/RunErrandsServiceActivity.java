@@ -146,6 +146,10 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
                 selFragment(0);
                 setTextColor(0);
                 break;
+            case R.id.tv_title_right:
+                selFragment(1);
+                setTextColor(1);
+                break;
         }
     }
 

@@ -72,13 +72,13 @@ public class NoticeActivity extends BaseActivity {
     private void initData() {
         Cdao = CommunitDao.getInstance(this);
         try {
-            // At least one saved record is required; with none, get(0) throws
-            // IndexOutOfBoundsException, which this catch does not handle.
+            // With no saved record get(0) throws IndexOutOfBoundsException; the ids then stay
+            // null, as they do on a database error.
             community_id = Cdao.getCalls().get(0).getCommunity_id();
             property_id = Cdao.getCalls().get(0).getProperty_id();
             mCity_id = Cdao.getCalls().get(0).getCity_id();
 
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }

@@ -44,6 +44,7 @@ import com.sellenex.paotui.bean.PaoTuiDingDanXiangQing;
 import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.wuye.IdentityAuthenticationActivity;
+import com.sellenex.wuye.MichaelFragment;
 import com.sellenex.wuye.NoticeDetailActivity;
 import com.sellenex.wuye.RepairInfoActivity;
 import com.sellenex.wuye.RunErrandsServiceActivity;
@@ -332,6 +333,14 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void propertyNoticesOpenWithoutASavedCommunity() throws Exception {
+        loggedIn();
+        CommunitDao.getInstance(app).clear();
+        NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void communityNoticesListClearsTheRedDot() throws Exception {
         loggedIn();
         SharedPreUtils.putString("Is_Notice", "1", app);
@@ -351,6 +360,18 @@ public class HomeJobsTest extends AppTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.refreshable_view) instanceof RunErrandsServiceFragment);
         activity.findViewById(R.id.paotuidingdan).performClick();
         assertEquals(PaoTuiOrder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        assertTrue(pages.stream().anyMatch(f -> f instanceof MichaelFragment));
+        for (Fragment f : pages) {
+            if (f instanceof RunErrandsServiceFragment || f instanceof MichaelFragment) {
+                assertEquals(f instanceof MichaelFragment, !f.isHidden());
+            }
+        }
+        assertTrue(activity.findViewById(R.id.tv_title_right).isSelected());
+        assertFalse(activity.findViewById(R.id.tv_title_left).isSelected());
     }
 
     @Test
@@ -384,6 +405,14 @@ public class HomeJobsTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JiJiaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(map, next.getSerializableExtra("map"));
+
+        // without a route only the fare shows, and "next" has no step to go to
+        ShiJianTuiJiaGeActivity fareOnly = Robolectric.buildActivity(ShiJianTuiJiaGeActivity.class,
+                new Intent(app, ShiJianTuiJiaGeActivity.class).putExtra("jiageBean", new JiaGeQuJianBean(50, 10, 135, 5, "22", "6")))
+                .setup().get();
+        fareOnly.findViewById(R.id.next).performClick();
+        assertEquals("¥60.0元", ((TextView) fareOnly.findViewById(R.id.hejifeiyong)).getText().toString());
+        assertEquals(null, ((MapView) fareOnly.findViewById(R.id.map)).getMap().getInfoWindow());
     }
 
     @Test

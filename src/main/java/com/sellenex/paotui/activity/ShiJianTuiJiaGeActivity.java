@@ -273,8 +273,8 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
                 break;
             case R.id.next:
                 // This stops at the last step. With an empty step list the bound is -1, so from -1
-                // nothing happens.
-                if (nodeIndex >= mRouteLine.getAllStep().size() - 1) {
+                // nothing happens; without a route nothing happens either.
+                if (mRouteLine == null || nodeIndex >= mRouteLine.getAllStep().size() - 1) {
                     return;
                 }
                 nodeIndex++;
