@@ -361,8 +361,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     boolean stat = false;
 
     /**
-     * Banner items indexed by the banner page position in onPageScrolled. Items are only ever
-     * added here.
+     * Banner items indexed by the banner page position in onPageScrolled. Each non-empty banner
+     * list of a home response replaces them.
      */
     ArrayList<BannerItem> mImglist = new ArrayList<>();
 
@@ -1879,6 +1879,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         // Must match the registration in init. Unregistering a receiver that was never registered
         // throws IllegalArgumentException.
         unregisterMessageReceiver();
+        // Ends the notice ticker, whose ticks would otherwise reschedule themselves forever.
+        mHandler.removeMessages(SCROLL_WHAT);
         super.onDestroy();
     }
 
@@ -2340,9 +2342,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 //帮助中心
                 JSONArray any_notice = returnData.optJSONArray("any_notice");
                 // The help section shows only when the list is non-empty and is_show_help is "Y".
-                // Entries are appended to mList.
+                // The entries replace those of the previous response in mList.
                 if (any_notice != null && any_notice.length() > 0 && is_show.equals("Y")) {
                     mRlHelp.setVisibility(View.VISIBLE);
+                    mList.clear();
                     for (int i = 0; i < any_notice.length(); i++) {
                         HelpBean helpBean = new HelpBean();
                         JSONObject data = (JSONObject) any_notice.get(i);
@@ -2462,7 +2465,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // community, hot_goods, and later adv_list and headlines_news are required. If any
                 // is missing, rendering stops at that point.
                 JSONObject community1 = returnData.getJSONObject("community");
-                List<Shop> mObjectFromData = Shop.arrayShopFromData(returnData.optJSONArray("hot_goods").toString());
+                List<Shop> mObjectFromData = Shop.arrayShopFromData(returnData.getJSONArray("hot_goods").toString());
                 mShops.addAll(mObjectFromData);
                 if (mShops.size() > 0) {
                     tvHotPros.setVisibility(View.GONE);
@@ -2595,6 +2598,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         if (mShow) {
                             mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
                         }
+                    } else {
+                        mHandler.removeMessages(SCROLL_WHAT);
                     }
 
                 }
@@ -2637,8 +2642,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                     }
 
-                    // Added without clearing, so mImglist grows with each response. The banner
-                    // source list is replaced instead.
+                    // mImglist is replaced like the banner source list, so page positions index
+                    // this response's items.
+                    mImglist.clear();
                     mImglist.addAll(bannerItems);
 
                     lunbo = "youle";

@@ -68,6 +68,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,7 @@ public class HomeJobsTest extends AppTest {
 
     private Application app;
     private Store store;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
@@ -132,7 +134,8 @@ public class HomeJobsTest extends AppTest {
 
     /** Starts the home screen and waits until the member's community list and home data are shown. */
     private View openHome(String title) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         Fragment tab = home.getSupportFragmentManager().getFragments().get(0);
         View root = tab.getView();
         TextView titleView = root.findViewById(R.id.fragment1_title_textView);
@@ -187,6 +190,58 @@ public class HomeJobsTest extends AppTest {
         Intent wuye = next();
         assertEquals("深圳阳光物业管理有限公司", wuye.getStringExtra("property_full_name"));
         assertEquals("0755-26880001", wuye.getStringExtra("property_telephone"));
+    }
+
+    /** Reloads the member's communities and with them the home data, and waits until the home shows title. */
+    private void reload(Fragment1 tab, String title) {
+        TextView titleView = tab.getView().findViewById(R.id.fragment1_title_textView);
+        SharedPreUtils.putString("appzhu56", "", app);
+        tab.setRefresh();
+        waitFor(() -> title.equals(titleView.getText().toString())
+                && !SharedPreUtils.getString("appzhu56", app).isEmpty());
+    }
+
+    @Test
+    public void cachedAndReloadedHomeDataShowEachHelpCardOnce() throws Exception {
+        loggedIn();
+        // the home data cached at an earlier start, from a reply that had no hot goods
+        String cached = "{\"state\":1,\"return_data\":{\"boot_adv\":[],\"hcmenu\":{\"is_show_help\":\"Y\"},"
+                + "\"any_notice\":[{\"article_id\":\"1204\",\"article_title\":\"寻找走失的小狗\"}],"
+                + "\"community\":{\"app_home_menu\":[],\"property_id\":\"201\",\"property_full_name\":\"深圳阳光物业管理有限公司\"}}}";
+        SharedPreUtils.putString("appzhu56", cached, app);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment1 tab = (Fragment1) home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView help = tab.getView().findViewById(R.id.rl_help);
+        assertEquals(1, help.getAdapter().getItemCount());
+        waitFor(() -> !cached.equals(SharedPreUtils.getString("appzhu56", app)));
+        assertEquals(1, help.getAdapter().getItemCount());
+        reload(tab, "阳光花园");
+        assertEquals(1, help.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noticeTickerStopsForAnEmptyListAndWithTheScreen() throws Exception {
+        Store.Member m = loggedIn();
+        openHome("阳光花园");
+        Fragment1 tab = (Fragment1) home.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(tab.mHandler.hasMessages(Fragment1.SCROLL_WHAT));
+        // the member's current community becomes 京华小区, which has no notices
+        Store.Binding first;
+        synchronized (store) {
+            first = store.defaultBinding(m.member_id);
+            store.makeDefault(store.bind(m, store.community("103")));
+        }
+        reload(tab, "京华小区");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(tab.mHandler.hasMessages(Fragment1.SCROLL_WHAT));
+
+        synchronized (store) {
+            store.makeDefault(first);
+        }
+        reload(tab, "阳光花园");
+        assertTrue(tab.mHandler.hasMessages(Fragment1.SCROLL_WHAT));
+        controller.pause().stop().destroy();
+        assertFalse(tab.mHandler.hasMessages(Fragment1.SCROLL_WHAT));
     }
 
     @Test
