@@ -107,7 +107,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         context=getActivity();
         view = inflater.inflate(R.layout.lly_fragment_dynamic, null);
         mMyDialog = DialogUtils.GetDialog(getContext());
-        EventBus.getDefault().register(this);
+        // A view made again for the same fragment keeps the one registration, undone in onDestroy.
+        if(!EventBus.getDefault().isRegistered(this))EventBus.getDefault().register(this);
         initViews();
         addLayouts();
         // The cached list is drawn first. The page-0 request that follows replaces it when its
@@ -226,7 +227,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     private void initViews() {
         MyMessageReceiver.setOnMessage(this);
-        receiveBroadCast();
+        if(receiveBroadCast==null)receiveBroadCast();
         SharedPreUtils.getString("zan", context);
         lv1 = (RecyclerView) view.findViewById(R.id.listview1);
         mShuaXin = view.findViewById(R.id.shuaxin);
@@ -395,7 +396,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         ToastUtil.show("上传完成，请刷新！");
                         return;
                     }
-                    if(GetJSONObjectPostFile.mPost.isCancelled())GetJSONObjectPostFile.mPost.cancel();
+                    if(!GetJSONObjectPostFile.mPost.isCancelled())GetJSONObjectPostFile.mPost.cancel();
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", getContext()),
                             mHandler, -10000);
                     dialogOneTitle.dismiss();
@@ -404,7 +405,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             dialogOneTitle.setCancel(new DialogOneTitle.OnClickListener() {
                 @Override
                 public void confirm() {
-                    if(GetJSONObjectPostFile.mPost.isCancelled())GetJSONObjectPostFile.mPost.cancel();
+                    if(!GetJSONObjectPostFile.mPost.isCancelled())GetJSONObjectPostFile.mPost.cancel();
                     list0.remove(0);
                     adapter01.notifyDataSetChanged();
                 }
@@ -662,7 +663,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     //videos
                     JSONArray videoArr = infoJson.optJSONArray("video_json");
                     List<Video> videos = new ArrayList<Video>();
-                    for (int j = 0; j < videoArr.length(); j++) {
+                    // A post without video_json, e.g. a text or image post, gets no videos.
+                    for (int j = 0; videoArr != null && j < videoArr.length(); j++) {
                         JSONObject videoJson = videoArr.optJSONObject(j);
                         Video video = new Video();
                         // optString fills a missing video field with an empty string instead of

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +128,42 @@ public class FeedJobsTest extends AppTest {
         assertEquals("post 0", rowView(list, 0, R.id.tv_llq_content).getText().toString());
         assertEquals("post 1", rowView(list, 1, R.id.tv_llq_content).getText().toString());
         assertEquals("李四", rowView(list, 0, R.id.tv_llq_name).getText().toString());
+    }
+
+    private LlyFragmentDynamic feed() {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments())
+            if (tab instanceof Fragment2)
+                for (Fragment page : tab.getChildFragmentManager().getFragments())
+                    if (page instanceof LlyFragmentDynamic) return (LlyFragmentDynamic) page;
+        return null;
+    }
+
+    @Test
+    public void cachedTextPostWithoutVideosIsShown() throws Exception {
+        loginWithPosts(1, -1);
+        SharedPreUtils.putString("linli80", "{\"state\":1,\"return_data\":[{\"nosee\":\"N\",\"news_id\":\"9\",\"member_id\":\"2\","
+                + "\"nick_name\":\"李四\",\"sex\":\"1\",\"avatar\":\"\",\"community_id\":\"102\",\"community_name\":\"翠湖苑\","
+                + "\"post_location\":\"\",\"news_content\":\"post 0\",\"post_time\":\"2024-06-01 10:59:00\",\"likes\":\"0\","
+                + "\"is_like\":\"N\",\"is_me\":\"N\",\"comments\":\"0\",\"share\":{\"content\":\"\",\"images\":\"\",\"title\":\"\",\"url\":\"\"}}]}",
+                RuntimeEnvironment.getApplication());
+        RecyclerView list = startFeed(1);
+        assertEquals("post 0", rowView(list, 0, R.id.tv_llq_content).getText().toString());
+    }
+
+    @Test
+    public void feedViewMadeAgainAddsACommentOnce() throws Exception {
+        loginWithPosts(1, -1);
+        startFeed(1);
+        LlyFragmentDynamic feed = feed();
+        FragmentManager pages = feed.getFragmentManager();
+        // what the pager does with a page it moves away from and back to
+        pages.beginTransaction().detach(feed).commitNow();
+        pages.beginTransaction().attach(feed).commitNow();
+        RecyclerView list = feed.getView().findViewById(R.id.listview1);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        home.sendBroadcast(new Intent("pinglun").putExtra("position", 0).putExtra("comment", "同意"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, feed.list0.get(0).getComment_list2().size());
     }
 
     @Test
