@@ -113,8 +113,8 @@ public class Fragment4 extends Fragment{
     private TextView mHuiYuanJiBie;
     private RelativeLayout mRlQian;
     /**
-     * The largest pull distance seen in the current gesture. It is reset to 0 after a refresh
-     * fires, and whenever a move is not strictly farther than the last one.
+     * The pull distance of the current gesture's latest move. It is reset to 0 after a refresh
+     * fires.
      */
     public int last =0;
     private ImageView mIv_Qian;
@@ -176,16 +176,12 @@ public class Fragment4 extends Fragment{
             public void onPullZooming(int newScrollValue) {
                 Log.d("pull1", "onPullZooming执行了...newScrollValue===" + newScrollValue);
                 // The scroll value is negative while the header is pulled down, so negating it
-                // gives the distance. For example, -250 becomes 250. A move that equals or falls
-                // short of last resets it to 0. That means pulling to 250 and easing back to 240
-                // leaves last at 0, and the release then does not refresh.
+                // gives the distance. For example, -250 becomes 250. last follows the distance of
+                // each move, so pulling to 250 and easing back to 240 still refreshes on release,
+                // while easing back below 200 does not.
                 int i = 0- newScrollValue;
                 Log.d("pull1", "onPullZooming执行...i====" + i + "last===" + last);
-                if (i>last) {
-                    last = i;
-                }else{
-                    last = 0;
-                }
+                last = i;
             }
 
             @Override

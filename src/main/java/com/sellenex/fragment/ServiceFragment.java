@@ -132,7 +132,9 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                     mLenght = 0;
                     mAutoTextView.setText(mRoll_notice.get(mLenght % mRoll_notice.size()).getArticle_title());
                     if (mRoll_notice.size() > 1) {
-                        // The first rotation step comes 3000 ms after the first title is shown.
+                        // The first rotation step comes 3000 ms after the first title is shown. A
+                        // tick still pending from an earlier reply is dropped, so one chain runs.
+                        mHandler.removeMessages(-1000);
                         mHandler.sendEmptyMessageDelayed(-1000, 3000);
                     } else {
                         mHandler.removeMessages(-1000);
@@ -349,8 +351,10 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     @Override
     public void onDestroyView() {
         // Clears the last-fetched community id so that a newly created view fetches the property
-        // data again instead of returning early in initData.
+        // data again instead of returning early in initData; its reply starts the notice rotation
+        // that is stopped here.
         ShareConfig.mCityid = "";
+        mHandler.removeMessages(-1000);
         super.onDestroyView();
     }
 
