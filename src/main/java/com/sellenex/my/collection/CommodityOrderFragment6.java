@@ -249,7 +249,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                     startActivity(new Intent(context, ProductPaymentActivity.class)
                             .putExtra("jine", data.get(index).getTotal_price())
                             .putExtra("orderID", data.get(index).getGorder_id()));
-                    break;
+                    return;
                 case "待收货":
                     // Two-step action: fetch a save token first. The -10000 branch then picks the
                     // request for this state.
@@ -259,7 +259,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                     Intent intent = new Intent(getContext(), EvaluateActivity.class);
                     intent.putExtra("shopList",data.get(index));
                     startActivity(intent);
-                    break;
+                    return;
                 case "已完成":
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                     break;
@@ -267,8 +267,9 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                     Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, -10000);
                     break;
                 }
-                // Shown for every state. It is dismissed by a token failure or by the -107, -108,
-                // -111 or -112 result handlers.
+                // Shown for the states that fetch a token; those that only open a screen returned
+                // above. It is dismissed by a token failure or by the -107, -108, -111 or -112
+                // result handlers.
                 dialog.show();
             }else if (msg.what==514) {
                 index = msg.arg1;

@@ -73,8 +73,8 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 // State "1" gives a save_token that is used for exactly one sign-in request. State
-                // "4" asks for a new token, and there is no retry limit. Any other state is
-                // ignored.
+                // "4" asks for a new token, and there is no retry limit. Any other state closes
+                // the wait dialog and shows the reply's message.
                 case -10000: // save_token 返回
                     JSONObject obj = (JSONObject) msg.obj;
                     String status = obj.optString("state");
@@ -85,6 +85,9 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                         qiandao(save_token);
                     } else if (status.equals("4")) {
                         getSave();
+                    } else {
+                        mMyDialog.dismiss();
+                        ToastUtil.show(obj.optString("return_data"));
                     }
 
                     break;
@@ -187,7 +190,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                     mAdapter.notifyDataSetChanged();
                     break;
                 // Starts the sign-in chain: a token (-10000), then qiandao, then -43, which closes
-                // this dialog.
+                // this dialog; a failed token or no network closes it too.
                 case -9996:
                     getSave();
                     mMyDialog.show();
@@ -267,7 +270,6 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
         // UMShareAPI so that umShareListener is called.
         mShareAPI.onActivityResult(requestCode, resultCode, data);
         Log.d("auth", "on activity re 3");
-        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -434,7 +436,8 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
 
     /**
      * Sends one sign-in request with a single-use save_token and the stored lng1 and lat1, which
-     * are "" if unset. Its reply arrives as -43. With no network, only a toast is shown.
+     * are "" if unset. Its reply arrives as -43. With no network, the wait dialog closes and a
+     * toast is shown.
      */
     public void qiandao(String save_token) {
         if (Futil.isNetworkConnected()) {
@@ -450,6 +453,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                     context));
             Futil.xutils(Command.TextUrl, postValue, mHandler, -43);
         } else {
+            mMyDialog.dismiss();
             ToastUtil.show("没网络，请检查网络连接...");
         }
     }

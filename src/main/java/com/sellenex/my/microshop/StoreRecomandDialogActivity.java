@@ -145,16 +145,24 @@ public class StoreRecomandDialogActivity extends Activity implements View.OnClic
 	}
 
 	/**
-	 * Any pause, including going to the background, closes the dialog and returns the shown
-	 * quantity as a String under result code 438.
+	 * Any pause, including going to the background, closes the dialog.
 	 */
 	@Override
 	protected void onPause() {
 		super.onPause();
+		finish();
+	}
+
+	/**
+	 * Every close (cancel icon, back key or pause) returns the shown quantity as a String under
+	 * result code 438. It is set here, before the finish that delivers it.
+	 */
+	@Override
+	public void finish() {
 		Intent in = new Intent();
 		in.putExtra("PurchaseQuantity",tvNumber.getText().toString());
 		context.setResult(438,in);
-		finish();
+		super.finish();
 	}
 
 	@Override

@@ -96,6 +96,21 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void productDialogClosedByItsCancelIconReturnsTheQuantity() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoreRecomandFragment()).commitNow();
+        StoreRecomandBean.ReturnDataBean data = GSON.fromJson(goods("g64", "5"), StoreRecomandBean.ReturnDataBean.class);
+        StoreRecomandDialogActivity dialog = Robolectric.buildActivity(
+                StoreRecomandDialogActivity.class, new Intent().putExtra("data", data)).setup().get();
+        dialog.findViewById(R.id.iv_add).performClick();
+        dialog.findViewById(R.id.iv_cancel).performClick();
+        // finish hands the result to the caller, so it must be set by then, before the pause
+        assertTrue(dialog.isFinishing());
+        assertEquals(438, shadowOf(dialog).getResultCode());
+        assertEquals("1", shadowOf(dialog).getResultIntent().getStringExtra("PurchaseQuantity"));
+    }
+
+    @Test
     public void goodsStepperStoresTheCartRowAndStopsAtTheStock() {
         OrganicFood shop = Robolectric.buildActivity(OrganicFood.class).setup().get();
         List<IntegralMallBean.ReturnDataBean> list = new ArrayList<>(Arrays.asList(

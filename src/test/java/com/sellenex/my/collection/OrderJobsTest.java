@@ -1,6 +1,7 @@
 package com.sellenex.my.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.bean.OrderListBean;
 import com.sellenex.discovery.shopping.ProductPaymentActivity;
+import com.sellenex.my.collection.pingjiaactivity.EvaluateActivity;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.R;
@@ -114,6 +116,22 @@ public class OrderJobsTest extends AppTest {
         row(list, 0).findViewById(R.id.btn_right).performClick();
         waitFor(() -> done.deleted);
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void payingOrEvaluatingOpensItsScreenWithoutAWaitDialog() {
+        order("代付款", "901", 1);
+        order("待评价", "902", 1);
+        for (String state : new String[] {"代付款", "待评价"}) {
+            ListView list = show(state, 1);
+            row(list, 0).findViewById(R.id.btn_right).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(state.equals("代付款") ? ProductPaymentActivity.class.getName() : EvaluateActivity.class.getName(),
+                    shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            CommodityOrderFragment6 fragment = (CommodityOrderFragment6) host.getSupportFragmentManager().getFragments()
+                    .get(host.getSupportFragmentManager().getFragments().size() - 1);
+            assertFalse(fragment.dialog.isShowing());
+        }
     }
 
     @Test

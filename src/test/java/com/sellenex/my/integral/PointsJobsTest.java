@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sellenex.control.Command;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.R;
@@ -22,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
 /** J66 points page and daily sign-in, J67 grades and rules, J68 points list fragment. */
@@ -94,6 +97,24 @@ public class PointsJobsTest extends AppTest {
         } finally {
             server.store.clock = today;
         }
+    }
+
+    @Test
+    public void signInWhoseTokenFailsClosesTheWaitDialog() {
+        int before = member.integral;
+        IntegralActivity1 activity = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
+        waitFor(() -> text(list(activity), R.id.tv2).getText().length() > 0);
+        String url = Command.TextUrl;
+        // no server answers there, as when the network fails
+        Command.TextUrl = "http://127.0.0.1:1/";
+        try {
+            list(activity).findViewById(R.id.qian).performClick();
+            waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Command.TextUrl = url;
+        }
+        assertEquals(before, member.integral);
     }
 
     @Test
