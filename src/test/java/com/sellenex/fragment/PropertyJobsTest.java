@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,7 @@ import com.baidu.mapapi.map.Marker;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
+import com.sellenex.bean.DBHelper;
 import com.sellenex.bean.bean.Community;
 import com.sellenex.bean.bean.VillageDetailsBean;
 import com.sellenex.lly.BusinessFragment;
@@ -40,6 +42,7 @@ import com.sellenex.my.district.CellList;
 import com.sellenex.my.district.DistrictMain;
 import com.sellenex.my.personalinformation.City1;
 import com.sellenex.my.personalinformation.Home1;
+import com.sellenex.my.personalinformation.HomeBean;
 import com.sellenex.my.setup.TutorialActivity;
 import com.sellenex.receiver.MyMessageReceiver;
 import com.sellenex.util.ShareConfig;
@@ -72,6 +75,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.Store;
 
@@ -282,6 +286,20 @@ public class PropertyJobsTest extends AppTest {
     }
 
     @Test
+    public void myCommunitiesHubDropsCommunitiesTheMemberNoLongerHas() throws Exception {
+        ActivityController<DistrictMain> controller = Robolectric.buildActivity(DistrictMain.class).setup();
+        DistrictMain main = controller.get();
+        TextView xiaoqu = main.findViewById(R.id.xiaoqu);
+        waitFor(() -> xiaoqu.getText().length() > 0);
+        server.store.bindings.removeAll(server.store.bindings("1"));
+        controller.pause().resume();
+        waitFor(() -> "无认证小区".equals(xiaoqu.getText().toString()));
+        assertTrue(dao.getCalls().isEmpty());
+        main.findViewById(R.id.repair_record).performClick();
+        assertNull(startedClass(main));
+    }
+
+    @Test
     public void switchingCommunityInCellListMakesItCurrent() throws Exception {
         communities("101:Y", "102:N");
         CellList cells = Robolectric.buildActivity(CellList.class, new Intent().putExtra("flag", "1")).setup().get();
@@ -337,6 +355,60 @@ public class PropertyJobsTest extends AppTest {
         CellList cells = Robolectric.buildActivity(CellList.class).setup().get();
         ListView list = cells.findViewById(R.id.listview);
         waitFor(() -> rows(list).contains("京华小区"));
+    }
+
+    @Test
+    public void city1ListIsRefilledOnTheMainThreadAndAnEmptiedFilterShowsItAll() throws Exception {
+        waitFor(() -> !SharedPreUtils.getString("app_config", app).isEmpty());
+        startWithConsent();
+        City1 city;
+        // the screen's loading thread waits for the database until the screen is up
+        synchronized (DBHelper.class) {
+            city = Robolectric.buildActivity(City1.class).setup().get();
+        }
+        ListView list = city.findViewById(R.id.country_lvcountry);
+        Handler handler = ReflectionHelpers.getField(city, "mHandler");
+        long end = System.currentTimeMillis() + 10000;
+        while (!handler.hasMessages(-10000)) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        // loaded, but the list shown changes only when the main thread takes the rows
+        assertEquals(0, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        EditText filter = city.findViewById(R.id.filter_edit);
+        filter.setText("bei");
+        assertEquals(2, list.getAdapter().getCount());
+        filter.setText("");
+        assertEquals(6, list.getAdapter().getCount());
+    }
+
+    private static void tap(ListView villages, String name) {
+        for (int i = 0; i < villages.getAdapter().getCount(); i++) {
+            if (((HomeBean) villages.getAdapter().getItem(i)).getCity().equals(name)) villages.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void aCommunityTappedAfterABindIsBoundAgainNotCertified() throws Exception {
+        communities("101:Y");
+        server.store.bindings.remove(binding("102"));
+        Home1 home = Robolectric.buildActivity(Home1.class,
+                new Intent().putExtra("city_id2", "440300").putExtra("cityName2", "深圳市")).setup().get();
+        ListView villages = home.findViewById(R.id.country_lvcountry);
+        waitFor(() -> villages.getAdapter() != null && villages.getAdapter().getCount() == 2);
+        tap(villages, "翠湖苑");
+        TextView yes = home.menuWindow.findViewById(R.id.yes);
+        yes.performClick();
+        waitFor(() -> "认证".equals(yes.getText().toString()));
+        // the certify popup closed with the back key
+        home.menuWindow.dismiss();
+        tap(villages, "阳光花园");
+        assertEquals("确定", yes.getText().toString());
+        yes.performClick();
+        waitFor(home::isFinishing);
+        assertNull(startedClass(home));
+        assertEquals("101", server.store.defaultBinding("1").community_id);
     }
 
     @Test

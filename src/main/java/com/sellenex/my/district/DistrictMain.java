@@ -290,105 +290,102 @@ public class DistrictMain extends Activity implements View.OnClickListener{
                         String status = jsonobject.getInt("state")+"";
                         if (status.equals("1")) {
                             JSONArray array = jsonobject.getJSONArray("return_data");
-                            if(array.length()>0){
-                                // The stored list is cleared only when the server returns at least
-                                // one community. An empty array leaves the previous rows, the
-                                // labels and isReal exactly as they were.
-                                Cdao.clear();
-                                for (int i = 0; i < array.length(); i++) {
-                                    // Every getString key below is required. A missing one throws
-                                    // JSONException and stops the loop, so only the communities
-                                    // added before it stay stored and the labels below are not
-                                    // refreshed.
-                                    JSONObject obj = array.getJSONObject(i);
-                                    Community communitis = new Community();
-                                    communitis.setCity_id(obj.getString("city_id"));
-                                    communitis.setCity_name(obj.getString("city_name"));
-                                    communitis.setCommunity_id(obj.getString("community_id"));
-                                    communitis.setCommunity_name(obj.getString("community_name"));
-                                    communitis.setIs_default(obj.getString("is_default"));
-                                    communitis.setIs_real(obj.getString("is_real"));
-                                    communitis.setMycommunity_id(obj.getString("mycommunity_id"));
-                                    communitis.setRoom_address(obj.getString("room_address"));
-                                    communitis.setBuilding_id(obj.getString("building_id"));
-                                    communitis.setUnit_number(obj.getString("unit_number"));
-                                    communitis.setRoom_id(obj.getString("room_id"));
-                                    communitis.setVerify_type(obj.getString("verify_type"));
-                                    communitis.setProperty_id(obj.getString("property_id"));
-                                    communitis.setProperty_full_name(obj.getString("property_full_name"));
-                                    communitis.setCertification_tips(obj.getString("certification_tips"));
-                                    communitis.setCertification_level(obj.getString("certification_level"));
-                                    communitis.setIs_pay(obj.getString("is_pay"));
+                            // The stored list is replaced by the server's, so an empty array
+                            // (the user has no community left) empties it and the labels and
+                            // isReal below fall back to "no community".
+                            Cdao.clear();
+                            for (int i = 0; i < array.length(); i++) {
+                                // Every getString key below is required. A missing one throws
+                                // JSONException and stops the loop, so only the communities
+                                // added before it stay stored and the labels below are not
+                                // refreshed.
+                                JSONObject obj = array.getJSONObject(i);
+                                Community communitis = new Community();
+                                communitis.setCity_id(obj.getString("city_id"));
+                                communitis.setCity_name(obj.getString("city_name"));
+                                communitis.setCommunity_id(obj.getString("community_id"));
+                                communitis.setCommunity_name(obj.getString("community_name"));
+                                communitis.setIs_default(obj.getString("is_default"));
+                                communitis.setIs_real(obj.getString("is_real"));
+                                communitis.setMycommunity_id(obj.getString("mycommunity_id"));
+                                communitis.setRoom_address(obj.getString("room_address"));
+                                communitis.setBuilding_id(obj.getString("building_id"));
+                                communitis.setUnit_number(obj.getString("unit_number"));
+                                communitis.setRoom_id(obj.getString("room_id"));
+                                communitis.setVerify_type(obj.getString("verify_type"));
+                                communitis.setProperty_id(obj.getString("property_id"));
+                                communitis.setProperty_full_name(obj.getString("property_full_name"));
+                                communitis.setCertification_tips(obj.getString("certification_tips"));
+                                communitis.setCertification_level(obj.getString("certification_level"));
+                                communitis.setIs_pay(obj.getString("is_pay"));
 
-                                    // Optional keys are set only when present and non-empty.
-                                    // Otherwise the Community keeps whatever default its own
-                                    // fields hold.
-                                    String counter_fee_rate = obj.optString("counter_fee_rate");
-                                    if (!TextUtils.isEmpty(counter_fee_rate)){
-                                        communitis.setCounter_fee_rate(counter_fee_rate);
-                                    }
-                                    String agent_id = obj.optString("agent_id");
-                                    if (!TextUtils.isEmpty(agent_id)){
-                                        communitis.setAgent_id(agent_id);
-                                    }
-                                    String alipay = obj.optString("alipay");
-                                    if (!TextUtils.isEmpty(alipay)){
-                                        communitis.setAlipay(alipay);
-                                    }
-                                    String wxpay = obj.optString("wxpay");
-                                    if (!TextUtils.isEmpty(wxpay)){
-                                        communitis.setWxpay(wxpay);
-                                    }
-                                    String unionpay = obj.optString("unionpay");
-                                    if (!TextUtils.isEmpty(unionpay)){
-                                        communitis.setUnionpay(unionpay);
-                                    }
-                                    String longpay = obj.optString("longpay");
-                                    if (!TextUtils.isEmpty(longpay)){
-                                        communitis.setLongpay(longpay);
-                                    }
-
-                                    Cdao.add(communitis);
+                                // Optional keys are set only when present and non-empty.
+                                // Otherwise the Community keeps whatever default its own
+                                // fields hold.
+                                String counter_fee_rate = obj.optString("counter_fee_rate");
+                                if (!TextUtils.isEmpty(counter_fee_rate)){
+                                    communitis.setCounter_fee_rate(counter_fee_rate);
+                                }
+                                String agent_id = obj.optString("agent_id");
+                                if (!TextUtils.isEmpty(agent_id)){
+                                    communitis.setAgent_id(agent_id);
+                                }
+                                String alipay = obj.optString("alipay");
+                                if (!TextUtils.isEmpty(alipay)){
+                                    communitis.setAlipay(alipay);
+                                }
+                                String wxpay = obj.optString("wxpay");
+                                if (!TextUtils.isEmpty(wxpay)){
+                                    communitis.setWxpay(wxpay);
+                                }
+                                String unionpay = obj.optString("unionpay");
+                                if (!TextUtils.isEmpty(unionpay)){
+                                    communitis.setUnionpay(unionpay);
+                                }
+                                String longpay = obj.optString("longpay");
+                                if (!TextUtils.isEmpty(longpay)){
+                                    communitis.setLongpay(longpay);
                                 }
 
-                                // Old push tags are removed first. New ones are set only when the
-                                // first community is verified, so an unverified first community
-                                // leaves the device with no tags.
-                                JPushHelper.deleteTag(context);
+                                Cdao.add(communitis);
+                            }
 
-                                if (Cdao.getCalls().size()>0){
-                                    // The label reads "city • community", for example "CityA •
-                                    // GardenB", taken from the first stored row.
-                                    xiaoqu.setText(((Community) Cdao.getCalls().get(0)).getCity_name()+" • "+((Community) Cdao.getCalls().get(0)).getCommunity_name());
-                                    isReal = true;
-                                    if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
-                                        iv_rez.setImageResource(R.drawable.dui5);
-                                        renz.setText("已认证");
+                            // Old push tags are removed first. New ones are set only when the
+                            // first community is verified, so an unverified first community
+                            // leaves the device with no tags.
+                            JPushHelper.deleteTag(context);
 
-                                        String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-                                        String building_id = ((Community) Cdao.getCalls().get(0)).getBuilding_id();
-                                        String unit_number = ((Community) Cdao.getCalls().get(0)).getUnit_number();
-                                        String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-                                        // Tags are built from the first community's ids. Changing
-                                        // which row comes first in the store changes which pushes
-                                        // this device receives.
-                                        JPushHelper.setTag(context,community_id,building_id,unit_number,room_id);
-                                    }else {
-                                        iv_rez.setImageResource(R.drawable.cuo1);
-                                        renz.setText("未认证");
-                                    }
-                                    iv_rez.setVisibility(View.VISIBLE);
-                                    renz.setVisibility(View.VISIBLE);
+                            if (Cdao.getCalls().size()>0){
+                                // The label reads "city • community", for example "CityA •
+                                // GardenB", taken from the first stored row.
+                                xiaoqu.setText(((Community) Cdao.getCalls().get(0)).getCity_name()+" • "+((Community) Cdao.getCalls().get(0)).getCommunity_name());
+                                isReal = true;
+                                if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                                    iv_rez.setImageResource(R.drawable.dui5);
+                                    renz.setText("已认证");
+
+                                    String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+                                    String building_id = ((Community) Cdao.getCalls().get(0)).getBuilding_id();
+                                    String unit_number = ((Community) Cdao.getCalls().get(0)).getUnit_number();
+                                    String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+                                    // Tags are built from the first community's ids. Changing
+                                    // which row comes first in the store changes which pushes
+                                    // this device receives.
+                                    JPushHelper.setTag(context,community_id,building_id,unit_number,room_id);
                                 }else {
-                                    // This branch is reached only if the store is still empty
-                                    // after the rows were added. isReal then goes back to false
-                                    // and the verification badge is hidden.
-                                    xiaoqu.setText("无认证小区");
-                                    isReal = false;
-                                    iv_rez.setVisibility(View.INVISIBLE);
-                                    renz.setVisibility(View.INVISIBLE);
+                                    iv_rez.setImageResource(R.drawable.cuo1);
+                                    renz.setText("未认证");
                                 }
-
+                                iv_rez.setVisibility(View.VISIBLE);
+                                renz.setVisibility(View.VISIBLE);
+                            }else {
+                                // Reached when the server returned no community. isReal
+                                // then goes back to false and the verification badge is
+                                // hidden.
+                                xiaoqu.setText("无认证小区");
+                                isReal = false;
+                                iv_rez.setVisibility(View.INVISIBLE);
+                                renz.setVisibility(View.INVISIBLE);
                             }
 
                         } else {

@@ -197,17 +197,21 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
 		adapter = new CityAdapter(this, SourceDateList);
 		sortListView.setAdapter(adapter);
 		// The city tables are read off the main thread; the result replaces SourceDateList, which
-		// the adapter already holds, and -10000 tells the handler to redraw.
+		// the adapter already holds, on the main thread, and -10000 tells the handler to redraw.
 		new Thread() {
 			public void run() {
 				super.run();
 				data = getCity();
 				hotCity = getHotCity();
-				List<CityBean> sourceDateList = filledData(data);
+				final List<CityBean> sourceDateList = filledData(data);
 				// 根据a-z进行排序源数据
 				Collections.sort(sourceDateList, pinyinComparator);
-				SourceDateList.clear();
-				SourceDateList.addAll(sourceDateList);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						SourceDateList.clear();
+						SourceDateList.addAll(sourceDateList);
+					}
+				});
 				mHandler.sendEmptyMessage(-10000);
 			};
 		}.start();
@@ -437,9 +441,10 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
 	private void filterData(String filterStr) {
 		List<CityBean> filterDateList = new ArrayList<CityBean>();
 
-		// An empty filter returns at once and leaves the adapter's current list unchanged.
+		// An empty filter shows the whole list again; the sort below then reorders SourceDateList
+		// itself, in place.
 		if (TextUtils.isEmpty(filterStr)) {
-			return;
+			filterDateList = SourceDateList;
 		} else {
 			filterDateList.clear();
 			for (CityBean sortModel : SourceDateList) {

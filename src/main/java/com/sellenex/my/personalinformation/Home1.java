@@ -462,6 +462,10 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 SharedPreUtils.putString("VillageName2", VillageName, Home1.this);
 //添加弹出框，确定是否选中此小区
                 text.setText("确定要绑定该小区吗？");
+                // A bind earlier on this screen left the certify texts on the buttons; this is
+                // the bind confirmation again.
+                tv1.setText(R.string.ok_text);
+                tv2.setText(R.string.permission_cancel);
                 // The first tap builds the popup through showPopwindow. Later taps show the same
                 // window again.
                 if (!isShow) {

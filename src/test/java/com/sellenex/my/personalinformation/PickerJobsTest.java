@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
 /** J17 city picker with location, J18 community picker. */
@@ -74,6 +78,18 @@ public class PickerJobsTest extends AppTest {
         assertEquals("3", SharedPreUtils.getString("certification_level", app));
         assertEquals("3", SharedPreUtils.getString("verify_type", app));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void communityPickerLetterBarWorksBeforeAnyListArrived() {
+        SharedPreUtils.putString("city_id1", "000000", app);
+        Home home = Robolectric.setupActivity(Home.class);
+        waitFor(() -> "没有查询到小区".equals(ShadowToast.getTextOfLatestToast()));
+        View bar = home.findViewById(R.id.sidrbar);
+        bar.layout(0, 0, 40, 1080);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 100, 0));
+        assertEquals(0, ((ListView) home.findViewById(R.id.country_lvcountry)).getCount());
     }
 
     @Test
