@@ -80,8 +80,6 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
         x.image().bind(mViewTouXiang, avatar, mOptions);
         String nick_name = SharedPreUtils.getString("nick_name", "", mContext);
         mViewName.setText(nick_name);
-        // Clearing first keeps each return to the screen from appending the levels a second time.
-        mList.clear();
         xutils();
         // The dialog is dismissed only when the -41 reply reaches the handler.
         mMyDialog.show();
@@ -107,6 +105,9 @@ public class HuiYuanActivity extends AppCompatActivity implements HuiYuanRecycle
                 for (int i = 0; i < member_level.size(); i++) {
                     member_level.get(i).setSelect(false);
                 }
+                // Clearing first keeps each reply, one per return to the screen, from appending
+                // the levels a second time.
+                mList.clear();
                 mList.addAll(member_level);
                 mAdapter.notifyDataSetChanged();
             }

@@ -45,8 +45,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     private MyDialog mDialog;
     private ShouZhiMingXiRecyclerViewAdapter mAdapter;
     /**
-     * False while a request is in flight. It blocks scroll-triggered paging until the -193 reply
-     * resets it.
+     * False while a request is in flight. It blocks scroll-triggered paging until the -193 reply,
+     * or getData finding no network, resets it.
      */
     private boolean tag = true;
     private int start_num;
@@ -69,15 +69,17 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ming_xi);
 
-        // Set before getData, because getData reads preferences through this static context.
-        DownFileDao.mContext = this;
+        // Set before getData, because getData reads preferences through this static context. It
+        // is the application, as a static field must not keep this activity after it is closed.
+        DownFileDao.mContext = getApplicationContext();
         initView();
         setData();
         start_num = 0;
+        // The spinner starts before the first request, so an offline getData can stop it.
+        mShuaXin.setRefreshing(true);
         // The first page starts at offset "0".
         getData("0");
         setShuaxin();
-        mShuaXin.setRefreshing(true);
     }
 
     @SuppressLint("HandlerLeak")
@@ -193,6 +195,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                 // being appended to the old ones.
                 tag = false;
                 mFriends.clear();
+                mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
@@ -232,8 +235,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void getData(String start_token) {
-        // Offline, no request is sent. The offset is rolled back one page unless it is already 0,
-        // so 40 becomes 20.
+        // Offline, no request is sent: the spinner stops and paging is unblocked as a reply would
+        // do. The offset is rolled back one page unless it is already 0, so 40 becomes 20.
         Boolean newwork = Futil.isNetworkConnected();
         if (newwork) {
             HashMap<String, String> map = new HashMap<>();
@@ -246,6 +249,8 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
             Futil.xutils(Command.TextUrl,map,mHandler,-193);
         } else{
             ToastUtil.show("请检查网络");
+            tag = true;
+            mShuaXin.setRefreshing(false);
             haveshuju = false;
             if (start_num != 0) {
                 start_num = start_num - 20;

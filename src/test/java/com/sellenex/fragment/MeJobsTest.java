@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.sellenex.bean.DBHelper;
 import com.sellenex.bean.Province_Dao;
+import com.sellenex.control.Command;
 import com.sellenex.discovery.shopping.CascadeCity;
 import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.my.personalinformation.ChagePhoneActivity;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import standin.server.Store;
 
 /** J71 me tab, J72 member level, J73 settings, J74 reminders, J75 privacy, J76 agent, J77 help, J78 phone, J79 history. */
@@ -72,6 +76,17 @@ public class MeJobsTest extends AppTest {
     private static boolean on(Activity activity, int id) {
         GradientDrawable icon = (GradientDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
         return icon.getColor().getDefaultColor() == 0xFFF57C00;
+    }
+
+    /** Runs body with the app pointed at a port where no server listens, as when the network fails. */
+    private static void unreachable(Runnable body) {
+        String url = Command.TextUrl;
+        Command.TextUrl = "http://127.0.0.1:1/";
+        try {
+            body.run();
+        } finally {
+            Command.TextUrl = url;
+        }
     }
 
     private Map<String, String> row(int i) {
@@ -232,16 +247,42 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void privacySwitchesShareOneFlag() {
+    public void messageReminderSwitchTappedAfterAFailedLoadIsSentAnyway() {
+        unreachable(() -> {
+            MessageReminder activity = Robolectric.buildActivity(MessageReminder.class).setup().get();
+            waitFor(() -> !activity.dialog.isShowing());
+            activity.findViewById(R.id.img1).performClick();
+            assertTrue(activity.dialog.isShowing());
+            waitFor(() -> !activity.dialog.isShowing());
+            assertEquals("设置失败！", ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    @Test
+    public void privacySwitchesToggleFromTheirLoadedValues() {
+        member.settings.put("news_view", "N");
         Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
         waitFor(() -> on(activity, R.id.img1));
-        // The first tap of any switch sends its "on" value; only the second one turns it off.
+        assertFalse(on(activity, R.id.img2));
+        // A switch loaded on turns off and one loaded off turns on; the icon shows what is sent.
         activity.findViewById(R.id.img1).performClick();
+        assertFalse(on(activity, R.id.img1));
         waitFor(() -> !activity.dialog.isShowing());
-        assertTrue(on(activity, R.id.img1));
-        activity.findViewById(R.id.img1).performClick();
-        waitFor(() -> "N".equals(member.setting("friends_verify")));
-        waitFor(() -> !on(activity, R.id.img1));
+        assertEquals("N", member.setting("friends_verify"));
+        activity.findViewById(R.id.img2).performClick();
+        assertTrue(on(activity, R.id.img2));
+        waitFor(() -> !activity.dialog.isShowing());
+        assertEquals("Y", member.setting("news_view"));
+        assertFalse(on(activity, R.id.img1));
+    }
+
+    @Test
+    public void privacyScreenShowsAFailedLoadAsAnError() {
+        unreachable(() -> {
+            Privacy activity = Robolectric.buildActivity(Privacy.class).setup().get();
+            waitFor(() -> !activity.dialog.isShowing());
+            assertEquals("设置失败！", ShadowToast.getTextOfLatestToast());
+        });
     }
 
     private static void pick(ListView rows, String name) {
@@ -301,6 +342,22 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
+    public void agentApplicationWhoseTokenFailsClosesTheDialog() throws Exception {
+        Join activity = joinWithPlace();
+        ((EditText) activity.findViewById(R.id.et_person)).setText("王五");
+        ((EditText) activity.findViewById(R.id.et_phoneNumber)).setText("13912345678");
+        ((EditText) activity.findViewById(R.id.et_email)).setText("w@example.com");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("熟悉本地社区");
+        unreachable(() -> {
+            activity.findViewById(R.id.tijiao).performClick();
+            assertTrue(activity.dialog.isShowing());
+            waitFor(() -> !activity.dialog.isShowing());
+        });
+        assertEquals("加载错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void helpRowsOpenAndClose() {
         Help activity = Robolectric.buildActivity(Help.class).setup().get();
         View detail = activity.findViewById(R.id.detail1);
@@ -309,6 +366,11 @@ public class MeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         activity.findViewById(R.id.xiao).performClick();
         assertEquals(View.GONE, detail.getVisibility());
+        // each row keeps its own state: the second opens while the first is open
+        activity.findViewById(R.id.xiao).performClick();
+        activity.findViewById(R.id.yin).performClick();
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail2).getVisibility());
     }
 
     private ChagePhoneActivity askCode(String phone) {
@@ -361,6 +423,38 @@ public class MeJobsTest extends AppTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+
+    /** What a pull on the list does: the spinner shows and the screen's refresh runs. */
+    private static void pullToRefresh(MingXiActivity activity) {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.sr_shuxin);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    @Test
+    public void accountHistoryOfflineStopsTheSpinner() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MingXiActivity activity = Robolectric.buildActivity(MingXiActivity.class).setup().get();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.sr_shuxin);
+        assertFalse(layout.isRefreshing());
+        pullToRefresh(activity);
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
+    public void accountHistoryRefreshEmptiesTheShownListAtOnce() {
+        for (int i = 0; i < 25; i++) {
+            server.store.ledger.add(row(i));
+        }
+        MingXiActivity activity = Robolectric.buildActivity(MingXiActivity.class).setup().get();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 20);
+        RecyclerView list = list(activity);
+        pullToRefresh(activity);
+        // scrolled before the reply: no row of the emptied list is bound
+        list.scrollBy(0, 600);
+        assertEquals(0, list.getChildCount());
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 20);
     }
 
     @Test

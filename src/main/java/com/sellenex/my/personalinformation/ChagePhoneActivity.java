@@ -248,6 +248,9 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
                       }else if (state.equals("2")){
                           // Every state 2 reply asks for a token again, with no retry limit here.
                           getSave_Token(mHandler);
+                      }else {
+                          dialog.dismiss();
+                          ToastUtil.show(jsonObject.optString("return_data"));
                       }
                      break;
                 }

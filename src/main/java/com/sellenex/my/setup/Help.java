@@ -20,11 +20,6 @@ public class Help extends Activity implements OnClickListener {
 	private LinearLayout xiao,yin,sou,detail1,detail2,detail3;
 	private ImageView next,next1,next2,next3;
 	private TextView detail;
-	/**
-	 * One flag serves all three rows: any row click reads it to choose show or hide, then flips
-	 * it, whichever row was clicked.
-	 */
-	boolean isChanged=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -61,7 +56,8 @@ public class Help extends Activity implements OnClickListener {
 			break;
 		case R.id.xiao:
 			if(v==xiao){
-				if(isChanged){
+				// Each row opens or closes by its own panel's state.
+				if(detail1.getVisibility()==View.VISIBLE){
 					detail1.setVisibility(View.GONE);
 					// ios1x04 marks a collapsed row and bxd_118 an expanded one.
 					next1.setImageDrawable(getResources().getDrawable(R.drawable.ios1x04));
@@ -69,31 +65,28 @@ public class Help extends Activity implements OnClickListener {
 					detail1.setVisibility(View.VISIBLE);
 					next1.setImageDrawable(getResources().getDrawable(R.drawable.bxd_118));
 				}
-				isChanged=!isChanged;
 			}
 			 break;
 		case R.id.yin:
 			if(v==yin){
-				if(isChanged){
+				if(detail2.getVisibility()==View.VISIBLE){
 					detail2.setVisibility(View.GONE);
 					next2.setImageDrawable(getResources().getDrawable(R.drawable.ios1x04));
 				}else{
 					detail2.setVisibility(View.VISIBLE);
 					next2.setImageDrawable(getResources().getDrawable(R.drawable.bxd_118));
 				}
-				isChanged=!isChanged;
 			}
 			 break;
 		case R.id.sou:
 			if(v==sou){
-				if(isChanged){
+				if(detail3.getVisibility()==View.VISIBLE){
 					detail3.setVisibility(View.GONE);
 					next3.setImageDrawable(getResources().getDrawable(R.drawable.ios1x04));
 				}else{
 					detail3.setVisibility(View.VISIBLE);
 					next3.setImageDrawable(getResources().getDrawable(R.drawable.bxd_118));
 				}
-				isChanged=!isChanged;
 			}
 			 break;
 

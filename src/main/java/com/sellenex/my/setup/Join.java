@@ -53,7 +53,7 @@ public class Join extends BaseActivity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// -10000 is the save_token reply; on state "1" the token goes to xutils, which sends
-			// the application with what -97.
+			// the application with what -97. Any other state closes the dialog with an error.
 			if (msg.what == -10000) {
 				try {
 					JSONObject jo = (JSONObject) msg.obj;
@@ -61,6 +61,9 @@ public class Join extends BaseActivity implements OnClickListener {
 						JSONObject object = jo.getJSONObject("return_data");
 						String getSave_Token = object.getString("save_token");
 						xutils(getSave_Token);
+					} else {
+						dialog.dismiss();
+						Futil.showErrorMessage(context, "加载错误");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

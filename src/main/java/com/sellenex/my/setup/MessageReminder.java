@@ -35,8 +35,8 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 	private Activity context;
 	boolean isChanged = false;
 	/**
-	 * These stay null until the first -127 reply with state "1", so the switch clicks below depend
-	 * on that reply having arrived.
+	 * These stay null until the first -127 reply with state "1". A switch clicked before that is
+	 * turned off, and the other two are sent as null.
 	 */
 	private String is_receive_notice,is_sound,is_nvh;
 
@@ -127,7 +127,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 			if (v == img1) {
 				// The switch and its icon flip before the server answers; xUtils1 then sends all
 				// three current values, not only this one.
-				if (is_receive_notice.equals("N")) {
+				if ("N".equals(is_receive_notice)) {
 					is_receive_notice="Y";
 					img1.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41h));
@@ -144,7 +144,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.img2:
 			if (v == img2) {
-				if (is_sound.equals("N")) {
+				if ("N".equals(is_sound)) {
 					is_sound="Y";
 					img2.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41h));
@@ -160,7 +160,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.img3:
 			if (v == img3) {
-				if (is_nvh.equals("N")) {
+				if ("N".equals(is_nvh)) {
 					is_nvh="Y";
 					img3.setImageDrawable(getResources().getDrawable(
 							R.drawable.ico41h));

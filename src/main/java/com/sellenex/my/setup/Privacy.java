@@ -80,14 +80,13 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.img1:
 			if(v == img1) {  
-					if (isChanged) {  
-						img1.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
+					if ("Y".equals(friends_verify)) {  
+						img1.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 						friends_verify ="N";
 					} else {   
-						img1.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
+						img1.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 						friends_verify ="Y";  
 					}  
-					isChanged = !isChanged;  
 					// Each tap sends all six fields in one request, not only the switch that was
 					// tapped.
 					xUtils1();
@@ -95,74 +94,68 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 			break;
 		case R.id.img2:
 			if(v == img2) {  
-				if (isChanged) {  
-					img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
+				if ("Y".equals(news_view)) {  
+					img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 					news_view="N";
 				} else {   
-					img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
+					img2.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					news_view="Y";
 				}  
-				isChanged = !isChanged;   
 			}  
 			xUtils1();
 				break;
 		case R.id.img3:
 			if(v == img3) {
-				if (isChanged) {
+				if ("Y".equals(bbs_view)) {
 					img3.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 					bbs_view="N";
 				} else {
 					img3.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					bbs_view="Y";  
 				}  
-				isChanged = !isChanged; 
 				xUtils1();
 			}  
 			break;
 		case R.id.img4:
 			if(v == img4) {  
-				if (isChanged) {  
-					img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
+				if ("Y".equals(phone_findme)) {  
+					img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 					phone_findme="N";
 				} else {   
-					img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
+					img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					phone_findme="Y"; 
 				}
-				isChanged = !isChanged; 
 				xUtils1();
 				
 			}  
 			break;
 		case R.id.img5:
 			if(v == img5) {
-				if (isChanged) {
+				if ("Y".equals(address_friend)) {
 					img5.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 					address_friend="N";
 				} else {
 					img5.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					address_friend="Y";
 				}  
-				isChanged = !isChanged; 
 				xUtils1();
 			}
 			break;
 		case R.id.img6:
 			if(v == img6) {
-				if (isChanged) {
+				if ("Y".equals(meilinno_findme)) {
 					img6.setImageDrawable(getResources().getDrawable(R.drawable.ico41));
 					meilinno_findme="N";
 				} else {
 					img6.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					meilinno_findme="Y";
 				}  
-				isChanged = !isChanged; 
 				xUtils1();
 			}
 			break;
 
 		}
 	}
-	boolean isChanged = false;
 	/**
 	 * Fetches the current settings with privacy[type]=view. After logout, member_id and
 	 * session_key are stored as empty strings and are sent that way. With no network only a toast
@@ -209,12 +202,18 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 	}
 	/**
 	 * Created during field initialisation, so messages run on the activity's main thread. Only
-	 * what == -127 is handled, and the loading dialog is dismissed only in that branch.
+	 * what == -127 is handled, and the loading dialog is dismissed only in that branch. A state
+	 * other than 1 carries no settings, so only an error shows.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == -127) {
 				JSONObject jsonObject = (JSONObject) msg.obj;
+				if (!"1".equals(jsonObject.optString("state"))) {
+					dialog.dismiss();
+					Futil.showErrorMessage(context, "设置失败！");
+					return;
+				}
 				PrivacyBean fromJson = gson.fromJson(jsonObject.toString(), PrivacyBean.class);
 				PrivacyBean.ReturnDataBean return_data = fromJson.getReturn_data();
 				// Only the exact string Y counts as on. Any other value, including lowercase y,
