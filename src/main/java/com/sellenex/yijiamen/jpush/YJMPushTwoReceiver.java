@@ -28,7 +28,9 @@ public class YJMPushTwoReceiver extends JPushMessageReceiver {
         Log.e(TAG, "[onMessage] " + customMessage);
 
         // Receivers must register this exact action string and read the text from the "msg" extra.
+        // The broadcast stays inside this app.
         Intent msgIntent = new Intent("com.jiguang.demo.message");
+        msgIntent.setPackage(context.getPackageName());
         msgIntent.putExtra("msg", customMessage.message);
         context.sendBroadcast(msgIntent);
     }
@@ -37,7 +39,7 @@ public class YJMPushTwoReceiver extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Log.e(TAG, "[onNotifyMessageOpened] " + notificationMessage);
 
-        // Any Throwable here is ignored, including malformed extras JSON or a failed start, so the
+        // Any Throwable here, including malformed extras JSON or a failed start, is logged, and the
         // tap then opens nothing.
         try {
             String notificationExtras = notificationMessage.notificationExtras;
@@ -71,6 +73,7 @@ public class YJMPushTwoReceiver extends JPushMessageReceiver {
                 context.startActivity(intent);
             }
         } catch (Throwable e) {
+            Log.e(TAG, "[onNotifyMessageOpened] " + notificationMessage, e);
         }
 
 

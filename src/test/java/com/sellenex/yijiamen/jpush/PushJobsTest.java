@@ -88,6 +88,8 @@ public class PushJobsTest extends AppTest {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if ("com.jiguang.demo.message".equals(intent.getAction())) {
                 messages.add(intent.getStringExtra("msg"));
+                // Only the app itself may receive the message's text.
+                assertEquals(app.getPackageName(), intent.getPackage());
             }
         }
         assertEquals("[hello]", messages.toString());
