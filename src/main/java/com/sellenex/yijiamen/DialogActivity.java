@@ -2,6 +2,7 @@ package com.sellenex.yijiamen;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -13,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * Hosts only the storage permission prompt; both buttons finish this activity.
+ * Hosts only the storage permission prompt; both buttons, and cancelling it, finish this activity.
  */
 public class DialogActivity extends Activity {
 
@@ -31,10 +32,15 @@ public class DialogActivity extends Activity {
     private void creatDialog() {
 
         dialogexit = new Dialog(this, R.style.circularDialog);
-        // Cancelling by an outside touch or the back key closes only the dialog, while this
-        // activity stays open.
+        // Cancelling by an outside touch or the back key closes the dialog and this activity.
         dialogexit.setCanceledOnTouchOutside(true);
         dialogexit.setCancelable(true);
+        dialogexit.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                finish();
+            }
+        });
         View view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_tongyong, null);
         // ARGB colour: the leading 0x99 byte makes the grey partly transparent.

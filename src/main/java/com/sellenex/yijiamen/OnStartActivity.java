@@ -535,6 +535,10 @@ public class OnStartActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Like the 321 message, it does nothing after a click or onDestroy.
+                            if (!canTiao) {
+                                return;
+                            }
                             SharedPreferences sp = getSharedPreferences("onstart", MODE_PRIVATE);//创建对象
                             String pan = sp.getString("wel", "");
                             if (pan.equals("1")) {//之前进去过,跳转到主界面
@@ -585,7 +589,7 @@ public class OnStartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops a pending 321 message from navigating after the activity is destroyed.
+        // Stops a pending 321 message or ad check from navigating after the activity is destroyed.
         canTiao = false;
         isStart = false;
         super.onDestroy();
