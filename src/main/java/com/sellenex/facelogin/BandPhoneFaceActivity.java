@@ -232,9 +232,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                                 upDate(mDialogexit, jsonObject.getString("info"), jsonObject.getString("url"));
                             } else {
                                 if (mDialogexit != null) {
-                                    mDialogexit.show();
-                                    mDialogexit.setCancelable(false);
-                                    mDialogexit.setCanceledOnTouchOutside(false);
+                                    upDate(mDialogexit, jsonObject.getString("info"), jsonObject.getString("url"));
                                     ToastUtil.show("应用更新中请稍后...");
                                 }
                             }
@@ -244,6 +242,8 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        countUtil.onFinish();
+                        ToastUtil.show("请求失败！");
                     }
 
 

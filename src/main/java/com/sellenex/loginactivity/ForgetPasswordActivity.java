@@ -109,17 +109,15 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 						mDialogexit = new Dialog(
 								ForgetPasswordActivity.this,
 								R.style.circularDialog);
-						// While the download service is already running, a blank non-cancelable
-						// dialog is shown instead of the upgrade prompt; only message 998
-						// dismisses it.
+						// While the download service is already running, the upgrade prompt is
+						// shown with a note that the update is under way.
 						boolean yijiamenIsRun = Futil.isServiceRunning();
 						if (!yijiamenIsRun) {
 							upDate(mDialogexit, version_info.getString("info"),
 									version_info.getString("url"));
 						} else if (mDialogexit != null) {
-							mDialogexit.show();
-							mDialogexit.setCancelable(false);
-							mDialogexit.setCanceledOnTouchOutside(false);
+							upDate(mDialogexit, version_info.getString("info"),
+									version_info.getString("url"));
 							ToastUtil.show("应用更新中请稍后...");
 						}
 

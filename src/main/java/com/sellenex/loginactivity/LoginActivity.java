@@ -297,9 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             if (!Futil.isServiceRunning()) {
                                 upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
                             } else {
-                                mDialogexit.show();
-                                mDialogexit.setCancelable(false);
-                                mDialogexit.setCanceledOnTouchOutside(false);
+                                upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
                                 ToastUtil.show("应用更新中请稍后...");
                             }
                         }else {

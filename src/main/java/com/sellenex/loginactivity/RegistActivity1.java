@@ -132,6 +132,10 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		ShareConfig.mCityid = "";
 
 		setListener();
+		// Asked once when the screen opens: the system prompt pauses and resumes this activity.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {/// 6.0才用动态权限(23)
+			getPermissions();
+		}
 
 	}
 
@@ -335,9 +339,6 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 			Remember_passWord.setChecked(true);
 		} else {
 			Remember_passWord.setChecked(false);
-		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {/// 6.0才用动态权限(23)
-			getPermissions();
 		}
 
 		super.onResume();
@@ -596,9 +597,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 						if (!serviceRunning) {
 							upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
 						} else if (mDialogexit != null) {
-							mDialogexit.show();
-							mDialogexit.setCancelable(false);
-							mDialogexit.setCanceledOnTouchOutside(false);
+							upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
 							ToastUtil.show("应用更新中请稍后...");
 						}
 					} else {
@@ -702,9 +701,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 						if (!serviceRunning) {
 							upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
 						} else if (mDialogexit != null) {
-							mDialogexit.show();
-							mDialogexit.setCancelable(false);
-							mDialogexit.setCanceledOnTouchOutside(false);
+							upDate(mDialogexit, upgrade_info.getString("info"), upgrade_info.getString("url"));
 							ToastUtil.show("应用更新中请稍后...");
 						}
 					} else {
@@ -1006,11 +1003,11 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 					SharedPreUtils.putString("mycommunity_id", jsonObj.getString("mycommunity_id"), context);
 					SharedPreUtils.putString("room_address", jsonObj.getString("room_address"), context);
 					SharedPreUtils.putString("is_real", jsonObj.getString("is_real"), context);
-					SharedPreUtils.putString("verify_type", jsonObj.getString("verify_type"), context);
+					SharedPreUtils.putString("verify_type", jsonObj.optString("verify_type"), context);
 					SharedPreUtils.putString("is_default", jsonObj.getString("is_default"), context);
 					SharedPreUtils.putString("room_id", jsonObj.getString("room_id"), context);
-					SharedPreUtils.putString("certification_tips", jsonObj.getString("certification_tips"), context);
-					SharedPreUtils.putString("certification_level", jsonObj.getString("certification_level"), context);
+					SharedPreUtils.putString("certification_tips", jsonObj.optString("certification_tips"), context);
+					SharedPreUtils.putString("certification_level", jsonObj.optString("certification_level"), context);
 
 					String communityId = jsonObj.getString("community_id");
 					String buildingId = jsonObj.getString("building_id");

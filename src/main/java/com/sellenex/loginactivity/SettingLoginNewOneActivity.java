@@ -265,6 +265,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         v1 = (RelativeLayout) findViewById(R.id.v1);
         v2 = (RelativeLayout) findViewById(R.id.v2);
 
+        flag = getIntent().getStringExtra("flag");
         if (!TextUtils.isEmpty(flag)) {
             if (flag.equals("1")) {
                 v1.setVisibility(View.GONE);
@@ -1024,8 +1025,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     obj = (JSONObject) msg.obj;
                     try {
                         // On state 1 the fresh token is stored and the form is submitted. Any
-                        // other state hides the dialog and asks for a token again, with no limit
-                        // on how many times.
+                        // other state hides the dialog and shows the server's text.
                         if (("" + obj.getInt("state")).equals("1")) {
                             save_token = obj.getJSONObject("return_data").getString("save_token");
                             submitData();
@@ -1033,7 +1033,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             if (dialog.isShowing()) {
                                 dialog.hide();
                             }
-                            getSave_Token(mHandler);
+                            ToastUtil.show(obj.getString("return_data"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1272,8 +1272,8 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         map.put("user[community_id]", mVillage_id);
         map.put("user[verify_type]", mVerify_type);
         map.put("user[save_token]", save_token);
-        map.put("user[invitation_code]", "111111");
-        map.put("user[push_token]", "1111");
+        map.put("user[invitation_code]", et_inviteCode.getText().toString());
+        map.put("user[push_token]", SharedPreUtils.getString("push_token", "", context));
         map.put("audit[unit_number]", mUnit_number);
         map.put("audit[building_name]", mBuilding_no);
         map.put("audit[city_id]", city_id);

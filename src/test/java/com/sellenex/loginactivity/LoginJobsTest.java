@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -32,12 +36,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
@@ -49,7 +56,7 @@ public class LoginJobsTest extends AppTest {
 
     @Before
     public void grantPermissions() {
-        // The login screen asks for these on every resume.
+        // The login screen asks for these when it opens.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -105,6 +112,17 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> text.getText().toString().equals("密码错误"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("", SharedPreUtils.getString("member_id", app));
+    }
+
+    @Test
+    public void refusedPermissionsAreNotAskedAgainWhenThePromptCloses() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<RegistActivity1> controller = Robolectric.buildActivity(RegistActivity1.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        // The user refuses: the system prompt closing resumes the login screen.
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test
@@ -182,6 +200,29 @@ public class LoginJobsTest extends AppTest {
             assertNull(server.store.lastSmsCode("13911110003"));
         } finally {
             server.store.upgrade = null;
+        }
+    }
+
+    @Test
+    public void faceBindingCodeRequestOffersTheUpdateWhileItDownloads() {
+        announceUpdate();
+        ActivityManager.RunningServiceInfo download = new ActivityManager.RunningServiceInfo();
+        download.service = new ComponentName(app, DownAPKService.class);
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setServices(Collections.singletonList(download));
+        try {
+            BandPhoneFaceActivity activity = Robolectric.setupActivity(BandPhoneFaceActivity.class);
+            type(activity, R.id.login_et_phone, "13800000002");
+            click(activity, R.id.get_code);
+            Dialog update = shownUpdate();
+            update.findViewById(R.id.tv_njoinvillage).performClick();
+            assertEquals("下载中请稍后...", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedService());
+            update.findViewById(R.id.tv_exit).performClick();
+            assertFalse(update.isShowing());
+        } finally {
+            server.store.upgrade = null;
+            shadowOf(manager).setServices(new ArrayList<>());
         }
     }
 
@@ -274,6 +315,8 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void newPhoneSignsUpWithTheSmsCodeAndThenLogsIn() throws Exception {
+        // The city list locates the phone with the client set up at a start with consent.
+        startWithConsent();
         String phone = "13911110001";
         LoginActivity sms = Robolectric.setupActivity(LoginActivity.class);
         type(sms, R.id.login_et_phone, phone);
@@ -328,6 +371,52 @@ public class LoginJobsTest extends AppTest {
         SharedPreUtils.putString("member_id", "", app);
         waitForStart(login(phone, "abc123"), HomeActivity.class);
         assertEquals(memberId, SharedPreUtils.getString("member_id", app));
+    }
+
+    /** The server fails to issue save tokens, as on a server-side error; counts the requests for one. */
+    static int[] refuseTokens() {
+        int[] asked = {0};
+        server.store.tokens = new HashMap<String, String>() {
+            @Override
+            public String put(String token, String owner) {
+                asked[0]++;
+                throw new IllegalStateException("token store unavailable");
+            }
+        };
+        return asked;
+    }
+
+    @Test
+    public void refusedSaveTokenEndsTheSignUpWithTheServersText() throws Exception {
+        ActivityController<SettingLoginNewOneActivity> controller = Robolectric.buildActivity(SettingLoginNewOneActivity.class,
+                new Intent().putExtra("mobile_phone_real", "13911110004").putExtra("flag", "0")).setup();
+        SettingLoginNewOneActivity activity = controller.get();
+        // City, community (needing no ID photos), room and role as their pickers store them.
+        for (String[] pair : new String[][] {{"cityNmamw1", "深圳市"}, {"city_id1", "440300"}, {"Village_id1", "102"},
+                {"VillageName1", "翠湖苑"}, {"room_address", "翠湖苑A座1单元1001"}, {"building_no", "A座"}, {"unit_number", "1"},
+                {"room_number", "1001"}, {"room_id", "10201"}, {"family_role_id", "2"}, {"certification_level", "3"}}) {
+            SharedPreUtils.putString(pair[0], pair[1], app);
+        }
+        controller.pause().resume();
+        click(activity, R.id.photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.SettingLogin_nickName, "王小明");
+        type(activity, R.id.SettingLogin_first_pass, "abc123");
+        type(activity, R.id.SettingLogin_second_pass, "abc123");
+        Map<String, String> tokens = server.store.tokens;
+        int[] asked = refuseTokens();
+        try {
+            click(activity, R.id.artificial_next);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(1, asked[0]);
+        } finally {
+            server.store.tokens = tokens;
+        }
     }
 
     @Test
