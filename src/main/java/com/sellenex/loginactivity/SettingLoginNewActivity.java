@@ -402,9 +402,12 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
 
     private void init() {
         initEndDateTime = sf.format(new Date(System.currentTimeMillis()));
-        // Gender lives in preferences rather than a field. It is reset to empty on every entry,
-        // the 男/女 buttons write it, and panduan reads it back.
-        SharedPreUtils.putString("sex","",context);
+        // Gender lives in preferences rather than a field. It is reset to empty on every entry but
+        // one with flag "1", whose stored gender onCreate shows; the 男/女 buttons write it, and
+        // panduan reads it back.
+        if (!"1".equals(getIntent().getStringExtra("flag"))) {
+            SharedPreUtils.putString("sex","",context);
+        }
 
 //获取页面进入时传过来的flag;
         Intent intent2=this.getIntent();
@@ -502,9 +505,8 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                             int write = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (write != PackageManager.PERMISSION_GRANTED) {
 
-                                // The explanation dialog is built and shown only once. Later taps
-                                // while the permission is still denied open neither the dialog nor
-                                // the picker.
+                                // The explanation dialog is built once and shown on every tap
+                                // while the permission is still denied.
                                 if (mAlertDialog == null) {
                                     mAlertDialog = new AlertDialog.Builder(context)
                                             .setMessage("请授予存储权限选择头像")
@@ -515,9 +517,9 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                                                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
                                                 }
                                             }).setCancelable(false).create();
-                                    mAlertDialog.show();
 
                                 }
+                                mAlertDialog.show();
 
                             } else {
 
@@ -651,6 +653,8 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
             map.put("ico_width","" + 60);
             map.put("ico_height", "" + 60);
             Futil.xutilFiles(Command.TextUrl, zhaopian, map, mHandler, -40);
+            // The upload is already started when the dialog shows. The -40 case dismisses it.
+            dialog.show();
         } else {
             ToastUtil.show("没有网络...");
         }
@@ -679,8 +683,8 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
         paramsPost.put("user[community_id]", mVillage_id);
         paramsPost.put("user[verify_type]", mVerify_type);
         paramsPost.put("user[save_token]", token);
-        paramsPost.put("user[invitation_code]", "111111");
-        paramsPost.put("user[push_token]" , "1111");
+        paramsPost.put("user[invitation_code]", mInviteCode);
+        paramsPost.put("user[push_token]" , mPush_token);
         String stringPost = MapUtils.transMapToString(paramsPost);
 
         Intent a = new Intent();
@@ -1151,8 +1155,6 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
        Log.d("toouxiang","getImageToView: "+zhaopian);
         LoadPicture.GlideNoCache(context,zhaopian,head);
         xutils(zhaopian);
-        // The upload is already started when the dialog shows. The -40 case dismisses it.
-        dialog.show();
 
     }
 

@@ -341,7 +341,7 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		params.put("audit[city_id]", city_id);
 		params.put("audit[community_id]", community_id);
 		params.put("audit[owner_type]", owner_type);
-		params.put("audit [mycommunity_id]", mycommunity_id);
+		params.put("audit[mycommunity_id]", mycommunity_id);
 		params.put("audit[building_name]", this.building_no);
 		params.put("audit[unit_number]", unit_number);
 		params.put("audit[room_number]", roomNumber);
@@ -355,7 +355,7 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			// -10000 answers getSave_Token. On state 1 the new token is kept and the submit goes
-			// ahead; any other state asks for a token again.
+			// ahead; any other state shows the server's text.
 			if (msg.what == -10000) {
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
@@ -365,7 +365,7 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 						save_token = obj1.getString("save_token");
 						submitData();
 					} else {
-						getSave_Token(mHandler);
+						ToastUtil.show(obj.getString("return_data"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

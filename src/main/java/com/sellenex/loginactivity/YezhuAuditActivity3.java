@@ -533,6 +533,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         // Files are attached only below level "3". At level 3 the request goes out with an empty
         // list.
         if (!certification_level.equals("3")) {
+            images.clear();
             images.add(file1);
             images.add(file2);
             images.add(file3);
@@ -557,8 +558,8 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                 try {
                     String status1 = "" + json1.getInt("state");
 
-                    // Any state other than 1 just asks for a token again, with no limit on
-                    // retries.
+                    // Any state other than 1 closes the progress dialog and shows the server's
+                    // text.
                     if (status1.equals("1")) {
 
                         JSONObject obj = json1.getJSONObject("return_data");
@@ -567,11 +568,14 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                         submitData();
 
                     } else {
-                        getSave_Token(mHandler);
+                        dialog.dismiss();
+                        ToastUtil.show(json1.getString("return_data"));
                     }
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtil.show("请求失败！");
 
                 }
             } else if (msg.what == -31) {

@@ -2,13 +2,17 @@ package com.sellenex.loginactivity;
 
 import static com.sellenex.loginactivity.LoginJobsTest.click;
 import static com.sellenex.loginactivity.LoginJobsTest.login;
+import static com.sellenex.loginactivity.LoginJobsTest.photo;
 import static com.sellenex.loginactivity.LoginJobsTest.pick;
+import static com.sellenex.loginactivity.LoginJobsTest.refuseTokens;
 import static com.sellenex.loginactivity.LoginJobsTest.type;
 import static com.sellenex.loginactivity.LoginJobsTest.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -24,6 +28,9 @@ import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.R;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +76,32 @@ public class VerifyJobsTest extends AppTest {
         assertEquals("小李", server.store.memberById("2").nick_name);
         assertEquals("1990-05-20", server.store.memberById("2").birthday);
         assertTrue(server.store.bindings("2").stream().anyMatch(b -> b.community_id.equals("102")));
+    }
+
+    @Test
+    public void newProfileHandsTheInvitationCodeToTheIdentityChoice() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        put("cityNmamw1", "深圳市", "city_id1", "440300", "Village_id1", "102", "VillageName1", "翠湖苑");
+        SettingLoginNewActivity activity = Robolectric.setupActivity(SettingLoginNewActivity.class);
+        click(activity, R.id.photo);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
+        type(activity, R.id.SettingLogin_nickName, "小李");
+        click(activity, R.id.tv_nv);
+        click(activity, R.id.data1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(activity, R.id.SettingLogin_first_pass, "abc123");
+        type(activity, R.id.SettingLogin_second_pass, "abc123");
+        type(activity, R.id.SettingLogin_invitation_code, "YQ2024");
+        click(activity, R.id.next);
+        Intent choice = waitForStart(activity, IdChangeNewActivity.class);
+        assertTrue(choice.getStringExtra("User_Register"), choice.getStringExtra("User_Register")
+                .contains("user%5Binvitation_code%5D=YQ2024"));
     }
 
     @Test
@@ -153,6 +186,56 @@ public class VerifyJobsTest extends AppTest {
         assertEquals("1", audit.get("family_role"));
         assertEquals("10201", server.store.bindings("1").stream()
                 .filter(b -> b.community_id.equals("102")).findFirst().get().room_id);
+    }
+
+    @Test
+    public void auditWithPhotosEndsOnARefusedTokenAndUploadsThemOnceOnARetry() throws Exception {
+        logIn("13800000001", "123456");
+        put("YezhuIdActivity", "-1", "cityNmamw", "深圳市", "city_id", "440300", "VillageName", "阳光花园",
+                "Village_id", "101", "mycommunity_ids", "501", "room_address", "阳光花园2栋1单元201",
+                "building_no", "2栋", "unit_number", "1", "room_number", "201", "room_id", "10103");
+        ActivityController<YezhuAuditActivity3> controller = Robolectric.buildActivity(YezhuAuditActivity3.class,
+                new Intent().putExtra("owner_type", "1").putExtra("title", "业主")).setup();
+        YezhuAuditActivity3 activity = controller.get();
+        put("family_role_one", "本人", "family_role_id", "1");
+        controller.pause().resume();
+        for (int id : new int[] {R.id.artificial_positive, R.id.artificial_opposite, R.id.artificial_other}) {
+            click(activity, id);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        }
+        Map<String, String> tokens = server.store.tokens;
+        int[] asked = refuseTokens();
+        try {
+            click(activity, R.id.artificial_next);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, asked[0]);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            // The token sent has been used up already: the server answers the audit with state 4.
+            server.store.tokens = new HashMap<String, String>(tokens) {
+                boolean refused;
+
+                @Override
+                public String remove(Object token) {
+                    String owner = super.remove(token);
+                    if (refused) {
+                        return owner;
+                    }
+                    refused = true;
+                    return null;
+                }
+            };
+            int audits = server.store.audits.size();
+            click(activity, R.id.artificial_next);
+            waitForStart(activity, AudioSuccessActivity.class);
+            assertEquals(3, server.store.audits.get(audits).get("images").split(",").length);
+        } finally {
+            server.store.tokens = tokens;
+        }
     }
 
     @Test
