@@ -2,7 +2,8 @@
 // through Robolectric's Bluetooth shadows. It is found by an LE scan, offers service 0000ffe0 with the
 // write/notify characteristic 0000ffe1, and answers each key code written to it by notify: "Y" when the
 // code's first 12 characters are a key it holds, "N" when they are not, "E" when the code is malformed
-// (not 20 characters, a wrong check digit, or a time more than 2 minutes off).
+// (not 20 characters, a wrong check digit, or a time more than 2 minutes off). A test can make it refuse
+// the write (writeStatus) or keep silent (answers).
 package standin.door;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,10 @@ public final class DoorController {
 
     /** Every code written to the controller, in order. */
     public final List<String> written = new ArrayList<>();
+    /** The GATT status the controller gives each write. */
+    public int writeStatus = BluetoothGatt.GATT_SUCCESS;
+    /** Whether it answers a code written to it. */
+    public boolean answers = true;
     private final List<String> keys;
 
     private DoorController(String... keys) {
@@ -73,10 +78,10 @@ public final class DoorController {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
-                app.onCharacteristicWrite(g, ch, status);
+                app.onCharacteristicWrite(g, ch, writeStatus);
                 String code = new String(ch.getValue(), StandardCharsets.UTF_8);
                 written.add(code);
-                app.onCharacteristicChanged(g, ch, answer(code).getBytes(StandardCharsets.UTF_8));
+                if (answers) app.onCharacteristicChanged(g, ch, answer(code).getBytes(StandardCharsets.UTF_8));
             }
         });
         app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);

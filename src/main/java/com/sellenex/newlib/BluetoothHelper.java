@@ -39,7 +39,7 @@ public class BluetoothHelper {
     private Context mContext;
     private BluetoothClient mClient;
     private String mSdkKey;
-    private List<String> mKeyList;
+    private List<String> mKeyList = new ArrayList<>();
     private long mTimestamp;
     private List<BluetoothDeviceBean> mDeViceList;
     private String mDeviceName;
@@ -89,12 +89,11 @@ public class BluetoothHelper {
             /**
              * 打开蓝牙
              */
+            mClient.registerBluetoothStateListener(mBluetoothStateListener);
             mClient.openBluetooth();
         } else {
             searchBluetooth();
         }
-
-        mClient.registerBluetoothStateListener(mBluetoothStateListener);
 
     }
 
@@ -126,6 +125,8 @@ public class BluetoothHelper {
         @Override
         public void onBluetoothStateChanged(boolean openOrClosed) {
             if (openOrClosed) {
+                // Only the switch-on that openBluetooth asked for searches; later toggles do not.
+                mClient.unregisterBluetoothStateListener(this);
                 searchBluetooth();
             }
         }
@@ -309,23 +310,32 @@ public class BluetoothHelper {
             @Override
             public void onNotify(UUID service, UUID character, byte[] value) {
                 try {
+                    mHandler.removeMessages(HANDLER_RECEIVE_KEY);
                     String res = new String(value, "UTF-8");
                     Log.e(TAG, "res==+====" + res);
                     if (res != null) {
                         if (res.contains("Y")) {
                             Log.e(TAG, "onReceive: 开门成功");
-                            mOpenBluetoothCallBack.openBluetoothCallBack(8, "开门成功!");
+                            if (mOpenBluetoothCallBack != null) {
+                                mOpenBluetoothCallBack.openBluetoothCallBack(8, "开门成功!");
+                            }
                             disconnectBluetooth();
                         } else if (res.contains("N")) {
-                            mOpenBluetoothCallBack.openBluetoothCallBack(9, "开门失败!");
+                            if (mOpenBluetoothCallBack != null) {
+                                mOpenBluetoothCallBack.openBluetoothCallBack(9, "开门失败!");
+                            }
                             Log.e(TAG, "onReceive: 开门失败");
                             disconnectBluetooth();
                         } else if (res.contains("E")) {
-                            mOpenBluetoothCallBack.openBluetoothCallBack(10, "数据错误!");
+                            if (mOpenBluetoothCallBack != null) {
+                                mOpenBluetoothCallBack.openBluetoothCallBack(10, "数据错误!");
+                            }
                             Log.e(TAG, "onReceive: 数据错误");
                             disconnectBluetooth();
                         } else {
-                            mOpenBluetoothCallBack.openBluetoothCallBack(12, "未知错误!");
+                            if (mOpenBluetoothCallBack != null) {
+                                mOpenBluetoothCallBack.openBluetoothCallBack(12, "未知错误!");
+                            }
                             Log.e(TAG, "onReceive: 未知错误");
                             disconnectBluetooth();
                         }
@@ -457,21 +467,26 @@ public class BluetoothHelper {
             }
             byte[] key = message.getBytes();
 
+            // The lock answers the key at once, so its notify is enabled before the key is written.
+            notifyTime();
+            // A lock that never answers is given up after 5 s (HANDLER_RECEIVE_KEY).
+            mHandler.sendEmptyMessageDelayed(HANDLER_RECEIVE_KEY, 5 * 1000);
+
             mClient.write(mDeviceMacAddress, uuidService, uuid, key, new BleWriteResponse() {
 
                 @Override
                 public void onResponse(int code) {
                     Log.e(TAG, "write(mDeviceMacAddress==" + code);
                     if (code != 0) {
+                        mHandler.removeMessages(HANDLER_RECEIVE_KEY);
                         if (mOpenBluetoothCallBack != null) {
                             mOpenBluetoothCallBack.openBluetoothCallBack(9, "开门失败!");
                         }
+                        disconnectBluetooth();
                     }
                 }
 
             });
-
-            notifyTime();
 
         } else {
             if (mOpenBluetoothCallBack != null) {

@@ -16,6 +16,7 @@ import com.inuker.bluetooth.library.search.SearchRequest;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 import com.sellenex.newlib.bean.BluetoothDeviceBean;
+import com.sellenex.newlib.bluetoothmanager.BluetoothClientManager;
 import com.sellenex.newlib.callback.OpenBluetoothCallBack;
 import com.sellenex.newlib.utils.HexUtils;
 
@@ -95,9 +96,11 @@ public class BluetoothHelper1 {
         }
         mTimestamp = date.getTime();
         macHashMap = new HashMap<>();
+        createBluetooth();
     }
 
     private void createBluetooth(){
+        mClient = BluetoothClientManager.getClient();
     }
 
     public boolean checkBluetooth(){
@@ -119,7 +122,7 @@ public class BluetoothHelper1 {
 
     public void searchBluetooth(){
         if (mDeViceList != null){
-            mDeViceList.removeAll(mKeyList);
+            mDeViceList.clear();
         }else {
             mDeViceList = new ArrayList<>();
         }

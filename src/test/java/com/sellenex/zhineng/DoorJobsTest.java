@@ -2,18 +2,25 @@ package com.sellenex.zhineng;
 
 import standin.door.DoorController;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -35,6 +42,11 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
+import com.sellenex.control.Command;
+import com.sellenex.newlib.BluetoothHelper;
+import com.sellenex.newlib.BluetoothHelper1;
+import com.sellenex.newlib.NewApplication;
+import com.sellenex.newlib.bluetoothmanager.BluetoothClientManager;
 import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
@@ -55,6 +67,7 @@ import com.sellenex.zhineng.bean.YaoshiJiLu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +80,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -200,6 +216,25 @@ public class DoorJobsTest extends AppTest {
     }
 
     @Test
+    public void aClaimWhoseTokenCannotBeFetchedClosesItsDialogAndSaysSo() {
+        server.store.draws.clear();
+        DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:01", "A1B2C3D4E5F60718");
+        openDoorScreen();
+        shake();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        View packet = shadowOf(app).getLatestPopupWindow().getContentView();
+        String url = Command.TextUrl;
+        Command.TextUrl = "http://127.0.0.1:1/";
+        try {
+            packet.findViewById(R.id.share).performClick();
+            waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Command.TextUrl = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aKeyIsRefusedAtAnotherDoorAndNothingLogged() {
         List<Store.Key> keys = new ArrayList<>(server.store.keys);
         server.store.keys.removeIf(k -> k.key_id.equals("602"));
@@ -271,6 +306,89 @@ public class DoorJobsTest extends AppTest {
         assertEquals("Y", server.store.openLogs.get(logs).get("is_success"));
     }
 
+    /** A Bluetooth client of this test's application: the shared one was made for the first test's and misses this one's broadcasts. */
+    private void freshBluetoothClient() throws Exception {
+        NewApplication.mApplication = app;
+        Field client = BluetoothClientManager.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        client.set(null, null);
+    }
+
+    /** The user switches Bluetooth on or off; the system says so by broadcast. */
+    private void userSwitchesBluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theBluetoothEngineAskedToSearchBeforeAnyOpenFindsNoDoor() throws Exception {
+        freshBluetoothClient();
+        DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
+        List<Integer> states = new ArrayList<>();
+        BluetoothHelper helper = new BluetoothHelper(app);
+        helper.setmOpenBluetoothCallBack((status, message) -> states.add(status));
+        helper.openBluetooth();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(Arrays.asList(1), states);
+    }
+
+    @Test
+    public void anOpenThatSwitchesBluetoothOnOpensOnceAndALaterSwitchOnOpensNothing() throws Exception {
+        freshBluetoothClient();
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
+        List<Integer> states = new ArrayList<>();
+        BluetoothHelper helper = new BluetoothHelper(app);
+        helper.setmOpenBluetoothCallBack((status, message) -> states.add(status));
+        userSwitchesBluetooth(false);
+        helper.openDoor(Arrays.asList("A1B2C3D4E5F60718"), "");
+        waitFor(() -> states.contains(8));
+        userSwitchesBluetooth(false);
+        userSwitchesBluetooth(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(1, door.written.size());
+    }
+
+    @Test
+    public void aLockThatRefusesOrNeverAnswersTheKeyEndsTheAttemptAndIsFreeAgain() throws Exception {
+        freshBluetoothClient();
+        DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
+        door.writeStatus = BluetoothGatt.GATT_FAILURE;
+        door.answers = false;
+        List<Integer> states = new ArrayList<>();
+        BluetoothHelper helper = new BluetoothHelper(app);
+        helper.setmOpenBluetoothCallBack((status, message) -> states.add(status));
+        // refused twice: the second attempt finds the lock free, not busy
+        for (int i = 0; i < 2; i++) {
+            states.clear();
+            helper.openDoor(Arrays.asList("A1B2C3D4E5F60718"), "");
+            waitFor(() -> states.contains(9) || states.contains(13));
+            assertEquals(Arrays.asList(6, 9), states);
+        }
+        // taken but never answered: given up after a while and let go
+        door.writeStatus = BluetoothGatt.GATT_SUCCESS;
+        states.clear();
+        helper.openDoor(Arrays.asList("A1B2C3D4E5F60718"), "");
+        waitFor(() -> door.written.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList(6, 11), states);
+        assertEquals(0, BluetoothClientManager.getClient().getConnectStatus("C0:11:22:33:44:0A"));
+    }
+
+    @Test
+    public void theOlderBluetoothEngineConnectsTheDoorOfTheLatestKeys() throws Exception {
+        freshBluetoothClient();
+        DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0B", "A1B2C3D4E5F60718");
+        DoorController.install("MEILIN-C0D4E5", "C0:11:22:33:44:0C", "A1B2C0D4E5F60729");
+        BluetoothHelper1 helper = new BluetoothHelper1(app);
+        helper.setmOpenBluetoothCallBack((status, message) -> { });
+        helper.openDoor(Arrays.asList("A1B2C3D4E5F60718"), "");
+        waitFor(() -> BluetoothClientManager.getClient().getConnectStatus("C0:11:22:33:44:0B") == 2);
+        helper.openDoor(Arrays.asList("A1B2C0D4E5F60729"), "");
+        waitFor(() -> BluetoothClientManager.getClient().getConnectStatus("C0:11:22:33:44:0C") == 2);
+    }
+
     @Test
     public void keyListPagesByFifteenAndHandsThePickedKeyToTheDoorScreen() {
         List<Store.Key> keys = new ArrayList<>(server.store.keys);
@@ -315,6 +433,47 @@ public class DoorJobsTest extends AppTest {
             server.store.keys.clear();
             server.store.keys.addAll(keys);
         }
+    }
+
+    /** A drag on the pull view by 10 steps of dy pixels from y. */
+    private static void drag(PullToRefreshListView pull, int y, int dy) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y + dy * i, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y + dy * 10, 0));
+    }
+
+    @Test
+    public void keyListOfflineWithNothingCachedClosesItsLoadingViews() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        YaoShiLieBiaoActivity keyList = Robolectric.buildActivity(YaoShiLieBiaoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        PullToRefreshListView pull = keyList.findViewById(R.id.yaoshiliebiaolist);
+        drag(pull, 50, 35);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+        drag(pull, 400, -35);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void keyListReloadingOnReturnShowsNoOldRowsWhileItWaits() {
+        ActivityController<YaoShiLieBiaoActivity> screen = Robolectric.buildActivity(YaoShiLieBiaoActivity.class).setup();
+        ListView list = ((PullToRefreshListView) screen.get().findViewById(R.id.yaoshiliebiaolist)).getRefreshableView();
+        int frame = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        waitFor(() -> list.getCount() > frame);
+        // the server is busy a moment, so the reload's reply has not come yet
+        synchronized (server.store) {
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertEquals(frame, list.getCount());
+            assertEquals(frame, list.getChildCount());
+        }
+        waitFor(() -> list.getCount() > frame);
     }
 
     @Test
@@ -413,6 +572,48 @@ public class DoorJobsTest extends AppTest {
         assertTrue(row.get("face_img").startsWith(server.url() + "files/"));
     }
 
+    @Test
+    public void keyApplicationFormStaysUsableWhenNoTokenNetworkOrCommunityIsThere() throws Exception {
+        ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        String url = Command.TextUrl;
+        Command.TextUrl = "http://127.0.0.1:1/";
+        try {
+            activity.findViewById(R.id.shenqingtixian).performClick();
+            waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Command.TextUrl = url;
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.shenqingtixian).performClick();
+        assertEquals("没有网络链接", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        new CommunitDao(app).clear();
+        activity.findViewById(R.id.rl_fangjian).performClick();
+        assertEquals("请选择小区", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void faceImageAsksForTheCameraAndOnceGrantedOffersThePhotoChoice() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
+        activity.findViewById(R.id.tv_sd_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.chage_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.get_from_picture));
+    }
+
     private static <T> List<T> rows(Class<T> type, String... json) {
         List<T> list = new ArrayList<>();
         for (String one : json) {
@@ -441,7 +642,8 @@ public class DoorJobsTest extends AppTest {
     public void openRecordRowsNameTheWayAndResult() {
         KaiMenJiLuRecyclerViewAdapter adapter = new KaiMenJiLuRecyclerViewAdapter(app, rows(KMJiLu.class,
                 "{door_eq_name:'阳光花园东门',is_success:'Y',link_type:'BlUETOOTH',open_type:'SHAKE',post_time:'08:00'}",
-                "{door_eq_name:'1栋1单元门',is_success:'N',link_type:'4G',open_type:'QR'}"));
+                "{door_eq_name:'1栋1单元门',is_success:'N',link_type:'4G',open_type:'QR'}",
+                "{door_eq_name:'阳光花园东门',is_success:'Y',link_type:'BLUETOOTH',open_type:'SCAN'}"));
         View first = bind(adapter, 0);
         assertEquals("成功", ((TextView) first.findViewById(R.id.tv_zhuangtai)).getText().toString());
         assertEquals("蓝牙/摇一摇", ((TextView) first.findViewById(R.id.tv_fangshi)).getText().toString());
@@ -449,6 +651,7 @@ public class DoorJobsTest extends AppTest {
         View second = bind(adapter, 1);
         assertEquals("未成功", ((TextView) second.findViewById(R.id.tv_zhuangtai)).getText().toString());
         assertEquals(View.VISIBLE, second.findViewById(R.id.zhanshi2).getVisibility());
+        assertEquals("蓝牙/扫一扫", ((TextView) bind(adapter, 2).findViewById(R.id.tv_fangshi)).getText().toString());
     }
 
     @Test

@@ -96,6 +96,10 @@ public class BluetoothClient {
         if (listener != null && !stateListeners.contains(listener)) stateListeners.add(listener);
     }
 
+    public void unregisterBluetoothStateListener(BluetoothStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     private void stateChanged(boolean opened) {
         if (opened == lastOpened) return;
         lastOpened = opened;

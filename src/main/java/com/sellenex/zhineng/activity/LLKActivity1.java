@@ -1334,6 +1334,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         mSensorManager.unregisterListener(mShakeListener);
+        mSndPool.release();
     }
 
 
@@ -1457,7 +1458,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // No token: the claim's loading dialog is closed and the user told.
+                mMyDialog.dismiss();
+                ToastUtil.show("网络错误！");
             }
 
             @Override

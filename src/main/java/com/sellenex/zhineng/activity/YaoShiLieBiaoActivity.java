@@ -76,6 +76,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         // after returning.
         if (mYaoShis.size() > 0) {
             mYaoShis.clear();
+            mAdapter.notifyDataSetChanged();
         }
         starnumber = 0;
         getData(0);
@@ -124,6 +125,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 // The list is cleared before reloading page 0 so the same rows are not appended
                 // twice.
                 mYaoShis.clear();
+                mAdapter.notifyDataSetChanged();
                 starnumber = 0;
                 getData(0);
             }
@@ -171,6 +173,12 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
             Futil.xutils(Command.TextUrl, map, handler, -167);
         } else {
             ToastUtil.show("未连接网络");
+            // Offline no reply may come, so the loading dialog and the pull view are closed once
+            // the caller has shown them.
+            handler.post(() -> {
+                mMyDialog.dismiss();
+                mYaoShi.onRefreshComplete();
+            });
             // Offline, a pull-up gives back its 15 so the next try asks for the same page again.
             // Only the first page (offset 0) falls back to the cached response.
             if (starnumber > 0) {
@@ -180,7 +188,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                 // offline: show the last cached response for this community
                 JSONObject jsonObject = null;
                 // The cache key is the community id plus "biao". It is rewritten by every state
-                // "1" reply in the handler, whichever page that reply held.
+                // "1" reply to the first page in the handler.
                 String caches = SharedPreUtils.getString(mCommunity_id + "biao", mContext);
                 if (!TextUtils.isEmpty(caches)) {
                     // The cached JSON is routed through the same -167 handler case as a network
@@ -231,9 +239,11 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                     try {
                         String state = jsonObject.getString("state");
                         if (state.equals("1")) {
-                            // The full response is stored before parsing, so the offline path in
-                            // getData can replay it.
-                            SharedPreUtils.putString(mCommunity_id + "biao", jsonObject.toString(), mContext);
+                            // The full first-page response is stored before parsing, so the offline
+                            // path in getData can replay it as the first page.
+                            if (starnumber == 0) {
+                                SharedPreUtils.putString(mCommunity_id + "biao", jsonObject.toString(), mContext);
+                            }
                             JSONObject values = jsonObject.optJSONObject("return_data");
                             JSONArray datum = values.getJSONArray("key_list");
                             if (datum.length() != 0) {

@@ -90,6 +90,8 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
                     case "GPRS":
                         lianjiefangshi = "移动网络";   //移动网络
                         break;
+                    // This app logs its own Bluetooth openings as "BlUETOOTH".
+                    case "BLUETOOTH":
                     case "BlUETOOTH":
                         lianjiefangshi = "蓝牙";  //蓝牙
                         break;

@@ -16,7 +16,6 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -188,12 +187,15 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             // only once it arrives.
                             xUtils1(token);
                         } else if (state.equals("0")) {
+                            mMyDialog.dismiss();
                             ToastUtil.show(json.optString("return_data"));
                         } else {
+                            mMyDialog.dismiss();
                             ToastUtil.show("请稍后再试");
                         }
 
                     } catch (JSONException e) {
+                        mMyDialog.dismiss();
                         e.printStackTrace();
                     }
                     break;
@@ -283,6 +285,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
             }
         } else {
             ToastUtil.show("请检查网络连接");
+            mMyDialog.dismiss();
         }
     }
 
@@ -580,7 +583,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                     mAlertDialog = new AlertDialog.Builder(getContext()).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},REQUEST_PERMISSION_CAMERA_CODE);
+                            requestPermissions(new String[]{Manifest.permission.CAMERA},REQUEST_PERMISSION_CAMERA_CODE);
                         }
                     }).setTitle("温馨提示").setMessage("请授予相机权限,相机用于打开摄像头识别人脸").create();
                 }
@@ -616,6 +619,11 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 // BuildingNumberActivity reads the community from Village_id and saves the chosen
                 // room into the preference keys that onResume reads.
                 try {
+                    // Rooms belong to a community, so one has to be chosen first.
+                    if (Cdao.getCalls().isEmpty()) {
+                        ToastUtil.show("请选择小区");
+                        break;
+                    }
                     SharedPreUtils.putString("Village_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id(), getContext());
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -655,14 +663,14 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                                         }
                                     }
                                     // The loading dialog stays open until the -166 reply, or until
-                                    // xUtils1 stops early.
+                                    // the save token fails or xUtils1 stops early.
                                     if (mParam2.equals("0")) {
-                                        xUtils();
                                         mMyDialog.show();
+                                        xUtils();
                                     } else {
                                         if (big_PhotoFilePath != null && big_PhotoFilePath.length() > 0) {
-                                            xUtils();
                                             mMyDialog.show();
+                                            xUtils();
                                         } else {
                                             ToastUtil.show("请添加人脸照片");
                                         }
