@@ -108,6 +108,8 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
      */
     private String state = "拒接来电";
     private DialogPermission dialogPermission;
+    /** Held from the first call until onDestroy, which gives the lock screen back. */
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
     /**
      * 接听
@@ -160,6 +162,15 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
         if (mWeiZhi != null && !TextUtils.isEmpty(mName)) {
             mWeiZhi.setText(mName);
+        }
+
+        // A call already joined gives way: its room is left and the answer buttons come back.
+        if (mRongRTCRoom != null) {
+            state = "挂断成功";
+            removeListener();
+            quit();
+            mRongRTCRoom = null;
+            inRoomFail();
         }
 
         if (!TextUtils.isEmpty(mRoomId)) {
@@ -331,9 +342,11 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
         //屏锁管理器
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        if (mKeyguardLock == null) {
+            mKeyguardLock = km.newKeyguardLock("unLock");
+        }
         //解锁
-        kl.disableKeyguard();
+        mKeyguardLock.disableKeyguard();
         //获取电源管理器对象
         PowerManager pm = (PowerManager) context.getSystemService(POWER_SERVICE);
         boolean screenOn = pm.isScreenOn();
@@ -486,6 +499,12 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             audioManager.setMode(AudioManager.MODE_NORMAL);
         }
         stopRing();
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
+        // The capture singleton would otherwise keep this Activity through its listeners.
+        RongRTCCapture.getInstance().setRemoteAudioPCMBufferListener(null);
+        RongRTCCapture.getInstance().setLocalAudioPCMBufferListener(null);
         removeListener();
         // The room is left by mRoomId even if it was never joined. The outcome is ignored because
         // the Activity is already going away.
@@ -629,7 +648,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
     @Override
     public void onUserLeft(RongRTCRemoteUser remoteUser) {
 
-        if (isDestroyed()) {
+        if (isFinishing()) {
             // Room events can still arrive after finish(). Without this guard, onBack would run
             // twice, sending a second reject or quit.
             return;
@@ -649,7 +668,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     @Override
     public void onUserOffline(RongRTCRemoteUser remoteUser) {
-        if (isDestroyed()) {
+        if (isFinishing()) {
             return;
         }
         List<RongRTCAVInputStream> remoteUserStreams = remoteUser.getRemoteAVStreams();
@@ -665,7 +684,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     @Override
     public void onLeaveRoom() {
-        if (isDestroyed()) {
+        if (isFinishing()) {
             return;
         }
         state = "网络断开";

@@ -1,11 +1,14 @@
 package com.sellenex.yunchart.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,6 +37,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J52: a door station calls through RongCloud, the resident answers, opens the door and hangs up. */
@@ -53,6 +59,12 @@ public class DoorCallJobsTest extends AppTest {
 
     /** The door station sends state and room through the IM; the call screen it opens is returned. */
     private DoorCallActivity doorStationSends(String state, String room) {
+        Intent started = doorStationMessages(state, room);
+        return started == null ? null : Robolectric.buildActivity(DoorCallActivity.class, started).setup().get();
+    }
+
+    /** The door station sends state and room through the IM; for a CALL the intent that starts the call screen is returned. */
+    private Intent doorStationMessages(String state, String room) {
         CallDoorMessage content = CallDoorMessage.obtain(state, "1栋1单元门口", room);
         Message message = Message.obtain("resident1", Conversation.ConversationType.PRIVATE, content);
         message.setSenderUserId("door1");
@@ -63,7 +75,7 @@ public class DoorCallJobsTest extends AppTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(DoorCallActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(DoorCallActivity.class, started[0]).setup().get();
+        return started[0];
     }
 
     private static CallDoorMessage lastSent() {
@@ -122,5 +134,41 @@ public class DoorCallJobsTest extends AppTest {
         DoorCallActivity missed = doorStationSends("CALL", "door/104");
         doorStationSends("HANGUP", "door/104");
         waitFor(missed::isFinishing);
+    }
+
+    @Test
+    public void theCallScreenGivesTheLockScreenBackWhenItCloses() {
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard =
+                Shadow.extract(app.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+        ActivityController<DoorCallActivity> screen =
+                Robolectric.buildActivity(DoorCallActivity.class, doorStationMessages("CALL", "door/107")).setup();
+        assertFalse(keyguard.isEnabled());
+        screen.get().findViewById(R.id.btn_refuse_call).performClick();
+        screen.pause().stop().destroy();
+        assertTrue(keyguard.isEnabled());
+    }
+
+    @Test
+    public void aSecondCallDuringAJoinedCallCanBeAnswered() {
+        RongRTCRoom first = RongRTCEngine.getInstance().getRoom("door105");
+        first.addRemoteUser(new RongRTCRemoteUser("door1", Arrays.asList(new RongRTCAVInputStream(MediaType.VIDEO))));
+        RongRTCEngine.getInstance().getRoom("door106").addRemoteUser(
+                new RongRTCRemoteUser("door2", Arrays.asList(new RongRTCAVInputStream(MediaType.VIDEO))));
+        ActivityController<DoorCallActivity> screen =
+                Robolectric.buildActivity(DoorCallActivity.class, doorStationMessages("CALL", "door/105")).setup();
+        DoorCallActivity call = screen.get();
+        call.findViewById(R.id.btn_answer_call).performClick();
+        waitFor(() -> call.findViewById(R.id.ll_voice_control).getVisibility() == View.VISIBLE);
+
+        screen.newIntent(doorStationMessages("CALL", "door/106"));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.ll_coming_call).getVisibility());
+        assertEquals("RECEIVE", lastSent().getState());
+        assertNotSame(first, RongRTCEngine.getInstance().getRoom("door105"));
+
+        call.findViewById(R.id.btn_answer_call).performClick();
+        waitFor(() -> call.findViewById(R.id.ll_voice_control).getVisibility() == View.VISIBLE);
+        call.findViewById(R.id.kaimen).performClick();
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        assertEquals("door106", sent.get(sent.size() - 1).getTargetId());
     }
 }
