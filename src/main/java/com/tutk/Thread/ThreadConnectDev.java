@@ -45,7 +45,7 @@ public class ThreadConnectDev extends SafeThread {
 	 * Session ID reserved by a type 2 attempt, or -1 when none is held. SafeStop reads and clears
 	 * it from another thread.
 	 */
-	private int mSIDing = -1;
+	private volatile int mSIDing = -1;
 
 	@Override
 	public void run() {
@@ -60,27 +60,35 @@ public class ThreadConnectDev extends SafeThread {
 			if (mConnType == 0) {
 				int nSID = IOTCAPIs.IOTC_Get_SessionID();
 				MonLog.I(TAG, "IOTC_Get_SessionID(" + mCamera.mDevUID + ") returns " + nSID);
-				if (nSID >= 0)
+				if (nSID >= 0) {
 					mCamera.mSID = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCamera.mDevUID, nSID);
+					// As for type 2, a failed attempt gives its reserved ID back before the retry.
+					if (mCamera.mSID < 0)
+						IOTCAPIs.IOTC_Session_Close(nSID);
+				}
 			} else if (mConnType == 1) {
 				int nSID = IOTCAPIs.IOTC_Get_SessionID();
 				MonLog.I(TAG, "IOTC_Get_SessionID(" + mCamera.mDevUID + ") returns " + nSID);
-				if (nSID >= 0)
+				if (nSID >= 0) {
 					mCamera.mSID = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCamera.mDevUID, nSID);
+					if (mCamera.mSID < 0)
+						IOTCAPIs.IOTC_Session_Close(nSID);
+				}
 			} else if (mConnType == 2) {
-				mSIDing = IOTCAPIs.IOTC_Get_SessionID();
+				// The ID is also kept in nSID, because SafeStop may clear mSIDing meanwhile.
+				int nSID = mSIDing = IOTCAPIs.IOTC_Get_SessionID();
 				
-				if (mSIDing >= 0) {
-					mCamera.mSID = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCamera.mDevUID, mSIDing);
+				if (nSID >= 0) {
+					mCamera.mSID = IOTCAPIs.IOTC_Connect_ByUID_Parallel(mCamera.mDevUID, nSID);
 					MonLog.I(TAG, "IOTC_Connect_ByUID_Parallel(" + mCamera.mDevUID + ") returns " + mCamera.mSID);
 					// Closes the reserved ID after a failed attempt, so each retry reserves a
 					// fresh one.
 					if (mCamera.mSID < 0){
-						IOTCAPIs.IOTC_Session_Close(mSIDing);
+						IOTCAPIs.IOTC_Session_Close(nSID);
 						mSIDing = -1;
 					}
 				} else {
-					MonLog.I(TAG, "IOTC_Get_SessionID(" + mCamera.mDevUID + ") returns " + mSIDing);
+					MonLog.I(TAG, "IOTC_Get_SessionID(" + mCamera.mDevUID + ") returns " + nSID);
 					// Type 2 ends without retrying when no session ID can be reserved.
 					return;
 				}

@@ -10,6 +10,7 @@ import com.sellenex.yijiamen.AppTest;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.AVChannel;
 import com.tutk.IOTC.Camera;
+import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.IRegisterIOTCListener;
 
 import java.io.ByteArrayOutputStream;
@@ -95,5 +96,23 @@ public class CameraThreadsTest extends AppTest {
         connect.join(5000);
         assertTrue(!connect.isAlive() && camera.mSID < 0);
         assertEquals(Arrays.asList(1, 4), sessionStates);
+    }
+
+    @Test
+    public void aRetriedConnectionGivesBackEachSessionIdItReserved() throws Exception {
+        int before = IOTCAPIs.IOTC_Get_SessionID();
+        IOTCAPIs.IOTC_Session_Close(before);
+        Camera camera = camera("");
+        ThreadConnectDev connect = new ThreadConnectDev(0, camera);
+        connect.start();
+        waitFor(() -> sessionStates.contains(4));
+        connect.SafeStop();
+        connect.join(5000);
+        int after = IOTCAPIs.IOTC_Get_SessionID();
+        IOTCAPIs.IOTC_Session_Close(after);
+        assertTrue(after > before + 1);
+        for (int sid = before + 1; sid < after; sid++) {
+            assertEquals(IOTCAPIs.IOTC_ER_INVALID_SID, IOTCAPIs.IOTC_Connect_ByUID_Parallel("CAMUID0001", sid));
+        }
     }
 }
