@@ -106,6 +106,7 @@ public class DoorJobsTest extends AppTest {
         community("Y");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        freshBluetoothClient();
     }
 
     private void community(String isReal) throws Exception {
@@ -324,7 +325,6 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void theBluetoothEngineAskedToSearchBeforeAnyOpenFindsNoDoor() throws Exception {
-        freshBluetoothClient();
         DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
         List<Integer> states = new ArrayList<>();
         BluetoothHelper helper = new BluetoothHelper(app);
@@ -336,7 +336,6 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void anOpenThatSwitchesBluetoothOnOpensOnceAndALaterSwitchOnOpensNothing() throws Exception {
-        freshBluetoothClient();
         DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
         List<Integer> states = new ArrayList<>();
         BluetoothHelper helper = new BluetoothHelper(app);
@@ -352,7 +351,6 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void aLockThatRefusesOrNeverAnswersTheKeyEndsTheAttemptAndIsFreeAgain() throws Exception {
-        freshBluetoothClient();
         DoorController door = DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0A", "A1B2C3D4E5F60718");
         door.writeStatus = BluetoothGatt.GATT_FAILURE;
         door.answers = false;
@@ -378,7 +376,6 @@ public class DoorJobsTest extends AppTest {
 
     @Test
     public void theOlderBluetoothEngineConnectsTheDoorOfTheLatestKeys() throws Exception {
-        freshBluetoothClient();
         DoorController.install("MEILIN-C3D4E5", "C0:11:22:33:44:0B", "A1B2C3D4E5F60718");
         DoorController.install("MEILIN-C0D4E5", "C0:11:22:33:44:0C", "A1B2C0D4E5F60729");
         BluetoothHelper1 helper = new BluetoothHelper1(app);
