@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.sellenex.bean.DBHelper;
 import com.sellenex.bean.Province_Dao;
-import com.sellenex.control.Command;
 import com.sellenex.discovery.shopping.CascadeCity;
 import com.sellenex.loginactivity.RegistActivity1;
 import com.sellenex.my.personalinformation.ChagePhoneActivity;
@@ -76,17 +75,6 @@ public class MeJobsTest extends AppTest {
     private static boolean on(Activity activity, int id) {
         GradientDrawable icon = (GradientDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
         return icon.getColor().getDefaultColor() == 0xFFF57C00;
-    }
-
-    /** Runs body with the app pointed at a port where no server listens, as when the network fails. */
-    private static void unreachable(Runnable body) {
-        String url = Command.TextUrl;
-        Command.TextUrl = "http://127.0.0.1:1/";
-        try {
-            body.run();
-        } finally {
-            Command.TextUrl = url;
-        }
     }
 
     private Map<String, String> row(int i) {

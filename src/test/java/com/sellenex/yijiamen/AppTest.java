@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sellenex.control.Command;
 import com.sellenex.qr_codescan.MipcaActivityCapture;
 import com.sellenex.util.SharedPreUtils;
 import java.util.ArrayList;
@@ -44,6 +45,17 @@ public abstract class AppTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreUtils.putString("ProtocolPrivacy", "1", app);
         app.onCreate();
+    }
+
+    /** Runs body with the app pointed at a port where no server listens, as when the network fails. */
+    public static void unreachable(Runnable body) {
+        String url = Command.TextUrl;
+        Command.TextUrl = "http://127.0.0.1:1/";
+        try {
+            body.run();
+        } finally {
+            Command.TextUrl = url;
+        }
     }
 
     /** Idles the main looper until cond holds; fails after 10 s. */

@@ -42,7 +42,6 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sellenex.bean.CommunitDao;
 import com.sellenex.bean.bean.Community;
-import com.sellenex.control.Command;
 import com.sellenex.newlib.BluetoothHelper;
 import com.sellenex.newlib.BluetoothHelper1;
 import com.sellenex.newlib.NewApplication;
@@ -224,14 +223,10 @@ public class DoorJobsTest extends AppTest {
         shake();
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
         View packet = shadowOf(app).getLatestPopupWindow().getContentView();
-        String url = Command.TextUrl;
-        Command.TextUrl = "http://127.0.0.1:1/";
-        try {
+        unreachable(() -> {
             packet.findViewById(R.id.share).performClick();
             waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Command.TextUrl = url;
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -572,14 +567,10 @@ public class DoorJobsTest extends AppTest {
     @Test
     public void keyApplicationFormStaysUsableWhenNoTokenNetworkOrCommunityIsThere() throws Exception {
         ShenQingYaoShiActivity activity = Robolectric.buildActivity(ShenQingYaoShiActivity.class).setup().get();
-        String url = Command.TextUrl;
-        Command.TextUrl = "http://127.0.0.1:1/";
-        try {
+        unreachable(() -> {
             activity.findViewById(R.id.shenqingtixian).performClick();
             waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Command.TextUrl = url;
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.sellenex.control.Command;
 import com.sellenex.util.SharedPreUtils;
 import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.R;
@@ -104,16 +103,11 @@ public class PointsJobsTest extends AppTest {
         int before = member.integral;
         IntegralActivity1 activity = Robolectric.buildActivity(IntegralActivity1.class).setup().get();
         waitFor(() -> text(list(activity), R.id.tv2).getText().length() > 0);
-        String url = Command.TextUrl;
-        // no server answers there, as when the network fails
-        Command.TextUrl = "http://127.0.0.1:1/";
-        try {
+        unreachable(() -> {
             list(activity).findViewById(R.id.qian).performClick();
             waitFor(() -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Command.TextUrl = url;
-        }
+        });
         assertEquals(before, member.integral);
     }
 
