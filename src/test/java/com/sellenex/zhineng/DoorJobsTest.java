@@ -124,6 +124,8 @@ public class DoorJobsTest extends AppTest {
     }
 
     private LLKActivity1 openDoorScreen() {
+        // the key list cached by a door screen opened before must not stand for this one's reply
+        SharedPreUtils.putString("101", "", app);
         LLKActivity1 activity = Robolectric.buildActivity(LLKActivity1.class).setup().get();
         waitFor(() -> !SharedPreUtils.getString("101", app).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
