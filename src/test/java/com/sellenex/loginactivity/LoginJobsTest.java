@@ -398,10 +398,7 @@ public class LoginJobsTest extends AppTest {
             SharedPreUtils.putString(pair[0], pair[1], app);
         }
         controller.pause().resume();
-        click(activity, R.id.photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        pickPhoto(activity, R.id.photo);
         waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
         type(activity, R.id.SettingLogin_nickName, "王小明");
         type(activity, R.id.SettingLogin_first_pass, "abc123");
@@ -471,6 +468,14 @@ public class LoginJobsTest extends AppTest {
             found = shows(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
+    }
+
+    /** Taps button, chooses the album in the sheet that opens, and hands back photo() as the picker would. */
+    static void pickPhoto(Activity activity, int button) throws Exception {
+        click(activity, button);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
     }
 
     /** A small JPEG in external storage, as the picker would return it. */

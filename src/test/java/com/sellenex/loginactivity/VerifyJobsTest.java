@@ -2,7 +2,7 @@ package com.sellenex.loginactivity;
 
 import static com.sellenex.loginactivity.LoginJobsTest.click;
 import static com.sellenex.loginactivity.LoginJobsTest.login;
-import static com.sellenex.loginactivity.LoginJobsTest.photo;
+import static com.sellenex.loginactivity.LoginJobsTest.pickPhoto;
 import static com.sellenex.loginactivity.LoginJobsTest.pick;
 import static com.sellenex.loginactivity.LoginJobsTest.refuseTokens;
 import static com.sellenex.loginactivity.LoginJobsTest.type;
@@ -28,8 +28,6 @@ import com.sellenex.yijiamen.AppTest;
 import com.sellenex.yijiamen.HomeActivity;
 import com.sellenex.yijiamen.R;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
@@ -55,6 +53,15 @@ public class VerifyJobsTest extends AppTest {
         waitForStart(login(phone, password), HomeActivity.class);
     }
 
+    /** Picks 1990-05-20 in the profile's birthday picker. */
+    private static void pickBirthday(Activity activity) {
+        click(activity, R.id.data1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void loggedInMemberCompletesProfile() {
         logIn("13800000002", "654321");
@@ -64,11 +71,7 @@ public class VerifyJobsTest extends AppTest {
         assertEquals("翠湖苑", ((TextView) activity.findViewById(R.id.SettingLogin_VillageNmae)).getText().toString());
         type(activity, R.id.SettingLogin_nickName, "小李");
         click(activity, R.id.tv_nv);
-        click(activity, R.id.data1);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBirthday(activity);
         assertEquals("1990-05-20", ((TextView) activity.findViewById(R.id.date2)).getText().toString());
         click(activity, R.id.next);
         Intent home = waitForStart(activity, HomeActivity.class);
@@ -83,18 +86,11 @@ public class VerifyJobsTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         put("cityNmamw1", "深圳市", "city_id1", "440300", "Village_id1", "102", "VillageName1", "翠湖苑");
         SettingLoginNewActivity activity = Robolectric.setupActivity(SettingLoginNewActivity.class);
-        click(activity, R.id.photo);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+        pickPhoto(activity, R.id.photo);
         waitFor(() -> "设置成功.".equals(ShadowToast.getTextOfLatestToast()));
         type(activity, R.id.SettingLogin_nickName, "小李");
         click(activity, R.id.tv_nv);
-        click(activity, R.id.data1);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBirthday(activity);
         type(activity, R.id.SettingLogin_first_pass, "abc123");
         type(activity, R.id.SettingLogin_second_pass, "abc123");
         type(activity, R.id.SettingLogin_invitation_code, "YQ2024");
@@ -200,10 +196,7 @@ public class VerifyJobsTest extends AppTest {
         put("family_role_one", "本人", "family_role_id", "1");
         controller.pause().resume();
         for (int id : new int[] {R.id.artificial_positive, R.id.artificial_opposite, R.id.artificial_other}) {
-            click(activity, id);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_nei_bottem2).performClick();
-            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photo().getPath()))));
+            pickPhoto(activity, id);
         }
         Map<String, String> tokens = server.store.tokens;
         int[] asked = refuseTokens();
