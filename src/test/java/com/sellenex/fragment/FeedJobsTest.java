@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import standin.server.Store;
 
-/** J53-J58: the neighbours tab in HomeActivity, its feed and row actions, and the small lly screens. */
+/** The neighbours tab in HomeActivity, its feed and row actions, and the small lly screens. */
 public class FeedJobsTest extends AppTest {
 
     private static final String COMMUNITY = "102";

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-/** The home tab (J22-J28, J85) and the screens it opens: notices (J29, J30) and errands (J32, J33). */
+/** The home tab and the screens it opens: notices and errands. */
 public class HomeJobsTest extends AppTest {
 
     private Application app;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.server.Store;
 
-/** J71 me tab, J72 member level, J73 settings, J74 reminders, J75 privacy, J76 agent, J77 help, J78 phone, J79 history. */
+/** The me tab, member level, settings, reminders, privacy, agent, help, phone and history. */
 public class MeJobsTest extends AppTest {
 
     private Store.Member member;

@@ -85,7 +85,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.Store;
 
-/** Property services and my communities: J31, J34-J44, J47. */
+/** Property services and my communities. */
 public class PropertyJobsTest extends AppTest {
 
     private Context app;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J3 password login, J4 QQ, J5 WeChat, J6/J7 face login binding, J8/J9 SMS sign-up, J16 forgotten password, J19 update. */
+/** Password login, QQ, WeChat, face login binding, SMS sign-up, forgotten password and the update. */
 public class LoginJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 profile completion, J11/J12 identity choice, J13/J14 owner verification, J15 result page. */
+/** Profile completion, identity choice, owner verification and the result page. */
 public class VerifyJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

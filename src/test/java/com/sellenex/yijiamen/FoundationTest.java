@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J81 base screens' save token, J87 key code helpers, J89 loading dialog, and Futil's delivery. */
+/** The base screens' save token, key code helpers, the loading dialog, and Futil's delivery. */
 public class FoundationTest extends AppTest {
 
     private final List<Message> got = new ArrayList<>();

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start of the app: J1 launcher, J2 introduction, J20 storage prompt, J59/J60 seller page, J80 notice, J84 push tags. */
+/** The start of the app: launcher, introduction, storage prompt, seller page, notice and push tags. */
 public class StartJobsTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -89,7 +89,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J45-J46 door opening (from the home menu too), J47 the key list, J48 key application, J49-J51 record rows, J86 the Bluetooth engine. */
+/** Door opening (from the home menu too), the key list, key application, record rows and the Bluetooth engine. */
 public class DoorJobsTest extends AppTest {
 
     private Application app;

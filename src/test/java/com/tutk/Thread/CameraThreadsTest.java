@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** J88: the IP camera threads connect the stand-in camera, take its IO control and play its G.711 audio. */
+/** The IP camera threads connect the stand-in camera, take its IO control and play its G.711 audio. */
 public class CameraThreadsTest extends AppTest {
 
     private final List<Integer> sessionStates = new CopyOnWriteArrayList<>();

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J61 shop tabs, J62 product dialog, J63 goods grid stepper, J64 "guess you like" grid. */
+/** Shop tabs, the product dialog, the goods grid stepper and the "guess you like" grid. */
 public class ShopJobsTest extends AppTest {
 
     private static final Gson GSON = new Gson();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J65 goods orders by state: listing, cancelling, confirming and deleting through the stand-in. */
+/** Goods orders by state: listing, cancelling, confirming and deleting through the stand-in. */
 public class OrderJobsTest extends AppTest {
 
     private Store.Member member;

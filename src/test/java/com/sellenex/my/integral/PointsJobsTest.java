@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J66 points page and daily sign-in, J67 grades and rules, J68 points list fragment. */
+/** The points page and daily sign-in, grades and rules, and the points list fragment. */
 public class PointsJobsTest extends AppTest {
 
     private Store.Member member;

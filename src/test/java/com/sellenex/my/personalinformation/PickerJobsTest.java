@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
-/** J17 city picker with location, J18 community picker. */
+/** The city picker with location, and the community picker. */
 public class PickerJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

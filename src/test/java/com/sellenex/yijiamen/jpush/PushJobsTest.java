@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J82, J83, J90: JPush notices reach the app's receiver, which sets the red dot and opens the notice. */
+/** JPush notices reach the app's receiver, which sets the red dot and opens the notice. */
 public class PushJobsTest extends AppTest {
 
     private Application app;

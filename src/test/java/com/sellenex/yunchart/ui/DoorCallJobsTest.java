@@ -42,7 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: a door station calls through RongCloud, the resident answers, opens the door and hangs up. */
+/** A door station calls through RongCloud, the resident answers, opens the door and hangs up. */
 public class DoorCallJobsTest extends AppTest {
 
     private Application app;
