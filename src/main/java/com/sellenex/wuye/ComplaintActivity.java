@@ -105,19 +105,19 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             public boolean handleMessage(Message msg) {
                 if (msg.what == -237) {
                     mMyDialog.dismiss();
-                    JSONObject o = (JSONObject) msg.obj;
-                    String string1 = o.optString("state");
+                    JSONObject reply = (JSONObject) msg.obj;
+                    String state = reply.optString("state");
                     // A missing state key gives an empty string from optString and is reported as
                     // bad data. States other than "1" and "0" are ignored.
-                    if (TextUtils.isEmpty(string1)) {
+                    if (TextUtils.isEmpty(state)) {
                         ToastUtil.show("数据错误");
                         return false;
                     }
-                    if (string1.equals("1")) {
-                        return formatView(o);
-                    } else if (string1.equals("0")) {
-                        String string = o.optString("return_data");
-                        ToastUtil.show(string);
+                    if (state.equals("1")) {
+                        return formatView(reply);
+                    } else if (state.equals("0")) {
+                        String message = reply.optString("return_data");
+                        ToastUtil.show(message);
                     }
                 }
                 return false;
@@ -137,26 +137,26 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
      * Fills the views from return_data. Empty fields leave the views as laid out. It returns true
      * only when return_data is absent, and that value becomes the handler's result.
      */
-    private boolean formatView(JSONObject o) {
+    private boolean formatView(JSONObject reply) {
         String content;
-        JSONObject object = o.optJSONObject("return_data");
-        if (object == null) {
+        JSONObject data = reply.optJSONObject("return_data");
+        if (data == null) {
             ToastUtil.show("数据错误");
             return true;
         }
-        String state = object.optString("state");
+        String state = data.optString("state");
         // The evaluate button appears only for these two state strings. Otherwise it stays hidden,
         // as set in initView.
         if (state.equals("已回复") || state.equals("已完成")) {
             mTvRight.setVisibility(View.VISIBLE);
             mTvRight.setText("评价");
         }
-        String room_info = object.optString("room_info");
+        String room_info = data.optString("room_info");
         if (!TextUtils.isEmpty(room_info)) {
             mAddress.setText(room_info);
         }
-        String contact_uname = object.optString("contact_uname");
-        String is_anonymous = object.optString("is_anonymous");
+        String contact_uname = data.optString("contact_uname");
+        String is_anonymous = data.optString("is_anonymous");
         // An anonymous record hides the address row even when room_info was just set.
         if (is_anonymous.equals("Y")) {
             mAddress.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         if (!TextUtils.isEmpty(contact_uname)) {
             mName.setText(contact_uname);
         }
-        JSONObject object1 = object.optJSONObject("user_info");
-        if (object1 != null) {
-            String user_head_img = object1.optString("avatar");
+        JSONObject userInfo = data.optJSONObject("user_info");
+        if (userInfo != null) {
+            String user_head_img = userInfo.optString("avatar");
             if (!TextUtils.isEmpty(user_head_img)) {
                 LoadPicture.GlideCacheCircle(ComplaintActivity.this, user_head_img, mHeader);
             }
@@ -175,17 +175,17 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
         // The viewer below is given getImages_ico. So the full "file" URL is stored through
         // setImages_ico, and "file_ico" goes through setImages.
-        JSONArray imgarray1 = object.optJSONArray("reply_images");
-        if (imgarray1 != null && imgarray1.length() > 0) {
+        JSONArray replyImages = data.optJSONArray("reply_images");
+        if (replyImages != null && replyImages.length() > 0) {
             final List<Feedback.ReturnDataBean.IvvJsonBean.ImagesBean> imageList = new ArrayList<>();
-            for (int i = 0; i < imgarray1.length(); i++) {
-                JSONObject o6 = imgarray1.optJSONObject(i);
+            for (int i = 0; i < replyImages.length(); i++) {
+                JSONObject image = replyImages.optJSONObject(i);
                 String small;
                 // Null entries are skipped, so adapter positions index imageList, not the JSON
                 // array.
-                if (o6 != null) {
-                    String file_ico = o6.optString("file_ico");
-                    String file = o6.optString("file");
+                if (image != null) {
+                    String file_ico = image.optString("file_ico");
+                    String file = image.optString("file");
                     small = file_ico;
                     Feedback.ReturnDataBean.IvvJsonBean.ImagesBean imagesBean = new Feedback.ReturnDataBean.IvvJsonBean.ImagesBean();
                     imagesBean.setImages(small);
@@ -222,18 +222,18 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             mImgList1.setLayoutManager(gridLayoutManager);
         }
 
-        JSONObject object2 = object.optJSONObject("ivv_json");
-        if (object2 != null) {
+        JSONObject ivvJson = data.optJSONObject("ivv_json");
+        if (ivvJson != null) {
             // ivv_json images carry their own "images" and "images_ico" keys, which are copied
             // unchanged.
-            JSONArray imgarray = object2.optJSONArray("images");
+            JSONArray imgarray = ivvJson.optJSONArray("images");
             if (imgarray != null && imgarray.length() > 0) {
                 final List<Feedback.ReturnDataBean.IvvJsonBean.ImagesBean> imageList = new ArrayList<>();
                 for (int i = 0; i < imgarray.length(); i++) {
-                    JSONObject o1 = imgarray.optJSONObject(i);
-                    if (o1 != null) {
-                        String images = o1.optString("images");
-                        String images_ico = o1.optString("images_ico");
+                    JSONObject image = imgarray.optJSONObject(i);
+                    if (image != null) {
+                        String images = image.optString("images");
+                        String images_ico = image.optString("images_ico");
                         Feedback.ReturnDataBean.IvvJsonBean.ImagesBean imagesBean = new Feedback.ReturnDataBean.IvvJsonBean.ImagesBean();
                         imagesBean.setImages(images);
                         imagesBean.setImages_ico(images_ico);
@@ -267,25 +267,25 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                 mImgList.setLayoutManager(gridLayoutManager);
             }
 
-            JSONArray voicearray = object2.optJSONArray("voice");
+            JSONArray voicearray = ivvJson.optJSONArray("voice");
             if (voicearray != null && voicearray.length() > 0) {
                 mVoice.setVisibility(View.VISIBLE);
                 // Only the first voice entry is used. The duration gets a trailing double quote,
                 // e.g. "12" shows as 12".
-                JSONObject o2 = voicearray.optJSONObject(0);
-                mVoiceString = o2.optString("voice");
-                String voice_time = o2.optString("voice_time");
+                JSONObject voice = voicearray.optJSONObject(0);
+                mVoiceString = voice.optString("voice");
+                String voice_time = voice.optString("voice_time");
                 mVoice_time.setText(voice_time + "\"");
             }
-            JSONArray videoarray = object2.optJSONArray("video");
+            JSONArray videoarray = ivvJson.optJSONArray("video");
             if (videoarray != null && videoarray.length() > 0) {
                 // Only the first video entry is used. Its "video_img_ico" is loaded as the
                 // thumbnail.
-                JSONObject o3 = videoarray.optJSONObject(0);
-                if (o3 != null) {
+                JSONObject video = videoarray.optJSONObject(0);
+                if (video != null) {
                     mVideo.setVisibility(View.VISIBLE);
-                    mVideoString = o3.optString("video");
-                    String video_img_ico = o3.optString("video_img_ico");
+                    mVideoString = video.optString("video");
+                    String video_img_ico = video.optString("video_img_ico");
                     LoadPicture.GlideCache(ComplaintActivity.this, video_img_ico, mVideoImg);
 
                 }
@@ -293,22 +293,22 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
 
             }
         }
-        content = object.optString("content");
+        content = data.optString("content");
         if (!TextUtils.isEmpty(content)) {
             mContent.setText(content);
             mContent.setVisibility(View.VISIBLE);
         }
         // Entries are appended to the same list instance the adapter holds, then the adapter is
         // notified.
-        JSONArray history = object.optJSONArray("feedback_history");
+        JSONArray history = data.optJSONArray("feedback_history");
         if (history != null && history.length() > 0) {
             mHistory.setVisibility(View.VISIBLE);
             List<FeedbackHistoryBean> feedbackHistoryBeen = FeedbackHistoryBean.arrayFeedbackHistoryBeanFromData(history.toString());
             mFeedbackHistoryBeen.addAll(feedbackHistoryBeen);
             mAdapter.notifyDataSetChanged();
         }
-        String reply_time = object.optString("reply_time");
-        String reply_content = object.optString("reply_content");
+        String reply_time = data.optString("reply_time");
+        String reply_content = data.optString("reply_content");
         if (!TextUtils.isEmpty(reply_content)) {
             mHuiFu.setVisibility(View.VISIBLE);
             // Appending "000" to the text turns seconds into milliseconds, e.g. 1500000000 becomes
