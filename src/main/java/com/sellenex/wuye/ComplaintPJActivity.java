@@ -56,11 +56,11 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
                     // wait.
                     case -10000:
                         try {
-                            JSONObject o = (JSONObject) msg.obj;
-                            String string1 = o.getString("state");
-                            if (string1.equals("1")) {
-                                String messagecart = o.getJSONObject("return_data").getString("save_token");
-                                xutils(messagecart);
+                            JSONObject reply = (JSONObject) msg.obj;
+                            String state = reply.getString("state");
+                            if (state.equals("1")) {
+                                String saveToken = reply.getJSONObject("return_data").getString("save_token");
+                                submitComment(saveToken);
                             } else {
                                 ToastUtil.show("请稍后再试");
                                 mMyDialog.dismiss();
@@ -70,19 +70,19 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         break;
-                    // -238 is the tag used by xutils for the submit request.
+                    // -238 is the tag used by submitComment for the submit request.
                     case -238:
                         mMyDialog.dismiss();
-                        JSONObject o = (JSONObject) msg.obj;
-                        if (o.optString("state").equals("1")) {
-                            ToastUtil.show(o.optString("return_data"));
+                        JSONObject reply = (JSONObject) msg.obj;
+                        if (reply.optString("state").equals("1")) {
+                            ToastUtil.show(reply.optString("return_data"));
                             // ComplaintActivity waits for exactly RESULT_OK on request 100.
                             setResult(RESULT_OK);
                             onBackPressed();
-                        } else if (o.optString("state").equals("0")) {
-                            String string = o.optString("return_data");
-                            if (!TextUtils.isEmpty(string)) {
-                                ToastUtil.show(string);
+                        } else if (reply.optString("state").equals("0")) {
+                            String message = reply.optString("return_data");
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtil.show(message);
                             }
                         }
                         break;
@@ -93,18 +93,18 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_complaint_pj);
         mContent = (EditText) findViewById(R.id.content);
         TextView title = (TextView) findViewById(R.id.title);
-        String title1 = getIntent().getStringExtra("title");
+        String titleText = getIntent().getStringExtra("title");
         mFeedback_id = getIntent().getStringExtra("feedback_id");
-        title.setText(title1);
+        title.setText(titleText);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView subMit = (TextView) findViewById(R.id.text_right);
-        subMit.setText("提交");
-        subMit.setOnClickListener(this);
+        TextView submit = (TextView) findViewById(R.id.text_right);
+        submit.setText("提交");
+        submit.setOnClickListener(this);
         mSD = (MyRadioGroup) findViewById(R.id.rg_sd);
         mSD.setOnCheckedChangeListener(new MyRadioGroup.OnCheckedChangeListener() {
             @Override
@@ -146,47 +146,47 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
     /**
      * Builds the submit request. Ratings are sent as text labels under subd[...] keys.
      */
-    private void xutils(String messagecart) {
+    private void submitComment(String saveToken) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<String, String>();
             Encrypt.setMap(map, "ml_api", "feedback", "submit_feedback_comment");
             map.put("user_id", SharedPreUtils.getString("member_id", "", this));
             map.put("session_key", SharedPreUtils.getString("session_key", "", this));
-            map.put("save_token", messagecart);
+            map.put("save_token", saveToken);
             map.put("subd[feedback_id]", mFeedback_id);
             int checkedRadioButtonId = mZL.getCheckedRadioButtonId();
             // Quality falls back to 优秀 when no button, or an unlisted one, is checked.
-            String s = "优秀";
+            String quality = "优秀";
             switch (checkedRadioButtonId) {
                 case R.id.buhege:
-                    s = "不合格";
+                    quality = "不合格";
                     break;
                 case R.id.lianghao:
-                    s = "良好";
+                    quality = "良好";
                     break;
                 case R.id.youxiu:
-                    s = "优秀";
+                    quality = "优秀";
                     break;
                 case R.id.zl_yiban:
-                    s = "一般";
+                    quality = "一般";
                     break;
             }
-            map.put("subd[service_quality]", s);
+            map.put("subd[service_quality]", quality);
             // Satisfaction falls back to 非常满意 in the same way. The jibenmanyi button maps to 满意.
-            String s1="非常满意";
+            String satisfaction="非常满意";
             int checkedRadioButtonId1 = mMY.getCheckedRadioButtonId();
             switch (checkedRadioButtonId1) {
                 case R.id.bumanyi:
-                    s1="不满意";
+                    satisfaction="不满意";
                     break;
                 case R.id.jibenmanyi:
-                    s1="满意";
+                    satisfaction="满意";
                     break;
                 case R.id.manyi:
-                    s1="非常满意";
+                    satisfaction="非常满意";
                     break;
             }
-            map.put("subd[satisfied]", s1);
+            map.put("subd[satisfied]", satisfaction);
             // The text may be empty. It is sent as typed.
             map.put("subd[contents]", mContent.getText().toString());
             Futil.xutils(Command.TextUrl, map, mHandler, -238);
