@@ -52,7 +52,7 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
     private TextView mYeJianFuWU;
     private RelativeLayout mRlYeJianFuWu;
     private TextView mYeJianPrice;
-    private HashMap<String, String> mMap1;
+    private HashMap<String, String> mPriceParams;
     private DecimalFormat mFormat;
     private TextView mBiaoZhun;
 
@@ -125,15 +125,15 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
         }
         // The total is price plus shangpinprice, printed as a raw double. For example, 35 shows as
         // "¥35.0元".
-        double add = ArithUtil.add(mJiageBean.getPrice(), mJiageBean.getShangpinprice());
-        mHeJiFeiYong.setText("¥" + add + "元");
+        double total = ArithUtil.add(mJiageBean.getPrice(), mJiageBean.getShangpinprice());
+        mHeJiFeiYong.setText("¥" + total + "元");
         // getJuli is truncated to whole minutes. For example, 135 shows "2小时15分钟", while 0 or a
         // negative value shows only minutes, such as "0分钟".
         int time = (int) mJiageBean.getJuli();
         if (time > 0) {
             int hour = time / 60;
-            int i = time % 60;
-            mYuJiLiCheng.setText(hour + "小时" + i + "分钟");
+            int minute = time % 60;
+            mYuJiLiCheng.setText(hour + "小时" + minute + "分钟");
         } else {
             mYuJiLiCheng.setText(time + "分钟");
         }
@@ -145,13 +145,13 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
             mRlLiChengFei.setVisibility(View.VISIBLE);
             time = time - 60;
             int hour = time / 60;
-            int i = time % 60;
-            mLiChengFei.setText("费用(" + hour + "小时" + i + "分钟)");
+            int minute = time % 60;
+            mLiChengFei.setText("费用(" + hour + "小时" + minute + "分钟)");
 
             // The extra fee is price − 20 − yejianprice. For example, a price of 50 with a night
             // fee of 5 gives 25, shown as "25".
-            double sub = ArithUtil.sub(ArithUtil.sub(mJiageBean.getPrice(), 20), mJiageBean.getYejianprice());
-            String format = mFormat.format(sub);
+            double extraFee = ArithUtil.sub(ArithUtil.sub(mJiageBean.getPrice(), 20), mJiageBean.getYejianprice());
+            String format = mFormat.format(extraFee);
             mFujiaFei.setText(format);
         } else {
             mRlLiChengFei.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
         // missing extra comes back as null.
         mRouteLine = (RouteLine) getIntent().getParcelableExtra("RouteLine");
         mJiageBean = getIntent().getParcelableExtra("jiageBean");
-        mMap1 = (HashMap<String, String>) getIntent().getSerializableExtra("map");
+        mPriceParams = (HashMap<String, String>) getIntent().getSerializableExtra("map");
     }
 
     private void initView() {
@@ -205,9 +205,9 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
             @Override
             public void onClick(View view) {
                 // Without the "map" extra, tapping biaozhun does nothing.
-                if (mMap1 == null) return;
+                if (mPriceParams == null) return;
                 Intent intent = new Intent(ShiJianTuiJiaGeActivity.this, JiJiaActivity.class);
-                intent.putExtra("map", mMap1);
+                intent.putExtra("map", mPriceParams);
                 startActivity(intent);
             }
         });
@@ -223,7 +223,7 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
 
     @Override
     public void onMapClick(LatLng latLng) {
-        // Tapping the map closes the step window opened by chageMap.
+        // Tapping the map closes the step window opened by changeMap.
         mMap.hideInfoWindow();
     }
 
@@ -258,17 +258,17 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
                 if (mRouteLine instanceof DrivingRouteLine) {
                     DrivingRouteLine drivingRouteLine = (DrivingRouteLine) mRouteLine;
                     DrivingRouteLine.DrivingStep step = drivingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
                 if (mRouteLine instanceof BikingRouteLine) {
                     BikingRouteLine bikingRouteLine = (BikingRouteLine) mRouteLine;
                     BikingRouteLine.BikingStep step = bikingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
                 if (mRouteLine instanceof WalkingRouteLine) {
                     WalkingRouteLine walkingRouteLine = (WalkingRouteLine) mRouteLine;
                     WalkingRouteLine.WalkingStep step = walkingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
                 break;
             case R.id.next:
@@ -281,19 +281,19 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
                 if (mRouteLine instanceof DrivingRouteLine) {
                     DrivingRouteLine drivingRouteLine = (DrivingRouteLine) mRouteLine;
                     DrivingRouteLine.DrivingStep step = drivingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
 
                 if (mRouteLine instanceof BikingRouteLine) {
                     BikingRouteLine bikingRouteLine = (BikingRouteLine) mRouteLine;
                     BikingRouteLine.BikingStep step = bikingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
 
                 if (mRouteLine instanceof WalkingRouteLine) {
                     WalkingRouteLine walkingRouteLine = (WalkingRouteLine) mRouteLine;
                     WalkingRouteLine.WalkingStep step = walkingRouteLine.getAllStep().get(nodeIndex);
-                    chageMap(step.getEntrance().getLocation(), step.getInstructions());
+                    changeMap(step.getEntrance().getLocation(), step.getInstructions());
                 }
                 break;
         }
@@ -303,14 +303,14 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
      * Centres the map on the step's entrance and opens a popup with its instructions. The -6 dp is
      * converted to pixels and passed as the window's vertical offset.
      */
-    private void chageMap(LatLng location, String instructions) {
+    private void changeMap(LatLng location, String instructions) {
         mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(location));
         TextView text = new TextView(this);
         text.setBackgroundResource(R.drawable.baidupopup);
         text.setTextColor(Color.BLACK);
         text.setText(instructions);
-        int width = DensityUtil.dip2px(this, -6);
-        InfoWindow window = new InfoWindow(text, location, width);
+        int yOffset = DensityUtil.dip2px(this, -6);
+        InfoWindow window = new InfoWindow(text, location, yOffset);
         mMap.showInfoWindow(window);
     }
 }
