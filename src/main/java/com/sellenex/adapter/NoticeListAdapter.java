@@ -33,8 +33,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         // Inflated against the parent with attachToRoot false, so the item XML's layout params
         // apply and RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.notice_item_new,parent,false) ;
-        MyViewHoder myViewHoder = new MyViewHoder(view);
-        return myViewHoder;
+        return new MyViewHoder(view);
     }
 
     @Override

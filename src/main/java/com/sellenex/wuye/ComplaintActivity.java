@@ -116,8 +116,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
                     if (state.equals("1")) {
                         return formatView(reply);
                     } else if (state.equals("0")) {
-                        String message = reply.optString("return_data");
-                        ToastUtil.show(message);
+                        ToastUtil.show(reply.optString("return_data"));
                     }
                 }
                 return false;
@@ -303,8 +302,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
         JSONArray history = data.optJSONArray("feedback_history");
         if (history != null && history.length() > 0) {
             mHistory.setVisibility(View.VISIBLE);
-            List<FeedbackHistoryBean> feedbackHistoryBeen = FeedbackHistoryBean.arrayFeedbackHistoryBeanFromData(history.toString());
-            mFeedbackHistoryBeen.addAll(feedbackHistoryBeen);
+            mFeedbackHistoryBeen.addAll(FeedbackHistoryBean.arrayFeedbackHistoryBeanFromData(history.toString()));
             mAdapter.notifyDataSetChanged();
         }
         String reply_time = data.optString("reply_time");
@@ -316,8 +314,7 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             if (!TextUtils.isEmpty(reply_time)) {
                 // reply_time is given in seconds
                 long time = Long.parseLong(reply_time+"000");
-                String format = mSdf.format(new Date(time));
-                mHuiFu.setText("回复内容:" + reply_content + "\n回复时间:" + format);
+                mHuiFu.setText("回复内容:" + reply_content + "\n回复时间:" + mSdf.format(new Date(time)));
             } else {
                 mHuiFu.setText("回复内容:" + reply_content);
             }

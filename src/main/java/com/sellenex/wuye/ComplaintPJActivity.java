@@ -174,8 +174,7 @@ public class ComplaintPJActivity extends AppCompatActivity implements View.OnCli
             map.put("subd[service_quality]", quality);
             // Satisfaction falls back to 非常满意 in the same way. The jibenmanyi button maps to 满意.
             String satisfaction="非常满意";
-            int checkedRadioButtonId1 = mMY.getCheckedRadioButtonId();
-            switch (checkedRadioButtonId1) {
+            switch (mMY.getCheckedRadioButtonId()) {
                 case R.id.bumanyi:
                     satisfaction="不满意";
                     break;

@@ -12,8 +12,7 @@ public class ShoppingStoreFragment3 extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.shopping_store_fragment3, container, false);
-		return mView;
+		return inflater.inflate(R.layout.shopping_store_fragment3, container, false);
 	}
 	/**
 	 * Same save handling as ShoppingStoreFragment1: one entry is added and the visible hint is set

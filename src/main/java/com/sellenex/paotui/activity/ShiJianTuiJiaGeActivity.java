@@ -151,8 +151,7 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
             // The extra fee is price − 20 − yejianprice. For example, a price of 50 with a night
             // fee of 5 gives 25, shown as "25".
             double extraFee = ArithUtil.sub(ArithUtil.sub(mJiageBean.getPrice(), 20), mJiageBean.getYejianprice());
-            String format = mFormat.format(extraFee);
-            mFujiaFei.setText(format);
+            mFujiaFei.setText(mFormat.format(extraFee));
         } else {
             mRlLiChengFei.setVisibility(View.GONE);
         }
