@@ -170,7 +170,7 @@ public class ShiJianTuiJiaGeActivity extends AppCompatActivity implements BaiduM
     private void initData() {
         // The keys "RouteLine", "jiageBean" and "map" must match the ones used by the sender. A
         // missing extra comes back as null.
-        mRouteLine = (RouteLine) getIntent().getParcelableExtra("RouteLine");
+        mRouteLine = getIntent().getParcelableExtra("RouteLine");
         mJiageBean = getIntent().getParcelableExtra("jiageBean");
         mPriceParams = (HashMap<String, String>) getIntent().getSerializableExtra("map");
     }
