@@ -180,10 +180,10 @@ public class OrganicFoodsAdapter extends BaseAdapter {
                         shopCartDao.add(shopCart);
                     }
                     // The animation starts from the thumbnail's window position. The thumbnail's
-                    // width is kept in the with field for setAnim's offset.
+                    // width is kept in the thumbWidth field for setAnim's offset.
                     int[] start_location = new int[2];// 一个整型数组，用来存储商品图片在窗口中的X、Y坐标
                     viewHolder.sdcPic.getLocationInWindow(start_location);
-                    with = viewHolder.sdcPic.getWidth();
+                    thumbWidth = viewHolder.sdcPic.getWidth();
                     // A new image view loaded with the same thumbnail is animated, so the row's
                     // own picture stays in place.
                     LoadNetImageView image = new LoadNetImageView(context);
@@ -247,7 +247,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
                     }
                     int[] start_location = new int[2];// 一个整型数组，用来存储商品图片在窗口中的X、Y坐标
                     viewHolder.sdcPic.getLocationInWindow(start_location);
-                    with = viewHolder.sdcPic.getWidth();
+                    thumbWidth = viewHolder.sdcPic.getWidth();
                     LoadNetImageView image = new LoadNetImageView(context);
                     image.setImageUrl(context, list.get(position).getGoods_thumb());
                     if (image == null)
@@ -331,10 +331,10 @@ public class OrganicFoodsAdapter extends BaseAdapter {
     /**
      * Width of the thumbnail last clicked. setAnim reads it to centre the start point.
      */
-    int with;
+    int thumbWidth;
 
     /**
-     * Example: with start (100, 500) and with = 200, newll is (200, 600). If the cart icon is at
+     * Example: with start (100, 500) and thumbWidth = 200, centre is (200, 600). If the cart icon is at
      * (900, 1700), endX = 700 and endY = 1100. X moves linearly while Y accelerates, so the image
      * follows a curve into the cart.
      */
@@ -344,14 +344,14 @@ public class OrganicFoodsAdapter extends BaseAdapter {
         final ViewGroup layer = anim_mask_layout;
         anim_mask_layout.addView(v);//把商品图片添加到动画层
         final View view = v;
-        int[] newll = new int[2];
-        newll[0] = start_location[0] + with / 2;
-        newll[1] = start_location[1] + with / 2;
-        final View view2 = addViewToAnimLayout(anim_mask_layout, view, newll);
+        int[] centre = new int[2];
+        centre[0] = start_location[0] + thumbWidth / 2;
+        centre[1] = start_location[1] + thumbWidth / 2;
+        final View flyingView = addViewToAnimLayout(anim_mask_layout, view, centre);
         int[] end_location = new int[2];// 购物车的坐标
         OrganicFood.car_count.getLocationInWindow(end_location);
-        int endX = 0 - newll[0] + end_location[0];// 动画位移的X坐标
-        int endY = end_location[1] - newll[1];// 动画位移的y坐标
+        int endX = 0 - centre[0] + end_location[0];// 动画位移的X坐标
+        int endY = end_location[1] - centre[1];// 动画位移的y坐标
         Log.v("endY",""+ endY);
         Log.v("endLocationY",""+ end_location[1]);
         TranslateAnimation translateAnimationX = new TranslateAnimation(0, endX, 0, 0);
@@ -376,7 +376,7 @@ public class OrganicFoodsAdapter extends BaseAdapter {
         set.addAnimation(translateAnimationX);
         //设置动画执行的时间
         set.setDuration(300);
-        view2.startAnimation(set);
+        flyingView.startAnimation(set);
         // 给动画添加监听事件
         set.setAnimationListener(new Animation.AnimationListener() {
             // 动画的开始
