@@ -31,8 +31,8 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
     private FrameLayout refreshableView;
     private FragmentTransaction ft;
     private FragmentManager fm;
-    private RunErrandsServiceFragment fragment;
-    private MichaelFragment fragment1;
+    private RunErrandsServiceFragment errandsFragment;
+    private MichaelFragment ordersFragment;
     private NoScrollViewPager viewpager;
 
     @Override
@@ -86,23 +86,23 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
     public void selFragment(int index) {
         ft = fm.beginTransaction();
         // The other fragment is hidden in the same transaction, so both are never visible at once.
-        DeathFragment(ft, index);
+        hideOtherFragment(ft, index);
         switch (index) {
             case 0:
-                if (fragment == null) {
-                    fragment = new RunErrandsServiceFragment();
-                    ft.add(R.id.refreshable_view, fragment);
+                if (errandsFragment == null) {
+                    errandsFragment = new RunErrandsServiceFragment();
+                    ft.add(R.id.refreshable_view, errandsFragment);
                 } else {
-                    ft.show(fragment);
+                    ft.show(errandsFragment);
                 }
                 break;
             case 1:
-                if (fragment1 == null) {
-                    fragment1 = new MichaelFragment();
-                    ft.add(R.id.refreshable_view, fragment1);
+                if (ordersFragment == null) {
+                    ordersFragment = new MichaelFragment();
+                    ft.add(R.id.refreshable_view, ordersFragment);
                     dialog.dismiss();
                 } else {
-                    ft.show(fragment1);
+                    ft.show(ordersFragment);
                     dialog.dismiss();
                 }
                 break;
@@ -113,17 +113,17 @@ public class RunErrandsServiceActivity extends BaseFragmentActivity implements V
     /**
      * 隐藏另一个Fragment
      */
-    public void DeathFragment(FragmentTransaction ft, int index) {
-        // fragment1 gets stopTime() before it is hidden; the other fragment gets no such call. Any
+    public void hideOtherFragment(FragmentTransaction ft, int index) {
+        // ordersFragment gets stopTime() before it is hidden; the other fragment gets no such call. Any
         // index other than 0 hides the first fragment.
         if (index == 0) {
-            if (fragment1 != null) {
-                fragment1.stopTime();
-                ft.hide(fragment1);
+            if (ordersFragment != null) {
+                ordersFragment.stopTime();
+                ft.hide(ordersFragment);
             }
         } else {
-            if (fragment != null) {
-                ft.hide(fragment);
+            if (errandsFragment != null) {
+                ft.hide(errandsFragment);
             }
         }
     }
