@@ -122,14 +122,14 @@ public class ResidentialTrafficActivity extends Activity {
             }
             // A reply that comes after the screen is gone draws nothing on its destroyed map.
             if (msg.what == -138 && !isDestroyed()) {
-                JSONObject JO = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
                 try {
                     // State "1" means success; anything else shows an error toast. A
                     // JSONException, such as a missing "state" key, is only logged.
-                    if (JO.getString("state").equals("1")) {
-                        ResidentialTrafficBean residentialTrafficBean = gson.fromJson(JO.toString(), ResidentialTrafficBean.class);
+                    if (reply.getString("state").equals("1")) {
+                        ResidentialTrafficBean residentialTrafficBean = gson.fromJson(reply.toString(), ResidentialTrafficBean.class);
                         data = residentialTrafficBean.getReturn_data();
-                        initData();
+                        showOnMap();
                     } else {
                         Futil.showErrorMessage(context, "加载失败！");
                     }
@@ -141,7 +141,7 @@ public class ResidentialTrafficActivity extends Activity {
         }
     };
 
-    private void initData() {
+    private void showOnMap() {
         // Both strings must be numeric. Double.parseDouble throws on null or non-numeric text, and
         // here that happens inside handleMessage.
         LatLng point = new LatLng(Double.parseDouble(data.getMap_lat()), Double.parseDouble(data.getMap_lng()));
