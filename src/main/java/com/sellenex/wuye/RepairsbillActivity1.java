@@ -43,7 +43,7 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
     ImageView icon;
     public String room_id;
     private TextView textView1, textView2, textView3, textView4, textView5;
-    private View view1, view2, view3, view4, view5, view;
+    private View view1, view2, view3, view4, view5, popupView;
 
     ViewPager viewPager;
     private MyDialog mMyDialog;
@@ -106,8 +106,8 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
         view5 = findViewById(R.id.view5);
         viewPager = findViewById(R.id.viewPager);
         //加号点击弹出的内容
-        view = LayoutInflater.from(context).inflate(R.layout.repairs_popup, null);
-        view.findViewById(R.id.linearlayout1).setOnClickListener(this);
+        popupView = LayoutInflater.from(context).inflate(R.layout.repairs_popup, null);
+        popupView.findViewById(R.id.linearlayout1).setOnClickListener(this);
         intent = getIntent();
         back = findViewById(R.id.back);
         List<Fragment> fragments = new ArrayList<>();
@@ -124,16 +124,16 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
         viewPager.setOffscreenPageLimit(5);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setVisible(i);
+            public void onPageSelected(int position) {
+                setVisible(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -191,7 +191,7 @@ public class RepairsbillActivity1 extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.add://右上角加号点击事件
                 // Acts as a toggle: a second tap while the popup is showing dismisses it.
-                showDropView(add, view, 0, 0);
+                showDropView(add, popupView, 0, 0);
 
                 break;
             case R.id.linearlayout1://弹出下方选择返回
