@@ -37,12 +37,12 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder hoder, final int position) {
-        hoder.noticeContent.setText(rollNoticeBeens.get(position).getArticle_title());
-        hoder.noticeTime.setText(rollNoticeBeens.get(position).getPost_time());
+    public void onBindViewHolder(MyViewHoder holder, final int position) {
+        holder.noticeContent.setText(rollNoticeBeens.get(position).getArticle_title());
+        holder.noticeTime.setText(rollNoticeBeens.get(position).getPost_time());
         // A fresh listener is set on every bind. It replaces the one left from whatever item this
         // holder showed before.
-        hoder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,NoticeDetailActivity.class) ;

@@ -22,7 +22,7 @@ public class SelcetFragment extends HeaderViewPagerFragment {
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
     private String mParam2;
-    private View mInflate;
+    private View mRootView;
     private RecyclerView mListView;
     private OnFragmentInteractionListener mListener;
     private List<PoiInfo> mDiZhiBeen;
@@ -32,7 +32,7 @@ public class SelcetFragment extends HeaderViewPagerFragment {
      * Call only after onCreateView, which creates the list and adapter. A null result leaves the
      * current list unchanged.
      */
-    public void notifidata(List<PoiInfo> result) {
+    public void notifyData(List<PoiInfo> result) {
         if (result==null){
             return;
         }
@@ -76,19 +76,19 @@ public class SelcetFragment extends HeaderViewPagerFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mInflate = inflater.inflate(R.layout.fragment_selcet, container, false);
-        // Must follow the inflate call, because initView looks the list up inside mInflate.
+        mRootView = inflater.inflate(R.layout.fragment_selcet, container, false);
+        // Must follow the inflate call, because initView looks the list up inside mRootView.
         initView();
         mDiZhiBeen = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mAdapter = new SelcetAdapter(getContext(),mDiZhiBeen);
         mListView.setAdapter(mAdapter);
         mListView.setLayoutManager(manager);
-        return mInflate;
+        return mRootView;
     }
 
     private void initView() {
-        mListView = (RecyclerView) mInflate.findViewById(R.id.list);
+        mListView = (RecyclerView) mRootView.findViewById(R.id.list);
     }
 
     @Override

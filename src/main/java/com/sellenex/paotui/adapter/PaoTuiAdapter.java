@@ -151,15 +151,15 @@ public class PaoTuiAdapter extends BaseAdapter {
      * true shows end_icon and time_icon and hides the two text icons, and false does the reverse.
      * Both paths set all four views, so recycled rows keep no stale visibility.
      */
-    private void setIcon(ViewHolder holder, boolean b) {
-        if (b) {
+    private void setIcon(ViewHolder holder, boolean showTimeIcons) {
+        if (showTimeIcons) {
             holder.mEndIcon.setVisibility(View.VISIBLE);
-            holder.mTImeIcon.setVisibility(View.VISIBLE);
+            holder.mTimeIcon.setVisibility(View.VISIBLE);
             holder.mTvEndIcon.setVisibility(View.GONE);
             holder.mCongIcon.setVisibility(View.GONE);
         } else {
             holder.mEndIcon.setVisibility(View.GONE);
-            holder.mTImeIcon.setVisibility(View.GONE);
+            holder.mTimeIcon.setVisibility(View.GONE);
             holder.mTvEndIcon.setVisibility(View.VISIBLE);
             holder.mCongIcon.setVisibility(View.VISIBLE);
         }
@@ -168,7 +168,7 @@ public class PaoTuiAdapter extends BaseAdapter {
     class ViewHolder {
         private final ImageView mIcon;
         private final TextView mTime;
-        private final ImageView mTImeIcon;
+        private final ImageView mTimeIcon;
         private final TextView mCongIcon;
         private final TextView mTvCong;
         private final ImageView mEndIcon;
@@ -181,7 +181,7 @@ public class PaoTuiAdapter extends BaseAdapter {
         public ViewHolder(View view) {
             mIcon = (ImageView) view.findViewById(R.id.icon);
             mTime = (TextView) view.findViewById(R.id.time);
-            mTImeIcon = (ImageView) view.findViewById(R.id.time_icon);
+            mTimeIcon = (ImageView) view.findViewById(R.id.time_icon);
             mCongIcon = (TextView) view.findViewById(R.id.tv_cong_icon);
             mTvCong = (TextView) view.findViewById(R.id.tv_cong);
             mEndIcon = (ImageView) view.findViewById(R.id.end_icon);
