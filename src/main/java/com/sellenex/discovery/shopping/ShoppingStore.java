@@ -434,15 +434,15 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case io.rong.callkit.R.id.back:
 			finish();
 			break;
 		case R.id.love:
 			// isChanged starts false, so the first tap shows dj1x_135 and the next tap restores
 			// gw1x_41.
-			if (arg0==love) {
+			if (v==love) {
 				if (isChanged) {
 					love.setImageDrawable(getResources().getDrawable(R.drawable.gw1x_41));	
 				}else {

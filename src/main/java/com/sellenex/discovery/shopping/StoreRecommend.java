@@ -50,8 +50,8 @@ public class StoreRecommend extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case io.rong.callkit.R.id.back:
 			finish();
 			break;
@@ -65,7 +65,7 @@ public class StoreRecommend extends Activity implements View.OnClickListener{
 		case R.id.love:
 			// isChanged starts false, so the first tap shows dj1x_135 and the next tap restores
 			// gw1x_41. The state is not kept across recreation.
-			if (arg0==love) {
+			if (v==love) {
 				if (isChanged) {
 					love.setImageDrawable(getResources().getDrawable(R.drawable.gw1x_41));	
 				}else {
