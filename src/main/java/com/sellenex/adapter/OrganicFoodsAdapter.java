@@ -343,11 +343,10 @@ public class OrganicFoodsAdapter extends BaseAdapter {
         anim_mask_layout = createAnimLayout();
         final ViewGroup layer = anim_mask_layout;
         anim_mask_layout.addView(v);//把商品图片添加到动画层
-        final View view = v;
         int[] centre = new int[2];
         centre[0] = start_location[0] + thumbWidth / 2;
         centre[1] = start_location[1] + thumbWidth / 2;
-        final View flyingView = addViewToAnimLayout(anim_mask_layout, view, centre);
+        final View flyingView = addViewToAnimLayout(anim_mask_layout, v, centre);
         int[] end_location = new int[2];// 购物车的坐标
         OrganicFood.car_count.getLocationInWindow(end_location);
         int endX = 0 - centre[0] + end_location[0];// 动画位移的X坐标

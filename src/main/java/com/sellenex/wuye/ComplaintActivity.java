@@ -179,15 +179,13 @@ public class ComplaintActivity extends AppCompatActivity implements View.OnClick
             final List<Feedback.ReturnDataBean.IvvJsonBean.ImagesBean> imageList = new ArrayList<>();
             for (int i = 0; i < replyImages.length(); i++) {
                 JSONObject image = replyImages.optJSONObject(i);
-                String small;
                 // Null entries are skipped, so adapter positions index imageList, not the JSON
                 // array.
                 if (image != null) {
                     String file_ico = image.optString("file_ico");
                     String file = image.optString("file");
-                    small = file_ico;
                     Feedback.ReturnDataBean.IvvJsonBean.ImagesBean imagesBean = new Feedback.ReturnDataBean.IvvJsonBean.ImagesBean();
-                    imagesBean.setImages(small);
+                    imagesBean.setImages(file_ico);
                     imagesBean.setImages_ico(file);
                     imageList.add(imagesBean);
                 }
