@@ -208,7 +208,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 	 */
 	private void listItemScrollLocate(float offsetPercent, int curPage, int curLevel, int preLevel) {
 	        
-	        if (curPage < 0 || curPage >= 3) {
+	        if (curPage < 0 || curPage >= TOP_BTN_NUMBER) {
 	            return;
 	        }
 	        
@@ -225,7 +225,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 	 */
 	private void listItemScroll(float offsetPercent, int lastPage, int startLevel, int endLevel) {
 	        
-	        if (lastPage < 0 || lastPage >= 3) {
+	        if (lastPage < 0 || lastPage >= TOP_BTN_NUMBER) {
 	            return;
 	        }
 	        
@@ -367,7 +367,7 @@ public class ShoppingStore extends FragmentActivity implements View.OnClickListe
 	                // after this callback returns and moves back to mLastItemPosition, and the
 	                // buttons and indicator are left unchanged.
 	                if (mPageState == ViewPager.SCROLL_STATE_IDLE 
-	                        && mLastItemPosition >= 0 && mLastItemPosition < 3) {
+	                        && mLastItemPosition >= 0 && mLastItemPosition < TOP_BTN_NUMBER) {
 	                    externView.post(new Runnable() {
 	                        
 	                        @Override
