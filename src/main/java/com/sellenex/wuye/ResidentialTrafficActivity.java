@@ -56,10 +56,10 @@ public class ResidentialTrafficActivity extends Activity {
         gson = new Gson();
         context = this;
         // initView must run first because the handler draws on mBaiduMap. initDatas must run
-        // before xUtils because the request carries the ids it loads.
+        // before loadTraffic because the request carries the ids it loads.
         initView();
         initDatas();
-        xUtils();
+        loadTraffic();
     }
 
     private void initView() {
@@ -82,7 +82,7 @@ public class ResidentialTrafficActivity extends Activity {
 
     }
 
-    public void xUtils() {
+    public void loadTraffic() {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "property", "traffic");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
