@@ -33,17 +33,16 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         // Inflated against the parent with attachToRoot false, so the item XML's layout params
         // apply and RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.notice_item_new,parent,false) ;
-        MyViewHoder myViewHoder = new MyViewHoder(view);
-        return myViewHoder;
+        return new MyViewHoder(view);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder hoder, final int position) {
-        hoder.noticeContent.setText(rollNoticeBeens.get(position).getArticle_title());
-        hoder.noticeTime.setText(rollNoticeBeens.get(position).getPost_time());
+    public void onBindViewHolder(MyViewHoder holder, final int position) {
+        holder.noticeContent.setText(rollNoticeBeens.get(position).getArticle_title());
+        holder.noticeTime.setText(rollNoticeBeens.get(position).getPost_time());
         // A fresh listener is set on every bind. It replaces the one left from whatever item this
         // holder showed before.
-        hoder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(context,NoticeDetailActivity.class) ;
