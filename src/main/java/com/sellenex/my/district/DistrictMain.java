@@ -128,7 +128,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
                         // Only the first stored community decides access. Its is_real must be
                         // exactly "Y" (case-sensitive) for the feature to open, even when other
                         // stored communities are verified.
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             TiaoZhuanUtils.tiaoWuYe(context,0,"物业账单");
                         }else {
                             // One Dialog is created lazily and reused for every gated entry.
@@ -151,7 +151,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
             case R.id.yujiaofei :
                 if (isReal){
                     try {
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             startActivity(new Intent(this, PrePayment.class));
                         }else {
                             if (Adialogexit == null) {
@@ -172,7 +172,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
             case R.id.shuidianmei :
                 if (isReal){
                     try {
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             startActivity(new Intent(this, HydropowerCoalCapture.class));
                         }else {
                             if (Adialogexit == null) {
@@ -193,7 +193,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
             case R.id.xinxizixun :
                 if (isReal){
                     try {
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             startActivity(new Intent(this, XinxizixunActivity.class));
                         }else {
                             if (Adialogexit == null) {
@@ -214,7 +214,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
             case R.id.biaoyangtousu :
                 if (isReal){
                     try {
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             startActivity(new Intent(this, ParseActivity2.class));
                         }else {
                             if (Adialogexit == null) {
@@ -242,7 +242,7 @@ public class DistrictMain extends Activity implements View.OnClickListener{
             case R.id.repair_record :
                 if (isReal){
                     try {
-                        if (isReal && ((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                        if (isReal && Cdao.getCalls().get(0).getIs_real().equals("Y")){
                             startActivity(new Intent(context,RepairsbillActivity1.class));
                         }else {
                             if (Adialogexit == null) {
@@ -358,16 +358,16 @@ public class DistrictMain extends Activity implements View.OnClickListener{
                             if (Cdao.getCalls().size()>0){
                                 // The label reads "city • community", for example "CityA •
                                 // GardenB", taken from the first stored row.
-                                xiaoqu.setText(((Community) Cdao.getCalls().get(0)).getCity_name()+" • "+((Community) Cdao.getCalls().get(0)).getCommunity_name());
+                                xiaoqu.setText(Cdao.getCalls().get(0).getCity_name()+" • "+Cdao.getCalls().get(0).getCommunity_name());
                                 isReal = true;
-                                if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")){
+                                if (Cdao.getCalls().get(0).getIs_real().equals("Y")){
                                     iv_rez.setImageResource(R.drawable.dui5);
                                     renz.setText("已认证");
 
-                                    String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
-                                    String building_id = ((Community) Cdao.getCalls().get(0)).getBuilding_id();
-                                    String unit_number = ((Community) Cdao.getCalls().get(0)).getUnit_number();
-                                    String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
+                                    String community_id = Cdao.getCalls().get(0).getCommunity_id();
+                                    String building_id = Cdao.getCalls().get(0).getBuilding_id();
+                                    String unit_number = Cdao.getCalls().get(0).getUnit_number();
+                                    String room_id = Cdao.getCalls().get(0).getRoom_id();
                                     // Tags are built from the first community's ids. Changing
                                     // which row comes first in the store changes which pushes
                                     // this device receives.
