@@ -84,7 +84,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
     private boolean jiazaiid = true;
     private LinearLayout search;
     private boolean mCanjiazai = true;
-    private boolean mCanjiazai2;
+    private boolean mCanjiazaiGps;
     private String mDingweichengshiID;
     private String mDingweichengshi;
     private TextView LocationVillage;
@@ -130,7 +130,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
         isAuto = true;
         initDialog();
         initViews();
-        mCanjiazai2 = true;
+        mCanjiazaiGps = true;
         // Without the zidongdingwei extra the list is loaded by the saved city id. With it,
         // loading waits for the location callback in Receiver. The spinner is shown in both cases
         // and closed by the handler or by Receiver.
@@ -282,14 +282,14 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
 
         try {
             if (Hdao.queryAll().size() > 0) {
-                List<HistorySearchVillage> VillageName = Hdao.queryAll();
-                int total = VillageName.size() + 1;
+                List<HistorySearchVillage> villages = Hdao.queryAll();
+                int total = villages.size() + 1;
                 HistorySearch = new String[total];
-                for (int i = 0; i < VillageName.size(); i++) {
-                    HistorySearch[i] = VillageName.get(i).getName_id();
+                for (int i = 0; i < villages.size(); i++) {
+                    HistorySearch[i] = villages.get(i).getName_id();
                 }
                 // 添加清空搜索历史的选项
-                HistorySearch[VillageName.size()] = "-1";
+                HistorySearch[villages.size()] = "-1";
 
             }
         } catch (SQLException e) {
@@ -309,14 +309,14 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
         try {
             System.out.println(Hdao.queryAll().toString() + "12211");
             if (Hdao.queryAll().size() > 0) {
-                List<HistorySearchVillage> VillageName = Hdao.queryAll();
-                int total = VillageName.size() + 1;
+                List<HistorySearchVillage> villages = Hdao.queryAll();
+                int total = villages.size() + 1;
                 HistorySearch = new String[total];
-                for (int i = 0; i < VillageName.size(); i++) {
-                    HistorySearch[i] = VillageName.get(i).getName();
+                for (int i = 0; i < villages.size(); i++) {
+                    HistorySearch[i] = villages.get(i).getName();
                 }
                 // 添加清空搜索历史的选项
-                HistorySearch[VillageName.size()] = "清空搜索历史";
+                HistorySearch[villages.size()] = "清空搜索历史";
 
             }
         } catch (SQLException e) {
@@ -341,11 +341,11 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                 mCanjiazai = false;
             }
         } else {
-            if (mCanjiazai2) {
+            if (mCanjiazaiGps) {
                 start_num += 15;
                 dialogC.show();
                 sumbitData();
-                mCanjiazai2 = false;
+                mCanjiazaiGps = false;
             }
         }
     }
@@ -414,15 +414,15 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                                 certification_level = new String[jsonArray.length()];
                                 List<String> verify_type_list = new ArrayList<String>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject object1 = jsonArray.getJSONObject(i);
-                                    city_idVillage[i] = object1.getString("community_name");
-                                    Villageid[i] = object1.getString("community_id");
-                                    certification_tips[i] = object1.getString("certification_tips");
-                                    certification_level[i] = object1.getString("certification_level");
+                                    JSONObject community = jsonArray.getJSONObject(i);
+                                    city_idVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
+                                    certification_tips[i] = community.getString("certification_tips");
+                                    certification_level[i] = community.getString("certification_level");
                                     // optString gives an empty string when verify_type is absent.
                                     // The getString calls throw instead, which abandons the whole
                                     // page in the catch below.
-                                    String   verify_type = object1.optString("verify_type");
+                                    String   verify_type = community.optString("verify_type");
                                     verify_type_list.add(verify_type);
                                 }
                                 //auto 和city_id  都是调用这个方法来适配的。
@@ -488,7 +488,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                                 if (start_num == 0) {
                                     mSortList.clear();
                                 }
-                                mCanjiazai2 = true;
+                                mCanjiazaiGps = true;
                                 JSONArray jsonArray = object.getJSONArray("return_data");
                                 AutoVillage = new String[jsonArray.length()];
                                 Villageid = new String[jsonArray.length()];
@@ -496,20 +496,20 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                                 certification_level = new String[jsonArray.length()];
                                 List<String> verify_type_list = new ArrayList<String>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject object1 = jsonArray.getJSONObject(i);
-                                    String   verify_type = object1.optString("verify_type");
-                                    AutoVillage[i] = object1.getString("community_name");
-                                    Villageid[i] = object1.getString("community_id");
-                                    certification_tips[i] = object1.getString("certification_tips");
-                                    certification_level[i] = object1.getString("certification_level");
+                                    JSONObject community = jsonArray.getJSONObject(i);
+                                    String   verify_type = community.optString("verify_type");
+                                    AutoVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
+                                    certification_tips[i] = community.getString("certification_tips");
+                                    certification_level[i] = community.getString("certification_level");
                                     verify_type_list.add(verify_type);
                                     // The first community's city is written back as the current
                                     // city. A later city-id query then uses the city the GPS
                                     // result fell in.
                                     if (i==0){
                                         SharedPreUtils.putString("verify_type", verify_type, Home.this);
-                                        String  cityNmamw = object1.getString("city");
-                                        String  city_idw = object1.getString("city_id");
+                                        String  cityNmamw = community.getString("city");
+                                        String  city_idw = community.getString("city_id");
                                         SharedPreUtils.putString("city_id1", city_idw, Home.this);
                                         SharedPreUtils.putString("cityNmamw1", cityNmamw, Home.this);
                                     }
@@ -547,7 +547,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                                     ToastUtil.show("没有查询到小区，请纠错添加。");
                                     break;
                                 }
-                                mCanjiazai2 = false;
+                                mCanjiazaiGps = false;
                                 ToastUtil.show(dataString);
                                 if (start_num > 0) {
                                     start_num = start_num - 15;
@@ -569,24 +569,24 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
     /**
      * 设置listview初始属性,主要是由自动查询提供的adapter
      */
-    private void initListView(String[] country2, String[] villageid , List<String> verify_type_list,
+    private void initListView(String[] villageNames, String[] villageid , List<String> verify_type_list,
                               String[] certification_tips,String[] certification_level) {
-        SourceDateList = filledData(country2, villageid ,verify_type_list, certification_tips,certification_level);
+        SourceDateList = filledData(villageNames, villageid ,verify_type_list, certification_tips,certification_level);
         adapter = new HomeAdapter(Home.this, SourceDateList);
         sortListView.setAdapter(adapter);
 
     }
 
     // 自动属性赋值
-    private List<HomeBean> filledData(String[] country2, String[] villageid, List<String> verify_type_list,
+    private List<HomeBean> filledData(String[] villageNames, String[] villageid, List<String> verify_type_list,
                                       String[] certification_tips,String[] certification_level) {
-        for (int i = 0; i < country2.length; i++) {
+        for (int i = 0; i < villageNames.length; i++) {
             HomeBean sortModel = new HomeBean();
-            sortModel.setCity(country2[i]);
+            sortModel.setCity(villageNames[i]);
             sortModel.setId(villageid[i]);
             // The verify type is copied only when there is one entry per name. Both handler paths
             // add exactly one per row, so the check holds for them.
-            if (verify_type_list.size() == country2.length){
+            if (verify_type_list.size() == villageNames.length){
                 sortModel.setVerify_type(verify_type_list.get(i));
             }
             sortModel.setCertification_tips(certification_tips[i]);

@@ -113,7 +113,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
      * Paging gate for the GPS list: cleared when a request is sent and set again only by a
      * successful page, so a second request never starts while one is pending.
      */
-    private boolean mCanjiazai2;
+    private boolean mCanjiazaiGps;
     private int startye;
     private List<HomeBean> mSortList = new ArrayList<HomeBean>();
     private int lastItem;
@@ -164,9 +164,9 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                 city_idVillage = new String[json.length()];
                                 Villageid = new String[json.length()];
                                 for (int i = 0; i < json.length(); i++) {
-                                    JSONObject json1 = json.getJSONObject(i);
-                                    city_idVillage[i] = json1.getString("community_name");
-                                    Villageid[i] = json1.getString("community_id");
+                                    JSONObject community = json.getJSONObject(i);
+                                    city_idVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
                                 }
                                 // The first page installs the adapter once. Later pages are
                                 // appended to mSortList by filledData and pushed to that adapter.
@@ -211,7 +211,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                     startActivity(new Intent(Home1.this,NoVillageInformationActivity.class).putExtra("state","1"));
                                     finish();
                                 }else {
-                                    mCanjiazai2 = false;
+                                    mCanjiazaiGps = false;
                                     ToastUtil.show(return_data);
                                     if (start_num > 0) {
                                         start_num = start_num -15;
@@ -225,18 +225,18 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                 if (start_num == 0) {
                                     mSortList.clear();
                                 }
-                                mCanjiazai2 = true;
+                                mCanjiazaiGps = true;
                                 JSONArray json = obj.getJSONArray("return_data");
                                 AutoVillage = new String[json.length()];
                                 Villageid = new String[json.length()];
                                 for (int i = 0; i < json.length(); i++) {
-                                    JSONObject json1 = json.getJSONObject(i);
-                                    AutoVillage[i] = json1.getString("community_name");
-                                    Villageid[i] = json1.getString("community_id");
+                                    JSONObject community = json.getJSONObject(i);
+                                    AutoVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
                                     // The city of the first nearby community is kept as the city
                                     // name used when binding.
                                     if (i ==0) {
-                                        SharedPreUtils.putString("cityNmamw2", json1.getString("city"), Home1.this.context);
+                                        SharedPreUtils.putString("cityNmamw2", community.getString("city"), Home1.this.context);
                                     }
                                 }
                                 // The first nearby reply after onCreate builds a new adapter;
@@ -374,7 +374,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         initViews();
         start_num = 0;
         mCanjiazai=true;
-        mCanjiazai2=true;
+        mCanjiazaiGps=true;
         // The spinner is shown after the request is sent. The reply comes through the main looper,
         // so it cannot arrive before show().
         dialog.setCancelable(true);
@@ -533,11 +533,11 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 mCanjiazai = false;
             }
         } else {
-            if (mCanjiazai2) {
+            if (mCanjiazaiGps) {
                 start_num = start_num + 15;
                 dialogC.show();
                 sumbitData();
-                mCanjiazai2 = false;
+                mCanjiazaiGps = false;
             }
         }
     }
@@ -580,8 +580,8 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         Futil.xutils(Command.TextUrl, map, mHandler, -23);
     }
 
-    private void initListView(String[] city, String[] Villeid) {
-        SourceDateList = filledData(city, Villeid);
+    private void initListView(String[] villageNames, String[] villageIds) {
+        SourceDateList = filledData(villageNames, villageIds);
 
         adapter = new HomeAdapter(this, SourceDateList);
         sortListView.setAdapter(adapter);
@@ -590,12 +590,12 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
 
     /**
      * Appends to the shared mSortList rather than building a new list, so pages add up across
-     * calls. The two arrays must be the same length; id is indexed by the positions of cyties.
+     * calls. The two arrays must be the same length; id is indexed by the positions of villageNames.
      */
-    private List<HomeBean> filledData(String[] cyties, String[] id) {
-        for (int i = 0; i < cyties.length; i++) {
+    private List<HomeBean> filledData(String[] villageNames, String[] id) {
+        for (int i = 0; i < villageNames.length; i++) {
             HomeBean sortModel = new HomeBean();
-            sortModel.setCity(cyties[i]);
+            sortModel.setCity(villageNames[i]);
             sortModel.setId(id[i]);
             mSortList.add(sortModel);
         }
