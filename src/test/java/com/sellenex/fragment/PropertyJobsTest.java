@@ -426,7 +426,7 @@ public class PropertyJobsTest extends AppTest {
         int before = server.store.bindings("1").size();
         SharedPreUtils.putString("Village_id2", "999", app);
         SharedPreUtils.putString("VillageName2", "无此小区", app);
-        home.xutils();
+        home.bindCommunity();
         waitFor(() -> "小区不存在".equals(toast()));
         assertEquals(before, server.store.bindings("1").size());
     }

@@ -272,7 +272,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                         if ((obj.getInt("state") + "").equals("1")) {
                                 String roomid =obj.getString("return_data");
                                 if (roomid.matches("[0-9]{1,}")) {
-                                    xutils1(roomid);
+                                    changeDefaultCommunity(roomid);
                                 }else {
                                     JSONObject jsonObject = obj.getJSONObject("return_data");
                                     Community community=new Community();
@@ -283,7 +283,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                     community.setIs_default("Y");
                                     community.setIs_real("N");
                                     community.setMycommunity_id(jsonObject.getString("mycommunity_id"));
-                                    // Kept for the not-certify button, which passes it to xutils1.
+                                    // Kept for the not-certify button, which passes it to changeDefaultCommunity.
                                     mycommunity_id = jsonObject.getString("mycommunity_id");
                                     community.setRoom_id(jsonObject.getString("room_id"));
                                     community.setVerify_type(jsonObject.getString("verify_type"));
@@ -454,7 +454,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen community is saved under keys ending in 2. xutils and xutils1 read
+                // The chosen community is saved under keys ending in 2. bindCommunity and changeDefaultCommunity read
                 // those keys when they build their requests.
                 VillageName = ((HomeBean) adapter.getItem(position)).getCity();
                 Village_id = ((HomeBean) adapter.getItem(position)).getId();
@@ -718,7 +718,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 } else {
                     // First step: bind the community chosen in the list. The reply is handled
                     // under -50.
-                    xutils();
+                    bindCommunity();
                     dialog.setDText("正在操作,请稍后...");
                     dialog.show();
                 }
@@ -757,13 +757,13 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                     SharedPreUtils.putString("city_ids", "", context);
                     SharedPreUtils.putString("home_ids", "", context);
                     SharedPreUtils.putString("mycommunity_ids", "", context);
-                    xutils1(mycommunity_id);
+                    changeDefaultCommunity(mycommunity_id);
                 }
                 break;
         }
     }
 //绑定小区
-    public void xutils() {
+    public void bindCommunity() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "community", "add_community");
@@ -781,7 +781,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
     }
 
     //切换默认小区
-    public void xutils1(String id) {
+    public void changeDefaultCommunity(String id) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "community", "change_community");
