@@ -112,14 +112,14 @@ public class CellList extends BaseActivity implements View.OnClickListener {
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // location is the index into list that xutils and the popup buttons read later, so
+                // location is the index into list that switchCommunity and the popup buttons read later, so
                 // it must be set before either runs.
                 location=position;
                 if (list.get(position).getIs_real().equals("Y")){
                     if (location==-1){
                         ToastUtil.show("请重新选择。。。");
                     }else {
-                        xutils();
+                        switchCommunity();
                         dialog.show();
                     }
                 }else {
@@ -154,8 +154,8 @@ public class CellList extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Handles the response to each request by its what code: -51 from xutils, -49 from xutils1 and
-     * -50 from xutils2.
+     * Handles the response to each request by its what code: -51 from switchCommunity, -49 from reloadCommunitiesAfterSwitch and
+     * -50 from loadCommunities.
      */
     Handler handler = new Handler() {
         @Override
@@ -174,10 +174,10 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                             finish();
                         }else {
                             // With flag "1" the activity does not finish yet. It first reloads the
-                            // community list through xutils1 and finishes when that -49 reply
+                            // community list through reloadCommunitiesAfterSwitch and finishes when that -49 reply
                             // arrives.
                             if (flag.equals("1")){
-                                xutils1();
+                                reloadCommunitiesAfterSwitch();
                             }else {
                                 if (dialog.isShowing()){ dialog.dismiss();}
                                 ToastUtil.show(jsonobject.getString("return_data"));
@@ -339,7 +339,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         // This runs on every resume, so the list is reloaded after returning from City1 or
         // IdChangeActivity.
-        xutils2();
+        loadCommunities();
         super.onResume();
     }
 
@@ -364,7 +364,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                     ToastUtil.show("请重新选择。。。");
                 }else {
                     dialog.show();
-                    xutils();
+                    switchCommunity();
                 }
                 break;
             case R.id.tv_switch:
@@ -379,7 +379,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                     if (location==-1){
                         ToastUtil.show("请重新选择。。。");
                     }else {
-                        xutils();
+                        switchCommunity();
                     }
                 }
                 break;
@@ -425,7 +425,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
      * caller must have set location to a valid index. Nothing is sent without a network
      * connection.
      */
-    public void xutils() {
+    public void switchCommunity() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> hashmap = new HashMap<>();
             Encrypt.setMap(hashmap, "ml_api", "community", "change_community");
@@ -441,9 +441,9 @@ public class CellList extends BaseActivity implements View.OnClickListener {
     }
     /**
      * Fetches the user's communities after a successful switch; the reply arrives as -49. Unlike
-     * xutils, it does not check the network first.
+     * switchCommunity, it does not check the network first.
      */
-    public void xutils1() {
+    public void reloadCommunitiesAfterSwitch() {
         Log.e("################","xutils1");
         HashMap<String, String> hashmap = new HashMap<>();
         Encrypt.setMap(hashmap, "ml_api", "community", "my_community");
@@ -455,7 +455,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
     /**
      * Fetches the user's communities for display; the reply arrives as -50.
      */
-    public void xutils2() {
+    public void loadCommunities() {
         HashMap<String, String> hashmap = new HashMap<>();
         Encrypt.setMap(hashmap, "ml_api", "community", "my_community");
         hashmap.put("user_id", SharedPreUtils.getString("member_id", "", context));
