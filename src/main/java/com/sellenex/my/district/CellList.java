@@ -253,7 +253,7 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                         }
                         Intent intent=new Intent();
                         intent.putExtra("room_id",list.get(location).getRoom_id());
-                        setResult(-1,intent);
+                        setResult(RESULT_OK,intent);
                         Intent intent1=new Intent();
                         intent1.setAction("shaxinshouye");
                         sendBroadcast(intent1,"com.sellenex.yijiamen.permission.MeiLinReceiver");
