@@ -97,7 +97,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 		context = this;
 		initView();
 		initListerner();
-		xUtils();
+		loadSettings();
 		dialog.show();
 	}
 
@@ -125,7 +125,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 
 		case R.id.img1:
 			if (v == img1) {
-				// The switch and its icon flip before the server answers; xUtils1 then sends all
+				// The switch and its icon flip before the server answers; saveSettings then sends all
 				// three current values, not only this one.
 				if ("N".equals(is_receive_notice)) {
 					is_receive_notice="Y";
@@ -139,7 +139,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 				}
 
 				isChanged = !isChanged;
-				xUtils1();
+				saveSettings();
 			}
 			break;
 		case R.id.img2:
@@ -155,7 +155,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 							R.drawable.ico41));
 				}
 				isChanged = !isChanged;
-				xUtils1();
+				saveSettings();
 			}
 			break;
 		case R.id.img3:
@@ -171,7 +171,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 							R.drawable.ico41));
 				}
 				isChanged = !isChanged;
-				xUtils1();
+				saveSettings();
 			}
 			break;
 		default:
@@ -183,7 +183,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 	 * 网络请求：查询消息提醒设置
 	 */
 
-	public void xUtils() {
+	public void loadSettings() {
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			Encrypt.setMap(params, "ml_api", "user", "notice");
@@ -202,7 +202,7 @@ public class MessageReminder extends BaseActivity implements OnClickListener {
 	/**
 	 * 网络请求：提交消息提醒设置
 	 */
-	public void xUtils1() {
+	public void saveSettings() {
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			Encrypt.setMap(params, "ml_api", "user", "notice");

@@ -41,7 +41,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Views and listeners must be bound before xUtils(), because the response handler writes
+		// Views and listeners must be bound before loadSettings(), because the response handler writes
 		// to img1 to img6 as soon as the reply arrives.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_setup_privacy);
@@ -49,7 +49,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 		gson = new Gson();
 		initView();
 		initListerner();
-		xUtils();
+		loadSettings();
 	}
 	private void initView() {
 		back = (ImageView)findViewById(io.rong.callkit.R.id.back);
@@ -89,7 +89,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					}  
 					// Each tap sends all six fields in one request, not only the switch that was
 					// tapped.
-					xUtils1();
+					saveSettings();
 				}
 			break;
 		case R.id.img2:
@@ -102,7 +102,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					news_view="Y";
 				}  
 			}  
-			xUtils1();
+			saveSettings();
 				break;
 		case R.id.img3:
 			if(v == img3) {
@@ -113,7 +113,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					img3.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					bbs_view="Y";  
 				}  
-				xUtils1();
+				saveSettings();
 			}  
 			break;
 		case R.id.img4:
@@ -125,7 +125,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					img4.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					phone_findme="Y"; 
 				}
-				xUtils1();
+				saveSettings();
 				
 			}  
 			break;
@@ -138,7 +138,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					img5.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					address_friend="Y";
 				}  
-				xUtils1();
+				saveSettings();
 			}
 			break;
 		case R.id.img6:
@@ -150,7 +150,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					img6.setImageDrawable(getResources().getDrawable(R.drawable.ico41h));
 					meilinno_findme="Y";
 				}  
-				xUtils1();
+				saveSettings();
 			}
 			break;
 
@@ -161,7 +161,7 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 	 * session_key are stored as empty strings and are sent that way. With no network only a toast
 	 * shows, and the switches keep their layout images.
 	 */
-	public void xUtils(){
+	public void loadSettings(){
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<>();
 			Encrypt.setMap(map, "ml_api", "user", "privacy");
@@ -177,10 +177,10 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 	}
 	/**
 	 * Saves all six settings with privacy[type]=set. Fields not yet filled by a view response are
-	 * still null here. The request uses the same what code, -127, as xUtils(). The set reply
+	 * still null here. The request uses the same what code, -127, as loadSettings(). The set reply
 	 * therefore goes through the same handler and redraws every switch from the server's answer.
 	 */
-	public void xUtils1(){
+	public void saveSettings(){
 		if (Futil.isNetworkConnected()) {
 			HashMap<String, String> map = new HashMap<>();
 			Encrypt.setMap(map, "ml_api", "user", "privacy");
@@ -214,8 +214,8 @@ public class Privacy  extends BaseActivity implements View.OnClickListener{
 					Futil.showErrorMessage(context, "设置失败！");
 					return;
 				}
-				PrivacyBean fromJson = gson.fromJson(jsonObject.toString(), PrivacyBean.class);
-				PrivacyBean.ReturnDataBean return_data = fromJson.getReturn_data();
+				PrivacyBean privacy = gson.fromJson(jsonObject.toString(), PrivacyBean.class);
+				PrivacyBean.ReturnDataBean return_data = privacy.getReturn_data();
 				// Only the exact string Y counts as on. Any other value, including lowercase y,
 				// sets N and shows ico41.
 				if (return_data.getAddress_friend().equals("Y")) {
