@@ -162,7 +162,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     }
     
     //确认收货
-    private void cancelOrder2(String saveToken) {
+    private void confirmReceipt(String saveToken) {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "shop", "confirm_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -175,7 +175,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     }
     
     //删除订单
-    private void cancelOrder(String saveToken) {
+    private void deleteFinishedOrder(String saveToken) {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -187,7 +187,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     }
     
     //取消订单
-    private void cancelOrder1(String saveToken) {
+    private void cancelOrder(String saveToken) {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "shop", "cancel_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -198,7 +198,7 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
     }
     
     //删除订单，结果由 -111 处理
-    private void cancelOrder3(String saveToken) {
+    private void deleteOrder(String saveToken) {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "shop", "del_order");
         map.put("user_id", SharedPreUtils.getString("member_id", "", context));
@@ -308,19 +308,19 @@ public class CommodityOrderFragment6 extends Fragment implements View.OnClickLis
                         // delete. A state not listed sends nothing.
                         switch (mState) {
                             case "代付款":
-                                cancelOrder1(save_token);
-                                break;
-                            case "待收货":
-                                cancelOrder2(save_token);
-                                break;
-                            case "待评价":
-                                cancelOrder3(save_token);
-                                break;
-                            case "已完成":
                                 cancelOrder(save_token);
                                 break;
+                            case "待收货":
+                                confirmReceipt(save_token);
+                                break;
+                            case "待评价":
+                                deleteOrder(save_token);
+                                break;
+                            case "已完成":
+                                deleteFinishedOrder(save_token);
+                                break;
                             case "已取消":
-                                cancelOrder3(save_token);
+                                deleteOrder(save_token);
                                 break;
                         }
                     } else {
