@@ -31,11 +31,11 @@ import java.util.List;
 
 /**
  * Two-mode list under a fixed header. With type 0 it shows a sign-in row plus one row per mList
- * entry; any other type shows one row per mList1 entry. The header's tabs set type.
+ * entry; any other type shows one row per mExchanges entry. The header's tabs set type.
  */
 public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<InregralA> mList;
-    private List<ReturnDataBean.ExchangeBean> mList1;
+    private List<ReturnDataBean.ExchangeBean> mExchanges;
     private Context mContext;
     private MyDialog mDialog;
     private Handler mHandler;
@@ -50,12 +50,12 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private boolean  addtab=true;
     private ReturnDataBean mReturnDataBean;
 
-    public IntegralRecyclerViewAdapter(Context mContext, List<InregralA> mList, List<ReturnDataBean.ExchangeBean> mList1, Handler mHandler, ReturnDataBean mReturnDataBean) {
+    public IntegralRecyclerViewAdapter(Context mContext, List<InregralA> mList, List<ReturnDataBean.ExchangeBean> mExchanges, Handler mHandler, ReturnDataBean mReturnDataBean) {
         this.mHandler = mHandler;
         this.mContext = mContext;
         this.mReturnDataBean = mReturnDataBean;
         this.mList = mList;
-        this.mList1 = mList1;
+        this.mExchanges = mExchanges;
         mDialog = DialogUtils.GetDialog(mContext);
     }
 
@@ -92,46 +92,46 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case 0:
-                ViewHolderfour one = (ViewHolderfour) holder;
-                one.mHuoYueDu.setOnClickListener(new View.OnClickListener() {
+                ViewHolderfour header = (ViewHolderfour) holder;
+                header.mHuoYueDu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralRanking.class));
                     }
                 });
-                one.mJifenShangCheng.setOnClickListener(new View.OnClickListener() {
+                header.mJifenShangCheng.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralMall.class));
                     }
                 });
-                one.mJiFenJiLu.setOnClickListener(new View.OnClickListener() {
+                header.mJiFenJiLu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralRecord.class));
                     }
                 });
-                one.mJifenGuiZe.setOnClickListener(new View.OnClickListener() {
+                header.mJifenGuiZe.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralRule.class));
                     }
                 });
-                one.mJifenDengJi.setOnClickListener(new View.OnClickListener() {
+                header.mJifenDengJi.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralGrade.class));
                     }
                 });
                 String avatar = SharedPreUtils.getString("avatar", "", mContext);
-                ImageLoader.getInstance().displayImage(avatar, one.mIcon);
+                ImageLoader.getInstance().displayImage(avatar, header.mIcon);
                 // With no bean set yet, these labels keep whatever text the view already had.
                 if (mReturnDataBean != null) {
-                    one.mRanking.setText(mReturnDataBean.getIntegral_ranking());
-                    one.mIntegral.setText(mReturnDataBean.getTotal_integral());
-                    one.mTiShi.setText("今天已获得" + mReturnDataBean.getTody_integral() + "积分,完成任务可获得" + mReturnDataBean.getFinish_task_integral() + "积分");
+                    header.mRanking.setText(mReturnDataBean.getIntegral_ranking());
+                    header.mIntegral.setText(mReturnDataBean.getTotal_integral());
+                    header.mTiShi.setText("今天已获得" + mReturnDataBean.getTody_integral() + "积分,完成任务可获得" + mReturnDataBean.getFinish_task_integral() + "积分");
                 }
-                final TabLayout tab = one.mTab;
+                final TabLayout tab = header.mTab;
                 // The header is rebound on scrolling and on every notify. Without this flag each
                 // bind would append two more tabs.
                 if(addtab) {
@@ -164,20 +164,20 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
                 break;
             case 1:
-                ViewHolderOne two = (ViewHolderOne) holder;
+                ViewHolderOne signRow = (ViewHolderOne) holder;
                 // mYin shows only when task rows follow the sign-in row.
                 if (mList.size() > 0) {
-                    two.mYin.setVisibility(View.VISIBLE);
+                    signRow.mYin.setVisibility(View.VISIBLE);
                 } else {
-                    two.mYin.setVisibility(View.GONE);
+                    signRow.mYin.setVisibility(View.GONE);
                 }
                 if (mReturnDataBean != null) {
-                    two.mQianAontent.setText("积分加" + mReturnDataBean.getShare_task().getShare_integral() + ",每日上限" + mReturnDataBean.getShare_task().getShare_integral_more());
-                    two.mContent.setText("明日签到可获积分" + mReturnDataBean.getTomorrow_integral());
-                    two.mMOre.setText("连续签到" + mReturnDataBean.getConsecutive_days() + "天,积分" + mReturnDataBean.getTody_integral());
+                    signRow.mQianAontent.setText("积分加" + mReturnDataBean.getShare_task().getShare_integral() + ",每日上限" + mReturnDataBean.getShare_task().getShare_integral_more());
+                    signRow.mContent.setText("明日签到可获积分" + mReturnDataBean.getTomorrow_integral());
+                    signRow.mMOre.setText("连续签到" + mReturnDataBean.getConsecutive_days() + "天,积分" + mReturnDataBean.getTody_integral());
                 }
 
-                two.mShare.setOnClickListener(new View.OnClickListener() {
+                signRow.mShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Message message = mHandler.obtainMessage(-9997);
@@ -186,16 +186,16 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
                 // Anything other than a non-empty "Y" counts as not signed, including a null bean.
                 if (mReturnDataBean != null && !TextUtils.isEmpty(mReturnDataBean.getTody_is_sign()) && mReturnDataBean.getTody_is_sign().equals("Y")) {
-                    two.mQian.setText("已签到");
+                    signRow.mQian.setText("已签到");
                     // Disabling the button is what keeps a click listener left over from an
                     // earlier bind of a recycled holder from firing.
-                    two.mQian.setEnabled(false);
-                    two.mQian.setBackground(mContext.getResources().getDrawable(R.drawable.lh_bg_meiline));
+                    signRow.mQian.setEnabled(false);
+                    signRow.mQian.setBackground(mContext.getResources().getDrawable(R.drawable.lh_bg_meiline));
                 } else {
-                    two.mQian.setText("签到");
-                    two.mQian.setEnabled(true);
-                    two.mQian.setBackground(mContext.getResources().getDrawable(R.drawable.lh_bg_meilin));
-                    two.mQian.setOnClickListener(new View.OnClickListener() {
+                    signRow.mQian.setText("签到");
+                    signRow.mQian.setEnabled(true);
+                    signRow.mQian.setBackground(mContext.getResources().getDrawable(R.drawable.lh_bg_meilin));
+                    signRow.mQian.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Message message = mHandler.obtainMessage(-9996);
@@ -206,21 +206,21 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 break;
             case 2:
                 // Task rows bind no data.
-                ViewHolderTwo three = (ViewHolderTwo) holder;
+                ViewHolderTwo taskRow = (ViewHolderTwo) holder;
                 break;
             case 3:
-                ViewHolderThree four = (ViewHolderThree) holder;
-                // Position 0 is the header, so row 1 maps to mList1 index 0. For example, with 4
+                ViewHolderThree exchangeRow = (ViewHolderThree) holder;
+                // Position 0 is the header, so row 1 maps to mExchanges index 0. For example, with 4
                 // exchange entries, positions 1 to 4 read indices 0 to 3.
-                ReturnDataBean.ExchangeBean exchangeBean = mList1.get(position - 1);
+                ReturnDataBean.ExchangeBean exchangeBean = mExchanges.get(position - 1);
                 // A null entry leaves the recycled row's previous image and text in place.
                 if (exchangeBean != null) {
-                    LoadPicture.GlideCache(mContext, exchangeBean.getSort_logo(), four.mIcon);
-                    four.mNeiRong.setText(exchangeBean.getIntro());
-                    four.mTitle.setText(exchangeBean.getSort_name());
+                    LoadPicture.GlideCache(mContext, exchangeBean.getSort_logo(), exchangeRow.mIcon);
+                    exchangeRow.mNeiRong.setText(exchangeBean.getIntro());
+                    exchangeRow.mTitle.setText(exchangeBean.getSort_name());
                 }
 
-                four.mRoot.setOnClickListener(new View.OnClickListener() {
+                exchangeRow.mRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mContext.startActivity(new Intent(mContext, IntegralMall.class));
@@ -265,7 +265,7 @@ public class IntegralRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (type == 0) {
             return mList.size() + 2;
         } else {
-            return mList1.size() + 1;
+            return mExchanges.size() + 1;
         }
     }
 
