@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class IntegralFragment extends Fragment {
 
-    private int mView1;
+    private int mLayoutId;
     private int mFrom;
     private boolean mHasLoadedOnce = false;
     private List<InregralA> mInregralAs;
@@ -38,20 +38,20 @@ public class IntegralFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This needs arguments to be set, so create the fragment through initIntegralFragment.
         Bundle arguments = getArguments();
-        mView1 = arguments.getInt("view");
+        mLayoutId = arguments.getInt("view");
         mFrom = arguments.getInt("from");
         // Mode 0 gets a layout manager but no adapter, and mode 1 gets an adapter over InregralB.
         // Any other mode returns null, and no view is shown.
         if (mFrom == 0) {
             mInregralAs = new ArrayList<>();
-            mView = inflater.inflate(mView1, container, false);
+            mView = inflater.inflate(mLayoutId, container, false);
             initView0();
             setData0();
             getData();
             return mView;
         } else if (mFrom == 1) {
             mInregralBs = new ArrayList<>();
-            mView = inflater.inflate(mView1, container, false);
+            mView = inflater.inflate(mLayoutId, container, false);
             initView1();
             setData1();
             getData1();
@@ -97,7 +97,7 @@ public class IntegralFragment extends Fragment {
         if (isVisibleToUser && !mHasLoadedOnce) {
             Log.i("TestData", "FoundFragment 加载请求网络数据");
             Bundle arguments = getArguments();
-            mView1 = arguments.getInt("view");
+            mLayoutId = arguments.getInt("view");
             mFrom = arguments.getInt("from");
             mHasLoadedOnce = true;
 
@@ -105,14 +105,14 @@ public class IntegralFragment extends Fragment {
     }
 
     //传值的示例
-    public static IntegralFragment initIntegralFragment(int layout, int cast) {
-        // layout must be a layout resource id that contains R.id.recyclerview. cast chooses mode 0
+    public static IntegralFragment initIntegralFragment(int layout, int from) {
+        // layout must be a layout resource id that contains R.id.recyclerview. from chooses mode 0
         // or 1.
         IntegralFragment f = new IntegralFragment();
         // 传参
         Bundle args = new Bundle();
         args.putInt("view", layout);
-        args.putInt("from", cast);
+        args.putInt("from", from);
         if (args != null) {
             f.setArguments(args);
         }
