@@ -94,9 +94,8 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                 // Reply to xutils(). Only state 1 changes anything; on any other state the list
                 // keeps its previous rows.
                 case -44: { // get SUCCESS
-                    JSONObject obj1 = (JSONObject) msg.obj;
-                    String rst = obj1.toString();
-                    JiFenBean jiFenBean = JiFenBean.objectFromData(rst);
+                    JSONObject reply = (JSONObject) msg.obj;
+                    JiFenBean jiFenBean = JiFenBean.objectFromData(reply.toString());
                     if (jiFenBean.getState() == 1) {
                         // mReturn_data stays null until this case runs once. Case -9997 reads
                         // share_task from it, so the share dialog needs this reply first.
@@ -116,15 +115,15 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                     // The wait dialog shown in -9996 is closed on every reply state, before the
                     // state is checked.
                     mMyDialog.dismiss();
-                    JSONObject obj1 = (JSONObject) msg.obj;
-                    String state = obj1.optString("state");
+                    JSONObject reply = (JSONObject) msg.obj;
+                    String state = reply.optString("state");
                     String return_data = null;
                     // On success, return_data is a plain message string that is shown as a toast.
                     // The points data is then reloaded. If getString throws, return_data stays
                     // null.
                     if (state.equals("1")) { //签到成功了
                         try {
-                            return_data = obj1.getString("return_data");
+                            return_data = reply.getString("return_data");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -134,7 +133,7 @@ public class IntegralActivity1 extends AppCompatActivity implements View.OnClick
                         getSave();
                     } else {
                         try {
-                            return_data = obj1.getString("return_data");
+                            return_data = reply.getString("return_data");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

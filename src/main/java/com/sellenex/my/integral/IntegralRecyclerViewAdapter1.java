@@ -37,8 +37,7 @@ public class IntegralRecyclerViewAdapter1 extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.integraltwo_view_item, parent, false);
-        RecyclerView.ViewHolder holder = new ViewHolderOne(view);
-        return holder;
+        return new ViewHolderOne(view);
     }
 
     @Override
