@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class MingXiActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView mBack;
-    private RecyclerView mLookmeList;
-    private ArrayList<ShouZhiMingXi> mFriends;
+    private RecyclerView mRecordsView;
+    private ArrayList<ShouZhiMingXi> mRecords;
     private MyDialog mDialog;
     private ShouZhiMingXiRecyclerViewAdapter mAdapter;
     /**
@@ -111,15 +111,15 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                         break;
 
                     case -193:
-                        JSONObject object4 = (JSONObject) msg.obj;
+                        JSONObject reply = (JSONObject) msg.obj;
                         // Reset on every -193 reply so that scrolling can request the next page
                         // again.
                         tag = true;
                         mShuaXin.setRefreshing(false);
                         try {
-                            String jsonstate = object4.getString("state");
+                            String jsonstate = reply.getString("state");
                             if (!TextUtils.isEmpty(jsonstate) && jsonstate.equals("1")) {
-                                JSONArray jsonarry = object4.getJSONArray("return_data");
+                                JSONArray jsonarry = reply.getJSONArray("return_data");
                                 if (jsonarry.length() > 0) {
                                     haveshuju = true;
                                     // Hides the empty-data view once rows arrive.
@@ -152,7 +152,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
 
                                     // The remarks text is stored in the yu_number field.
                                     bean.setYu_number(json.optString("remarks"));
-                                    mFriends.add(bean);
+                                    mRecords.add(bean);
                                 }
                                 mAdapter.notifyDataSetChanged();
                                 mDialog.dismiss();
@@ -181,10 +181,10 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setData() {
-        mAdapter = new ShouZhiMingXiRecyclerViewAdapter(this, mFriends);
-        mLookmeList.setAdapter(mAdapter);
+        mAdapter = new ShouZhiMingXiRecyclerViewAdapter(this, mRecords);
+        mRecordsView.setAdapter(mAdapter);
         mManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mLookmeList.setLayoutManager(mManager);
+        mRecordsView.setLayoutManager(mManager);
     }
 
     private void setShuaxin() {
@@ -194,13 +194,13 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                 // Clearing and resetting the offset before the request keeps refreshed rows from
                 // being appended to the old ones.
                 tag = false;
-                mFriends.clear();
+                mRecords.clear();
                 mAdapter.notifyDataSetChanged();
                 start_num = 0;
                 getData(String.valueOf(start_num));
             }
         });
-        mLookmeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecordsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -209,7 +209,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
                     // Load-more needs an idle scroll, all three flags true, and the last row
                     // visible. With 20 rows, the last index is 19.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (mManager.findLastVisibleItemPosition() == (mFriends.size() - 1)) {
+                        if (mManager.findLastVisibleItemPosition() == (mRecords.size() - 1)) {
                             tag = false;
                             // The offset grows one page per load: 0, 20, 40.
                             start_num = start_num + 20;
@@ -237,8 +237,7 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
     public void getData(String start_token) {
         // Offline, no request is sent: the spinner stops and paging is unblocked as a reply would
         // do. The offset is rolled back one page unless it is already 0, so 40 becomes 20.
-        Boolean newwork = Futil.isNetworkConnected();
-        if (newwork) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map,"ml_api","user","account_history");
             map.put("user_id", SharedPreUtils.getString("member_id", DownFileDao.mContext));
@@ -263,9 +262,9 @@ public class MingXiActivity extends AppCompatActivity implements View.OnClickLis
         // The back id comes from the io.rong.callkit R class; onClick matches the same id.
         mBack = (ImageView) findViewById(io.rong.callkit.R.id.back);
         mBack.setOnClickListener(this);
-        mFriends = new ArrayList<>();
+        mRecords = new ArrayList<>();
         mDialog = DialogUtils.GetDialog(this);
-        mLookmeList = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
+        mRecordsView = (RecyclerView) findViewById(R.id.qingqiu_liebiao);
         mmisi = (LinearLayout) findViewById(R.id.ll_misi);
 
         mShuaXin = (SwipeRefreshLayout) findViewById(R.id.sr_shuxin);
