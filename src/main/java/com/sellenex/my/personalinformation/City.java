@@ -376,20 +376,20 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage {
     /**
      * 为ListView填充数据
      */
-    private List<CityBean> filledData(List<OtherCity> date) {
+    private List<CityBean> filledData(List<OtherCity> cities) {
         List<CityBean> mSortList = new ArrayList<CityBean>();
         for (int i = 0; i < hotCity.length; i++) {
-            CityBean car0 = new CityBean();
+            CityBean hotModel = new CityBean();
             String cityname = hotCity[i];
-            car0.setCity(cityname);
-            car0.setSortLetters("*");
-            mSortList.add(car0);
+            hotModel.setCity(cityname);
+            hotModel.setSortLetters("*");
+            mSortList.add(hotModel);
         }
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < cities.size(); i++) {
             CityBean sortModel = new CityBean();
-            OtherCity data1 = date.get(i);
-            sortModel.setCity(data1.getRegion_name());
-            sortModel.setSortLetters(data1.getLetter());
+            OtherCity otherCity = cities.get(i);
+            sortModel.setCity(otherCity.getRegion_name());
+            sortModel.setSortLetters(otherCity.getLetter());
             mSortList.add(sortModel);
         }
         return mSortList;
@@ -494,11 +494,11 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage {
      */
     private String[] getHotCity() {
 
-        List<HotCity> data2 = null;
+        List<HotCity> hotCities = null;
 
         try {
 
-            data2 = Hdao.queryAll();
+            hotCities = Hdao.queryAll();
 
         } catch (SQLException e) {
 
@@ -507,11 +507,11 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage {
 
         }
 
-        String cityname[] = new String[data2.size()];
+        String cityname[] = new String[hotCities.size()];
 
-        for (int i = 0; i < data2.size(); i++) {
+        for (int i = 0; i < hotCities.size(); i++) {
 
-            cityname[i] = data2.get(i).getRegion_name();
+            cityname[i] = hotCities.get(i).getRegion_name();
 
         }
 
@@ -523,14 +523,14 @@ public class City extends BaseActivity implements MyMessageReceiver.OnMessage {
      * Returns null if the query throws.
      */
     private List<OtherCity> getCity() {
-        List<OtherCity> data2 = null;
+        List<OtherCity> cities = null;
         try {
             odao = new OtherCity_Dao(this);
-            data2 = odao.queryAll();
+            cities = odao.queryAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return data2;
+        return cities;
     }
 
     /**

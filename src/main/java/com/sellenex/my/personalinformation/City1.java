@@ -413,7 +413,7 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
 	/*
 	 * 为ListView填充数据
 	 */
-	private List<CityBean> filledData(List<OtherCity> date) {
+	private List<CityBean> filledData(List<OtherCity> cities) {
 		List<CityBean> mSortList = new ArrayList<CityBean>();
 		for (int i = 0; i < hotCity.length; i++) {
 			CityBean sortModel = new CityBean();
@@ -422,9 +422,9 @@ public class City1 extends BaseActivity implements MyMessageReceiver.OnMessage{
 			mSortList.add(sortModel);
 		}
 
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < cities.size(); i++) {
 			CityBean sortModel = new CityBean();
-			OtherCity oc = date.get(i);
+			OtherCity oc = cities.get(i);
 			sortModel.setCity(oc.getRegion_name());
 			String pingyin = oc.getLetter();
 			sortModel.setSortLetters(pingyin);
