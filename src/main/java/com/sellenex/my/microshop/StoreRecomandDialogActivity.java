@@ -41,7 +41,7 @@ import java.util.List;
 public class StoreRecomandDialogActivity extends Activity implements View.OnClickListener {
 
 	private Display display;
-	private int with;
+	private int imageSide;
 	private ImageView ivCancel,ivAdd,ivReduce;
 	private TextView tvName,tvNumber,priceNow,priceAgo,tvShelfLifeDetail,tvStockDetail,tvStandardDetail;
 	private SimpleDraweeView sdvGoods;
@@ -135,13 +135,13 @@ public class StoreRecomandDialogActivity extends Activity implements View.OnClic
 		tvNumber = (TextView) findViewById(R.id.tv_number);
 		ivReduce = (ImageView)findViewById(R.id.iv_reduce);
 		tvShelfLifeDetail = (TextView) findViewById(R.id.tv_shelfLifeDetail);
-		ViewGroup.LayoutParams para1 = sdvGoods.getLayoutParams();
-		// Square image at 0.65 of screen width, e.g. 1080 px gives 702. setAnim reuses with to
+		ViewGroup.LayoutParams params = sdvGoods.getLayoutParams();
+		// Square image at 0.65 of screen width, e.g. 1080 px gives 702. setAnim reuses imageSide to
 		// start the ball at the image centre.
-		with = ((int)(display.getWidth() * 0.65));
-		para1.height = with;
-		para1.width = with;
-		sdvGoods.setLayoutParams(para1);
+		imageSide = ((int)(display.getWidth() * 0.65));
+		params.height = imageSide;
+		params.width = imageSide;
+		sdvGoods.setLayoutParams(params);
 	}
 
 	/**
@@ -288,8 +288,8 @@ public class StoreRecomandDialogActivity extends Activity implements View.OnClic
 		int[] start_loc = new int[2];
 		// Image top-left plus half its side is its centre, e.g. (70, 200) with side 702 gives
 		// (421, 551).
-		start_loc[0] = start_location[0] + with/2;
-		start_loc[1] = start_location[1] + with/2;
+		start_loc[0] = start_location[0] + imageSide/2;
+		start_loc[1] = start_location[1] + imageSide/2;
 
 		final View view=v;
 		View animview = addViewToAnimLayout(anim_mask_layout, view, start_loc);
