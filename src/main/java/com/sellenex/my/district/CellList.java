@@ -254,9 +254,9 @@ public class CellList extends BaseActivity implements View.OnClickListener {
                         Intent intent=new Intent();
                         intent.putExtra("room_id",list.get(location).getRoom_id());
                         setResult(RESULT_OK,intent);
-                        Intent intent1=new Intent();
-                        intent1.setAction("shaxinshouye");
-                        sendBroadcast(intent1,"com.sellenex.yijiamen.permission.MeiLinReceiver");
+                        Intent refreshIntent=new Intent();
+                        refreshIntent.setAction("shaxinshouye");
+                        sendBroadcast(refreshIntent,"com.sellenex.yijiamen.permission.MeiLinReceiver");
                         Log.e("################","cellList");
                         finish();
 

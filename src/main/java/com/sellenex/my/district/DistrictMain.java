@@ -300,54 +300,54 @@ public class DistrictMain extends Activity implements View.OnClickListener{
                                 // added before it stay stored and the labels below are not
                                 // refreshed.
                                 JSONObject obj = array.getJSONObject(i);
-                                Community communitis = new Community();
-                                communitis.setCity_id(obj.getString("city_id"));
-                                communitis.setCity_name(obj.getString("city_name"));
-                                communitis.setCommunity_id(obj.getString("community_id"));
-                                communitis.setCommunity_name(obj.getString("community_name"));
-                                communitis.setIs_default(obj.getString("is_default"));
-                                communitis.setIs_real(obj.getString("is_real"));
-                                communitis.setMycommunity_id(obj.getString("mycommunity_id"));
-                                communitis.setRoom_address(obj.getString("room_address"));
-                                communitis.setBuilding_id(obj.getString("building_id"));
-                                communitis.setUnit_number(obj.getString("unit_number"));
-                                communitis.setRoom_id(obj.getString("room_id"));
-                                communitis.setVerify_type(obj.getString("verify_type"));
-                                communitis.setProperty_id(obj.getString("property_id"));
-                                communitis.setProperty_full_name(obj.getString("property_full_name"));
-                                communitis.setCertification_tips(obj.getString("certification_tips"));
-                                communitis.setCertification_level(obj.getString("certification_level"));
-                                communitis.setIs_pay(obj.getString("is_pay"));
+                                Community community = new Community();
+                                community.setCity_id(obj.getString("city_id"));
+                                community.setCity_name(obj.getString("city_name"));
+                                community.setCommunity_id(obj.getString("community_id"));
+                                community.setCommunity_name(obj.getString("community_name"));
+                                community.setIs_default(obj.getString("is_default"));
+                                community.setIs_real(obj.getString("is_real"));
+                                community.setMycommunity_id(obj.getString("mycommunity_id"));
+                                community.setRoom_address(obj.getString("room_address"));
+                                community.setBuilding_id(obj.getString("building_id"));
+                                community.setUnit_number(obj.getString("unit_number"));
+                                community.setRoom_id(obj.getString("room_id"));
+                                community.setVerify_type(obj.getString("verify_type"));
+                                community.setProperty_id(obj.getString("property_id"));
+                                community.setProperty_full_name(obj.getString("property_full_name"));
+                                community.setCertification_tips(obj.getString("certification_tips"));
+                                community.setCertification_level(obj.getString("certification_level"));
+                                community.setIs_pay(obj.getString("is_pay"));
 
                                 // Optional keys are set only when present and non-empty.
                                 // Otherwise the Community keeps whatever default its own
                                 // fields hold.
                                 String counter_fee_rate = obj.optString("counter_fee_rate");
                                 if (!TextUtils.isEmpty(counter_fee_rate)){
-                                    communitis.setCounter_fee_rate(counter_fee_rate);
+                                    community.setCounter_fee_rate(counter_fee_rate);
                                 }
                                 String agent_id = obj.optString("agent_id");
                                 if (!TextUtils.isEmpty(agent_id)){
-                                    communitis.setAgent_id(agent_id);
+                                    community.setAgent_id(agent_id);
                                 }
                                 String alipay = obj.optString("alipay");
                                 if (!TextUtils.isEmpty(alipay)){
-                                    communitis.setAlipay(alipay);
+                                    community.setAlipay(alipay);
                                 }
                                 String wxpay = obj.optString("wxpay");
                                 if (!TextUtils.isEmpty(wxpay)){
-                                    communitis.setWxpay(wxpay);
+                                    community.setWxpay(wxpay);
                                 }
                                 String unionpay = obj.optString("unionpay");
                                 if (!TextUtils.isEmpty(unionpay)){
-                                    communitis.setUnionpay(unionpay);
+                                    community.setUnionpay(unionpay);
                                 }
                                 String longpay = obj.optString("longpay");
                                 if (!TextUtils.isEmpty(longpay)){
-                                    communitis.setLongpay(longpay);
+                                    community.setLongpay(longpay);
                                 }
 
-                                Cdao.add(communitis);
+                                Cdao.add(community);
                             }
 
                             // Old push tags are removed first. New ones are set only when the

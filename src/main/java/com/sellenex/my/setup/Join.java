@@ -214,10 +214,10 @@ public class Join extends BaseActivity implements OnClickListener {
 						if (mprovince.equals(region_name)) {
 							provinceId =province.getRegion_id();
 							System.out.println(provinceId+"----");
-							for (Province province1 : province.getProvinces()) {
-								region_name=province1.getRegion_name();
+							for (Province cityEntry : province.getProvinces()) {
+								region_name=cityEntry.getRegion_name();
 								if (city.equals(region_name)) {
-									cityId=province1.getRegion_id();
+									cityId=cityEntry.getRegion_id();
 									tv_adress.setText(mprovince+"-"+city);
 								}
 							}

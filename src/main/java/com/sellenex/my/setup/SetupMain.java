@@ -166,9 +166,9 @@ public class SetupMain extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.xiugai:
-			Intent intent1 = new Intent(this,ForgetPasswordActivity.class);
-			intent1.putExtra("title", "修改密码");
-			startActivity(intent1);
+			Intent passwordIntent = new Intent(this,ForgetPasswordActivity.class);
+			passwordIntent.putExtra("title", "修改密码");
+			startActivity(passwordIntent);
 			break;
 		default:
 			break;
