@@ -169,10 +169,10 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
                     Futil.showErrorMessage(context, "请输入正确的手机号！");
                     return;
                 } else {
-                    // mStr is what gets submitted and stored: the field's trimmed value when Next
+                    // mNewPhone is what gets submitted and stored: the field's trimmed value when Next
                     // is pressed, not phoneNumber from the code request.
-                    mStr = et_phone.getText().toString().trim();
-                    if (!TextUtils.isEmpty(mStr)) {
+                    mNewPhone = et_phone.getText().toString().trim();
+                    if (!TextUtils.isEmpty(mNewPhone)) {
 
                     } else {
                         ToastUtil.show("请先验证");
@@ -197,7 +197,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取验证码
      */
-    private void GetCode(String str) {
+    private void GetCode(String isVoice) {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("m", "ml_api");
@@ -207,7 +207,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
         params.put("app_secret", "YOUR_APP_SECRET");
         params.put("access_token", Encrypt.getString("ml_api", "sms", "getreg_vercode"));
         params.put("mobile_phone", et_phone.getText().toString());
-        params.put("is_voice",str);
+        params.put("is_voice",isVoice);
         params.put("user_id", SharedPreUtils.getString("member_id",context));
         params.put("session_key", SharedPreUtils.getString("session_key",context));
         Futil.xutils(Command.TextUrl, params, mHandler, -1);
@@ -265,9 +265,9 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
                         if (state == 1) {
                             // On success the new number is saved locally and returned with
                             // RESULT_OK under "phone".
-                            SharedPreUtils.putString("mobile_phone",mStr,context);
+                            SharedPreUtils.putString("mobile_phone",mNewPhone,context);
                             Intent intent = new Intent();
-                            intent.putExtra("phone",mStr);
+                            intent.putExtra("phone",mNewPhone);
                             setResult(RESULT_OK,intent);
                             finish();
                         } else if (state == 0) {
@@ -283,7 +283,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
 
 
 
-    private String mStr;
+    private String mNewPhone;
 
     /**
      * Submits the new number with the code as typed at send time. The reply arrives as what -2.
@@ -299,7 +299,7 @@ public class ChagePhoneActivity extends BaseActivity implements View.OnClickList
         params.put("access_token", Encrypt.getString("ml_api", "sms", "getreg"));
         params.put("save_token",token);
         params.put("type","2");
-        params.put("phone",mStr);
+        params.put("phone",mNewPhone);
         params.put("phone_pin",et_code.getText().toString());
         Futil.xutils(Command.TextUrl, params, mHandler, -2);
 
