@@ -113,7 +113,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
      * Paging gate for the GPS list: cleared when a request is sent and set again only by a
      * successful page, so a second request never starts while one is pending.
      */
-    private boolean mCanjiazai2;
+    private boolean mCanjiazaiGps;
     private int startye;
     private List<HomeBean> mSortList = new ArrayList<HomeBean>();
     private int lastItem;
@@ -164,9 +164,9 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                 city_idVillage = new String[json.length()];
                                 Villageid = new String[json.length()];
                                 for (int i = 0; i < json.length(); i++) {
-                                    JSONObject json1 = json.getJSONObject(i);
-                                    city_idVillage[i] = json1.getString("community_name");
-                                    Villageid[i] = json1.getString("community_id");
+                                    JSONObject community = json.getJSONObject(i);
+                                    city_idVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
                                 }
                                 // The first page installs the adapter once. Later pages are
                                 // appended to mSortList by filledData and pushed to that adapter.
@@ -211,7 +211,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                     startActivity(new Intent(Home1.this,NoVillageInformationActivity.class).putExtra("state","1"));
                                     finish();
                                 }else {
-                                    mCanjiazai2 = false;
+                                    mCanjiazaiGps = false;
                                     ToastUtil.show(return_data);
                                     if (start_num > 0) {
                                         start_num = start_num -15;
@@ -225,18 +225,18 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                 if (start_num == 0) {
                                     mSortList.clear();
                                 }
-                                mCanjiazai2 = true;
+                                mCanjiazaiGps = true;
                                 JSONArray json = obj.getJSONArray("return_data");
                                 AutoVillage = new String[json.length()];
                                 Villageid = new String[json.length()];
                                 for (int i = 0; i < json.length(); i++) {
-                                    JSONObject json1 = json.getJSONObject(i);
-                                    AutoVillage[i] = json1.getString("community_name");
-                                    Villageid[i] = json1.getString("community_id");
+                                    JSONObject community = json.getJSONObject(i);
+                                    AutoVillage[i] = community.getString("community_name");
+                                    Villageid[i] = community.getString("community_id");
                                     // The city of the first nearby community is kept as the city
                                     // name used when binding.
                                     if (i ==0) {
-                                        SharedPreUtils.putString("cityNmamw2", json1.getString("city"), Home1.this.context);
+                                        SharedPreUtils.putString("cityNmamw2", community.getString("city"), Home1.this.context);
                                     }
                                 }
                                 // The first nearby reply after onCreate builds a new adapter;
@@ -272,7 +272,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                         if ((obj.getInt("state") + "").equals("1")) {
                                 String roomid =obj.getString("return_data");
                                 if (roomid.matches("[0-9]{1,}")) {
-                                    xutils1(roomid);
+                                    changeDefaultCommunity(roomid);
                                 }else {
                                     JSONObject jsonObject = obj.getJSONObject("return_data");
                                     Community community=new Community();
@@ -283,7 +283,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                                     community.setIs_default("Y");
                                     community.setIs_real("N");
                                     community.setMycommunity_id(jsonObject.getString("mycommunity_id"));
-                                    // Kept for the not-certify button, which passes it to xutils1.
+                                    // Kept for the not-certify button, which passes it to changeDefaultCommunity.
                                     mycommunity_id = jsonObject.getString("mycommunity_id");
                                     community.setRoom_id(jsonObject.getString("room_id"));
                                     community.setVerify_type(jsonObject.getString("verify_type"));
@@ -374,7 +374,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         initViews();
         start_num = 0;
         mCanjiazai=true;
-        mCanjiazai2=true;
+        mCanjiazaiGps=true;
         // The spinner is shown after the request is sent. The reply comes through the main looper,
         // so it cannot arrive before show().
         dialog.setCancelable(true);
@@ -454,7 +454,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen community is saved under keys ending in 2. xutils and xutils1 read
+                // The chosen community is saved under keys ending in 2. bindCommunity and changeDefaultCommunity read
                 // those keys when they build their requests.
                 VillageName = ((HomeBean) adapter.getItem(position)).getCity();
                 Village_id = ((HomeBean) adapter.getItem(position)).getId();
@@ -533,11 +533,11 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 mCanjiazai = false;
             }
         } else {
-            if (mCanjiazai2) {
+            if (mCanjiazaiGps) {
                 start_num = start_num + 15;
                 dialogC.show();
                 sumbitData();
-                mCanjiazai2 = false;
+                mCanjiazaiGps = false;
             }
         }
     }
@@ -580,8 +580,8 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
         Futil.xutils(Command.TextUrl, map, mHandler, -23);
     }
 
-    private void initListView(String[] city, String[] Villeid) {
-        SourceDateList = filledData(city, Villeid);
+    private void initListView(String[] villageNames, String[] villageIds) {
+        SourceDateList = filledData(villageNames, villageIds);
 
         adapter = new HomeAdapter(this, SourceDateList);
         sortListView.setAdapter(adapter);
@@ -590,12 +590,12 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
 
     /**
      * Appends to the shared mSortList rather than building a new list, so pages add up across
-     * calls. The two arrays must be the same length; id is indexed by the positions of cyties.
+     * calls. The two arrays must be the same length; id is indexed by the positions of villageNames.
      */
-    private List<HomeBean> filledData(String[] cyties, String[] id) {
-        for (int i = 0; i < cyties.length; i++) {
+    private List<HomeBean> filledData(String[] villageNames, String[] id) {
+        for (int i = 0; i < villageNames.length; i++) {
             HomeBean sortModel = new HomeBean();
-            sortModel.setCity(cyties[i]);
+            sortModel.setCity(villageNames[i]);
             sortModel.setId(id[i]);
             mSortList.add(sortModel);
         }
@@ -718,7 +718,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 } else {
                     // First step: bind the community chosen in the list. The reply is handled
                     // under -50.
-                    xutils();
+                    bindCommunity();
                     dialog.setDText("正在操作,请稍后...");
                     dialog.show();
                 }
@@ -757,13 +757,13 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                     SharedPreUtils.putString("city_ids", "", context);
                     SharedPreUtils.putString("home_ids", "", context);
                     SharedPreUtils.putString("mycommunity_ids", "", context);
-                    xutils1(mycommunity_id);
+                    changeDefaultCommunity(mycommunity_id);
                 }
                 break;
         }
     }
 //绑定小区
-    public void xutils() {
+    public void bindCommunity() {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "community", "add_community");
@@ -781,7 +781,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
     }
 
     //切换默认小区
-    public void xutils1(String id) {
+    public void changeDefaultCommunity(String id) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "community", "change_community");
