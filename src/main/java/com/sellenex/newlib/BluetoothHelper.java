@@ -171,7 +171,7 @@ public class BluetoothHelper {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
                             mDeViceList.add(deviceBean);
-                            mHandler.sendEmptyMessage(-100);
+                            mHandler.sendEmptyMessage(HANDLER_RIGHT_KEY);
                             break;
                         }
                     }
@@ -188,7 +188,7 @@ public class BluetoothHelper {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
                             mDeViceList.add(deviceBean);
-                            mHandler.sendEmptyMessage(-100);
+                            mHandler.sendEmptyMessage(HANDLER_RIGHT_KEY);
                             break;
                         }
                     }
@@ -197,7 +197,7 @@ public class BluetoothHelper {
 
             @Override
             public void onSearchStopped() {
-                mHandler.sendEmptyMessage(-101);
+                mHandler.sendEmptyMessage(HANDLER_NOT_FOUND);
             }
 
             @Override
