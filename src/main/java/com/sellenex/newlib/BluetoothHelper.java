@@ -97,7 +97,7 @@ public class BluetoothHelper {
 
     }
 
-    public void openDoor(List<String> mBleKey, String earName) {
+    public void openDoor(List<String> bleKeys, String macAddress) {
 
         if (this.mKeyList != null) {
             mKeyList.clear();
@@ -105,12 +105,12 @@ public class BluetoothHelper {
             mKeyList = new ArrayList<>();
         }
 
-        for (int i = 0; i < mBleKey.size(); i++) {
-            String s = mBleKey.get(i);
+        for (int i = 0; i < bleKeys.size(); i++) {
+            String s = bleKeys.get(i);
             mKeyList.add(s);
         }
 
-        this.mDeviceMacAddress = earName;
+        this.mDeviceMacAddress = macAddress;
         if (!checkBluetooth()) {
             openBluetooth();
             mOpenIng = true;
@@ -165,9 +165,9 @@ public class BluetoothHelper {
 
                     for (int i = 0; i < mKeyList.size(); i++) {
                         String mAccess = device.getName().replace("MEILIN-", "");
-                        String substring = mKeyList.get(i);
-                        String substring1 = substring.substring(5, 6);
-                        if (substring.contains(mAccess) || substring1.equals("1")) {
+                        String bleKey = mKeyList.get(i);
+                        String keyFlag = bleKey.substring(5, 6);
+                        if (bleKey.contains(mAccess) || keyFlag.equals("1")) {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
                             mDeViceList.add(deviceBean);
@@ -182,9 +182,9 @@ public class BluetoothHelper {
 
                     for (int i = 0; i < mKeyList.size(); i++) {
                         String mAccess = device.getName().replace("ML-", "");
-                        String substring = mKeyList.get(i);
-                        String substring1 = substring.substring(5, 6);
-                        if (substring.contains(mAccess) || substring1.equals("1")) {
+                        String bleKey = mKeyList.get(i);
+                        String keyFlag = bleKey.substring(5, 6);
+                        if (bleKey.contains(mAccess) || keyFlag.equals("1")) {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
                             mDeViceList.add(deviceBean);
@@ -365,14 +365,14 @@ public class BluetoothHelper {
         boolean masterKey = checkMasterKey();
         if (!masterKey) {
             for (int i = 0; i < mKeyList.size(); i++) {
-                String substring = mKeyList.get(i);
+                String bleKey = mKeyList.get(i);
                 if (mDeviceName.equals("mac直连")) {
-                    mSdkKey = substring;
+                    mSdkKey = bleKey;
 
                     if (mSdkKey.length() >= 12) {
-                        String substring1 = mSdkKey.substring(0, 12);
+                        String keyHead = mSdkKey.substring(0, 12);
                         String timeHex = HexUtils.getTimeHex(mTimestamp);
-                        String key = substring1 + timeHex;
+                        String key = keyHead + timeHex;
                         int hex = HexUtils.getHex(key);
                         String message = key + hex;
                         if (mOpenBluetoothCallBack != null) {
@@ -387,13 +387,13 @@ public class BluetoothHelper {
                     return;
                 } else {
                     String mAccess = mDeviceName.contains("MEILIN-") ? mDeviceName.replace("MEILIN-", "") : mDeviceName.replace("ML-", "");
-                    if (substring.contains(mAccess)) {
-                        mSdkKey = substring;
+                    if (bleKey.contains(mAccess)) {
+                        mSdkKey = bleKey;
 
                         if (mSdkKey.length() >= 12) {
-                            String substring1 = mSdkKey.substring(0, 12);
+                            String keyHead = mSdkKey.substring(0, 12);
                             String timeHex = HexUtils.getTimeHex(mTimestamp);
-                            String key = substring1 + timeHex;
+                            String key = keyHead + timeHex;
                             int hex = HexUtils.getHex(key);
                             String message = key + hex;
                             if (mOpenBluetoothCallBack != null) {
@@ -431,15 +431,15 @@ public class BluetoothHelper {
         }
 
         for (int i = 0; i < mKeyList.size(); i++) {
-            String substring1 = mKeyList.get(i);
-            String substring2 = substring1.substring(5, 6);
-            if (substring2.equals("1")) {
-                mSdkKey = substring1;
+            String bleKey = mKeyList.get(i);
+            String keyFlag = bleKey.substring(5, 6);
+            if (keyFlag.equals("1")) {
+                mSdkKey = bleKey;
                 Log.e(TAG, "有万能key");
 
-                String substring = mSdkKey.substring(0, 12);
+                String keyHead = mSdkKey.substring(0, 12);
                 String timeHex = HexUtils.getTimeHex(mTimestamp);
-                String key = substring + timeHex;
+                String key = keyHead + timeHex;
                 int hex = HexUtils.getHex(key);
                 String message = key + hex;
                 if (mOpenBluetoothCallBack != null) {

@@ -136,11 +136,11 @@ public class BluetoothHelper1 {
                 .build();
         // Held in an array so the anonymous callback can change it. It is reset at the start of
         // each search.
-        final int[] i = {0};
+        final int[] foundCount = {0};
         mClient.search(request, new SearchResponse() {
             @Override
             public void onSearchStarted() {
-                i[0] = 0;
+                foundCount[0] = 0;
             }
 
             @Override
@@ -154,12 +154,12 @@ public class BluetoothHelper1 {
                     bluetoothDeviceBean.setName(device.getName());
                     bluetoothDeviceBean.setAddress(device.getAddress());
                     for (int j = 0; j < mKeyList.size(); j++) {
-                        String s1 = device.getName().replace("MEILIN-", "");
+                        String access = device.getName().replace("MEILIN-", "");
                         // A key matches when it contains the name minus its prefix, or when its
                         // sixth character is '1' (a master key). Keys shorter than six characters
                         // throw here. Each matching key adds the same device again and posts
                         // another -100.
-                        if (mKeyList.get(j).contains(s1) || mKeyList.get(j).substring(5,6).equals("1")) {
+                        if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
                             mDeViceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
@@ -170,8 +170,8 @@ public class BluetoothHelper1 {
                     bluetoothDeviceBean.setName(device.getName());
                     bluetoothDeviceBean.setAddress(device.getAddress());
                     for (int j = 0; j < mKeyList.size(); j++) {
-                        String s1 = device.getName().replace("ML-", "");
-                        if (mKeyList.get(j).contains(s1) || mKeyList.get(j).substring(5,6).equals("1")) {
+                        String access = device.getName().replace("ML-", "");
+                        if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
                             mDeViceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
@@ -181,11 +181,11 @@ public class BluetoothHelper1 {
                 // address overwrites its name.
                 macHashMap.put(device.getAddress(), device.getName());
 
-                Log.e("######SearchResult", device.getName() +  "|||"+i[0]);
-                i[0]++;
+                Log.e("######SearchResult", device.getName() +  "|||"+foundCount[0]);
+                foundCount[0]++;
 
                 Beacon beacon = new Beacon(device.scanRecord);
-                Log.v("######SearchResult", String.format("beacon for %s::::::%s::::%s", device.getAddress(), beacon.toString(), "" + i[0]));
+                Log.v("######SearchResult", String.format("beacon for %s::::::%s::::%s", device.getAddress(), beacon.toString(), "" + foundCount[0]));
                 List<BeaconItem> list = beacon.mItems;
                 for (BeaconItem item : list) {
                     try {
@@ -213,14 +213,14 @@ public class BluetoothHelper1 {
      * The key list is replaced, not merged. address is only a starting value, because
      * checkRightKey overwrites it with the chosen device.
      */
-    public void openDoor(List<String> mKeyLists,String address) {
+    public void openDoor(List<String> keys,String address) {
         if (mKeyList!=null){
             mKeyList.clear();
             mKeyList.removeAll(mKeyList);
         }else {
             mKeyList = new ArrayList<>();
         }
-        mKeyList.addAll(mKeyLists);
+        mKeyList.addAll(keys);
         mDeviceMacAddress = address;
         if (!checkBluetooth()){
             openBluetooth();
