@@ -157,7 +157,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     private TextView mViewById;
     private PopupWindow mPopupWindow2;
 
-    private static final int REQUEST_PERMISSION_CAMERA_CODE = 1;
+    private static final int REQUEST_PERMISSION_LOCATION_CODE = 1;
     private boolean tag=true;
 
     private final int DURATION_TIME = 700;
@@ -222,11 +222,11 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
 
                     break;
                 case -201:
-                    JSONObject obj1 = (JSONObject) msg.obj;
+                    JSONObject prizeReply = (JSONObject) msg.obj;
                     mMyDialog.dismiss();
-                    String data2 = obj1.optString("state");
-                    if (data2.equals("1")) {
-                        HongBaoShareBean expModel = HongBaoShareBean.objectFromData(obj1.toString());
+                    String prizeState = prizeReply.optString("state");
+                    if (prizeState.equals("1")) {
+                        HongBaoShareBean expModel = HongBaoShareBean.objectFromData(prizeReply.toString());
                         HongBaoShareBean.ReturnDataBean bean = expModel.getReturn_data();
                         // Amount and name come from the values kept at -200, so this case relies
                         // on a lottery result having arrived first in this activity.
@@ -239,18 +239,18 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                             intent.putExtra("bean", bean);
                             startActivity(intent);
                         }
-                    } else if (data2.equals("0")) {
-                        ToastUtil.show(obj1.optString("return_data"));
+                    } else if (prizeState.equals("0")) {
+                        ToastUtil.show(prizeReply.optString("return_data"));
                     }
                     break;
                 case -223:
                     mMyDialog.dismiss();
-                    JSONObject obj2 = (JSONObject) msg.obj;
-                    if (obj2.optString("state").equals("1")) {
-                        JSONObject data1 = obj2.optJSONObject("return_data");
-                        if (data1 != null) {
-                            String url = data1.optString("owner_qrc");
-                            String time = data1.optString("qrc_invalid_time");
+                    JSONObject qrcReply = (JSONObject) msg.obj;
+                    if (qrcReply.optString("state").equals("1")) {
+                        JSONObject qrcData = qrcReply.optJSONObject("return_data");
+                        if (qrcData != null) {
+                            String url = qrcData.optString("owner_qrc");
+                            String time = qrcData.optString("qrc_invalid_time");
                             // An empty owner_qrc means QR opening is not offered for this user.
                             if(!TextUtils.isEmpty(url)&&url!=null){
                                 showPopupWindow(url, time);
@@ -261,34 +261,34 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                         }
 
 
-                    } else if (obj2.optString("state").equals("0")) {
-                        ToastUtil.show(obj2.optString("return_data"));
+                    } else if (qrcReply.optString("state").equals("0")) {
+                        ToastUtil.show(qrcReply.optString("return_data"));
                     }
                     break;
                 case -222:
                     mMyDialog.dismiss();
-                    JSONObject obj3 = (JSONObject) msg.obj;
-                    if (obj3.optString("state").equals("1")) {
+                    JSONObject remoteReply = (JSONObject) msg.obj;
+                    if (remoteReply.optString("state").equals("1")) {
 
-                        ToastUtil.show(obj3.optString("return_data"));
+                        ToastUtil.show(remoteReply.optString("return_data"));
 
-                    } else if (obj3.optString("state").equals("0")) {
-                        ToastUtil.show(obj3.optString("return_data"));
+                    } else if (remoteReply.optString("state").equals("0")) {
+                        ToastUtil.show(remoteReply.optString("return_data"));
                     }
                     break;
                 case -221:
                     mMyDialog.dismiss();
-                    JSONObject obj4 = (JSONObject) msg.obj;
-                    if (obj4.optString("state").equals("1")) {
-                        JSONObject data3 = obj4.optJSONObject("return_data");
-                        if (data3 != null) {
-                            String mima = data3.optString("pwd_word");
-                            String expire_time = data3.optString("expire_time");
+                    JSONObject pwdReply = (JSONObject) msg.obj;
+                    if (pwdReply.optString("state").equals("1")) {
+                        JSONObject pwdData = pwdReply.optJSONObject("return_data");
+                        if (pwdData != null) {
+                            String mima = pwdData.optString("pwd_word");
+                            String expire_time = pwdData.optString("expire_time");
                             showMiMaWindow(mima, expire_time);
                         }
 
-                    } else if (obj4.optString("state").equals("0")) {
-                        ToastUtil.show(obj4.optString("return_data"));
+                    } else if (pwdReply.optString("state").equals("0")) {
+                        ToastUtil.show(pwdReply.optString("return_data"));
                     }
                     break;
 
@@ -296,8 +296,8 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                     JSONObject object = (JSONObject) msg.obj;
                     try {
                         if (object.getString("state").equals("1")) {
-                            JSONObject data5 = object.getJSONObject("return_data");
-                            String save_token = data5.getString("save_token");
+                            JSONObject tokenData = object.getJSONObject("return_data");
+                            String save_token = tokenData.getString("save_token");
                             Log.d("kaimen", save_token);
                             chuanrizhi1(save_token);
                         }
@@ -306,11 +306,11 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case -169:
-                    JSONObject object169 = (JSONObject) msg.obj;
+                    JSONObject logReply = (JSONObject) msg.obj;
                     try {
-                        String jstate = object169.getString("state");
+                        String jstate = logReply.getString("state");
                         if (jstate.equals("1")) {
-                            String returnd = object169.getString("return_data");
+                            String returnd = logReply.getString("return_data");
                         } else if (jstate.equals("4")) {
                         }
                     } catch (JSONException e) {
@@ -337,24 +337,24 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                             SharedPreUtils.putString("times", mLimit_per_day, context);
                             JSONArray array = data.getJSONArray("key_list");
                             for (int i = 0; i < array.length(); i++) {
-                                JSONObject jsonObject1 = array.getJSONObject(i);
-                                String key_id = jsonObject1.getString("key_id");
-                                String door_eq_id = jsonObject1.getString("door_eq_id");
-                                String door_eq_name = jsonObject1.getString("door_eq_name");
-                                String device_sncode = jsonObject1.getString("device_sncode");
+                                JSONObject keyJson = array.getJSONObject(i);
+                                String key_id = keyJson.getString("key_id");
+                                String door_eq_id = keyJson.getString("door_eq_id");
+                                String door_eq_name = keyJson.getString("door_eq_name");
+                                String device_sncode = keyJson.getString("device_sncode");
 
-                                String deviceId = jsonObject1.getString("deviceId");
-                                String sdkKey = jsonObject1.getString("sdkKey");
-                                String is_WIFI = jsonObject1.getString("is_WIFI");
-                                String is_Bluetooth = jsonObject1.getString("is_Bluetooth");
-                                String is_QRC = jsonObject1.getString("is_QRC");
-                                String is_NFC = jsonObject1.getString("is_NFC");
-                                String sdkKey_time = jsonObject1.getString("sdkKey_time");
-                                String last_open_time = jsonObject1.getString("last_open_time");
-                                String door_type = jsonObject1.getString("door_type");
-                                String is_oneline = jsonObject1.getString("is_oneline");
-                                String is_used = jsonObject1.getString("is_used");
-                                String bluetooth_mac = jsonObject1.optString("bluetooth_mac");
+                                String deviceId = keyJson.getString("deviceId");
+                                String sdkKey = keyJson.getString("sdkKey");
+                                String is_WIFI = keyJson.getString("is_WIFI");
+                                String is_Bluetooth = keyJson.getString("is_Bluetooth");
+                                String is_QRC = keyJson.getString("is_QRC");
+                                String is_NFC = keyJson.getString("is_NFC");
+                                String sdkKey_time = keyJson.getString("sdkKey_time");
+                                String last_open_time = keyJson.getString("last_open_time");
+                                String door_type = keyJson.getString("door_type");
+                                String is_oneline = keyJson.getString("is_oneline");
+                                String is_used = keyJson.getString("is_used");
+                                String bluetooth_mac = keyJson.optString("bluetooth_mac");
                                 YaoShi yaoShi = new YaoShi();
                                 yaoShi.setDevice_sncode(device_sncode);
                                 yaoShi.setDeviceId(deviceId);
@@ -744,9 +744,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                 finish();
                 return;
             } else {
-                Community cpmmunit = data.get(0);
-                String community_name = cpmmunit.getCommunity_name();
-                mCommunity_id = cpmmunit.getCommunity_id();
+                Community community = data.get(0);
+                String community_name = community.getCommunity_name();
+                mCommunity_id = community.getCommunity_id();
                 mName.setText(community_name);
             }
         } catch (SQLException e) {
@@ -894,9 +894,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void requestCameraPermission() {
+    private void requestLocationPermission() {
         // Asks for fine location, which BLE scanning needs from API 23 on. Request code 1 equals
-        // REQUEST_PERMISSION_CAMERA_CODE, the code onRequestPermissionsResult checks.
+        // REQUEST_PERMISSION_LOCATION_CODE, the code onRequestPermissionsResult checks.
         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 
     }
@@ -907,7 +907,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Toast.makeText(this, "定位权限仅用于app运行使用", Toast.LENGTH_LONG).show();
                 }
-                requestCameraPermission();
+                requestLocationPermission();
             } else {
                 if (!mBleOper.isOpenIng()) {
                     mBleOper.openDoor(keys, mYaoShis);
@@ -927,7 +927,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_PERMISSION_CAMERA_CODE) {
+        if (requestCode == REQUEST_PERMISSION_LOCATION_CODE) {
             // 定位权限
             boolean isOK = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             // A grant resumes the open that was waiting for the permission. A denial leaves the
@@ -1196,42 +1196,42 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      */
     public void startAnim() {
         //左边
-        AnimationSet set = new AnimationSet(true);
+        AnimationSet leftSet = new AnimationSet(true);
         // The left icon moves 30% of its own width left for DURATION_TIME, then a second 700 ms
         // leg starting at 700 ms moves it right. The set lasts 1400 ms, the same span as the
         // SHAKE_END delay.
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation leftOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -0.3f, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0);
-        translateAnimation2.setDuration(DURATION_TIME);
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+        leftOut.setDuration(DURATION_TIME);
+        TranslateAnimation leftBack = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0);
-        translateAnimation3.setDuration(DURATION_TIME);
-        translateAnimation3.setStartOffset(DURATION_TIME);
-        set.addAnimation(translateAnimation2);
-        set.addAnimation(translateAnimation3);
-        mZou.startAnimation(set);
+        leftBack.setDuration(DURATION_TIME);
+        leftBack.setStartOffset(DURATION_TIME);
+        leftSet.addAnimation(leftOut);
+        leftSet.addAnimation(leftBack);
+        mZou.startAnimation(leftSet);
 
         //右边
-        AnimationSet set1 = new AnimationSet(true);
+        AnimationSet rightSet = new AnimationSet(true);
         // The right icon mirrors the left one.
-        TranslateAnimation translateAnimation00 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+        TranslateAnimation rightOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0.3f, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0);
-        translateAnimation00.setDuration(DURATION_TIME);
-        TranslateAnimation translateAnimation01 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
+        rightOut.setDuration(DURATION_TIME);
+        TranslateAnimation rightBack = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, -0.3f, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0);
-        translateAnimation01.setDuration(DURATION_TIME);
-        translateAnimation01.setStartOffset(DURATION_TIME);
-        set1.addAnimation(translateAnimation00);
-        set1.addAnimation(translateAnimation01);
-        mYou.startAnimation(set1);
+        rightBack.setDuration(DURATION_TIME);
+        rightBack.setStartOffset(DURATION_TIME);
+        rightSet.addAnimation(rightOut);
+        rightSet.addAnimation(rightBack);
+        mYou.startAnimation(rightSet);
 
 
         // The click sound starts with the right icon's first leg, if sound is on.
-        translateAnimation00.setAnimationListener(new Animation.AnimationListener() {
+        rightOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 Log.d("yaoyiyao", "动画开始执行了");
@@ -1266,7 +1266,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                 if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     Toast.makeText(this, "定位权限仅用于app运行使用", Toast.LENGTH_LONG).show();
                 }
-                requestCameraPermission();
+                requestLocationPermission();
             } else {
                 if (!mBleOper.isOpenIng()) {
                     String mac = "";
@@ -1434,8 +1434,8 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(result);
                     String state = jsonObject.getString("state");
                     if (state.equals("1")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("return_data");
-                        String save_token = jsonObject1.getString("save_token");
+                        JSONObject returnData = jsonObject.getJSONObject("return_data");
+                        String save_token = returnData.getString("save_token");
                         // mTag picks what the token is for: 0 starts a lottery (set by message
                         // 118), 1 claims the prize (set by the red-packet button).
                         if (mTag == 0) {
@@ -1666,15 +1666,15 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void shengcheng(ImageView two, String two_code_string) {
+    private void shengcheng(ImageView qrView, String qrText) {
         Bitmap logoBitmap = BitmapFactory.decodeResource(
                 getResources(), R.drawable.logo);
         // Encodes the trimmed text with the app logo at size 200; the view is left unchanged if
         // encoding returns null.
-        Bitmap qrCodeBitmap = EncodingHandler.enCodeStringWithLogo(two_code_string
+        Bitmap qrCodeBitmap = EncodingHandler.enCodeStringWithLogo(qrText
                 .trim(), this, logoBitmap, 200);
         if (qrCodeBitmap != null) {
-            two.setImageBitmap(qrCodeBitmap);
+            qrView.setImageBitmap(qrCodeBitmap);
         }
 
     }
@@ -1773,9 +1773,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     private YaoShi chaxunshebei(String sdkKey) {
         YaoShi dataBean = null;
         for (int i = 0; i < mYaoShis.size(); i++) {
-            YaoShi dataBean1 = mYaoShis.get(i);
-            if (dataBean1.getSdkKey().equals(sdkKey)) {
-                dataBean = dataBean1;
+            YaoShi candidate = mYaoShis.get(i);
+            if (candidate.getSdkKey().equals(sdkKey)) {
+                dataBean = candidate;
                 break;
             }
 
