@@ -895,9 +895,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void requestLocationPermission() {
-        // Asks for fine location, which BLE scanning needs from API 23 on. Request code 1 equals
+        // Asks for fine location, which BLE scanning needs from API 23 on. The request code is
         // REQUEST_PERMISSION_LOCATION_CODE, the code onRequestPermissionsResult checks.
-        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_LOCATION_CODE);
 
     }
 
