@@ -439,11 +439,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                             times = "0";
                         }
                         if (Integer.parseInt(times) > 0) {
-                            String tility_type = "app_config";
-                            String goods_type = "ml_api";
-
-                            String flag_s = "get_save_token";
-                            getZhongJiang(goods_type, tility_type, flag_s);
+                            getZhongJiang("ml_api", "app_config", "get_save_token");
                             // mTag is read when the token reply arrives, after this handler
                             // returns, so setting it after the call still takes effect.
                             mTag = 0;
@@ -573,11 +569,8 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * mOpen_type by how the open started. The -169 reply is parsed but not acted on.
      */
     private void chuanrizhi1(String save_token) {
-        String tility_type = "ml_api";
-        String goods_type = "sde";
-        String get_all_coupon = "open_log_submit";
         HashMap<String, String> map = new HashMap<>();
-        Encrypt.setMap(map, tility_type, goods_type, get_all_coupon);
+        Encrypt.setMap(map, "ml_api", "sde", "open_log_submit");
         map.put("subd[save_token]", save_token);
         map.put("user_id", SharedPreUtils.getString("member_id", LLKActivity1.this));
         map.put("session_key", SharedPreUtils.getString("session_key", LLKActivity1.this));
@@ -1342,8 +1335,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Starts a lottery draw for the first stored community; the reply comes back as -200.
      */
     public void dianjichoujang(String save_token) {
-        boolean state = Futil.isNetworkConnected();
-        if (state) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
@@ -1373,8 +1365,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Fetches a door password for the picked key's serial; reply -221 shows it.
      */
     public void mimaKaiMen() {
-        boolean state = Futil.isNetworkConnected();
-        if (state) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
@@ -1391,8 +1382,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Asks the server to open the picked door; reply -222 only shows the server's message.
      */
     public void yuanchengKaiMen() {
-        boolean state = Futil.isNetworkConnected();
-        if (state) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
@@ -1480,8 +1470,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Claims the coupon from the last -200 result; the reply comes back as -201.
      */
     public void dianjilingjang(String save_token) {
-        boolean state = Futil.isNetworkConnected();
-        if (state) {
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
@@ -1537,10 +1526,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 mPopupWindow.dismiss();
-                String tility_type = "app_config";
-                String goods_type = "ml_api";
-                String flag_s = "get_save_token";
-                getZhongJiang(goods_type, tility_type, flag_s);
+                getZhongJiang("ml_api", "app_config", "get_save_token");
                 mMyDialog.show();
                 mTag = 1;
 
@@ -1686,12 +1672,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Requests the owner's QR code; reply -223 shows it. Offline nothing is sent.
      */
     public void getErWeiMa() {
-        boolean b = Futil.isNetworkConnected();
-        if (b) {
-            String way = "sde";
-            String mothed = "get_owner_qrc";
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
-            Encrypt.setMap(map, "ml_api", way, mothed);
+            Encrypt.setMap(map, "ml_api", "sde", "get_owner_qrc");
             map.put("user_id", SharedPreUtils.getString("member_id", LLKActivity1.this));
             map.put("session_key", SharedPreUtils.getString("session_key", LLKActivity1.this));
             try {
@@ -1709,12 +1692,9 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     }
 
     public void getData() {
-        boolean b = Futil.isNetworkConnected();
-        if (b) {
-            String way = "sde";
-            String mothed = "get_my_sdkeys";
+        if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
-            Encrypt.setMap(map, "ml_api", way, mothed);
+            Encrypt.setMap(map, "ml_api", "sde", "get_my_sdkeys");
             map.put("user_id", SharedPreUtils.getString("member_id", LLKActivity1.this));
             map.put("session_key", SharedPreUtils.getString("session_key", LLKActivity1.this));
             try {
@@ -1760,8 +1740,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Offline, no log is sent.
      */
     private void chuanrizhi() {
-        boolean b = Futil.isNetworkConnected();
-        if (b) {
+        if (Futil.isNetworkConnected()) {
             String save_id = Encrypt.getSaveString();
             Encrypt.GetSaveToken(save_id, mHandler, -10000);
         }
