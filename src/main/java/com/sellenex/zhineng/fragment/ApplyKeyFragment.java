@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Form for applying for a door key. mParam2 decides the mode: "0" needs no face photo and hides
+ * Form for applying for a door key. mMode decides the mode: "0" needs no face photo and hides
  * the photo row; any other value needs a face photo that has been uploaded and has passed face
  * detection before submitting.
  */
@@ -88,7 +88,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     private TakePhotoOptions mOptions;
     private String phonePath;
     private CompressConfig mConfig;
-    private ImgSelConfig mConfig1;
+    private ImgSelConfig mImgSelConfig;
     private CropOptions mCropOptions;
     private TextView mCamera, mPicture;
     private Dialog selectDialog;
@@ -96,7 +96,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     private CountDownTimer mTimer;
     private MyDialog mMyDialog;
     private View mView;
-    private String mParam2;
+    private String mMode;
     private String mParam1;
     private int shugonggong = 0, shudanyuan = 0;
     private boolean danyuan = true;
@@ -106,7 +106,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     private int REQUEST_PERMISSION_CAMERA_CODE=101;
     /**
      * Network replies arrive here, keyed by the code passed with each request. Submit runs -10000
-     * (save token), then xUtils1, then -166 (submit result). A photo runs -40 (upload), then
+     * (save token), then submitApplication, then -166 (submit result). A photo runs -40 (upload), then
      * distinguishImage, then -230 (face check).
      */
     private Handler handler = new Handler() {
@@ -145,9 +145,9 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             // On success the application record screen opens with the same mode as
                             // "pos", and the host activity closes. State "0" shows the server's
                             // message; the loading dialog is closed in every case.
-                            Intent intent1 = new Intent(getContext(), ShenQingJiLuActivity.class);
-                            intent1.putExtra("pos", mParam2);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getContext(), ShenQingJiLuActivity.class);
+                            intent.putExtra("pos", mMode);
+                            startActivity(intent);
                             getActivity().finish();
                         } else if (state.equals("0")) {
                             ToastUtil.show(json.getString("return_data"));
@@ -166,7 +166,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             LoadPicture.GlideCache(getActivity(), phonePath, mPhoneImage);
                         } else {
                             // Clearing both paths on a failed check blocks submission: the next
-                            // button and xUtils1 both require big_PhotoFilePath to be non-empty.
+                            // button and submitApplication both require big_PhotoFilePath to be non-empty.
                             big_PhotoFilePath = null;
                             PhotoFilePath = null;
                             ToastUtil.show("人脸识别失败，请重新选择照片...");
@@ -185,7 +185,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                             String token = return_data.getString("save_token");
                             // A fresh save token is fetched for every submit, and the form is sent
                             // only once it arrives.
-                            xUtils1(token);
+                            submitApplication(token);
                         } else if (state.equals("0")) {
                             mMyDialog.dismiss();
                             ToastUtil.show(json.optString("return_data"));
@@ -238,7 +238,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
      *  接口 提交申请的接口
      * @param token
      */
-    private void xUtils1(String token) {
+    private void submitApplication(String token) {
         if (Futil.isNetworkConnected()) {
             HashMap<String,String> m=new HashMap<String,String>();
             Encrypt.setMap(m,"ml_api","sde","sdkey_submit");
@@ -254,7 +254,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 case 3:m.put("subd[door_type]","全部");break;
             }
             // Only "1" maps to SD; every other value, including "0", sends APP.
-            if(mParam2.equals("1")){//数据的类型 mParam2 SD app
+            if(mMode.equals("1")){//数据的类型 mMode SD app
                 m.put("subd[key_type]","SD");
             }else{
                 m.put("subd[key_type]","APP");
@@ -272,7 +272,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
             // The face path is checked again here because a failed -230 check can clear it after
             // the button was pressed. No request is sent in that case, so the loading dialog is
             // closed here.
-            if(mParam2.equals("0")){
+            if(mMode.equals("0")){
                 Futil.xutils(Command.TextUrl,m,handler,-166);
             }else{
                 if(big_PhotoFilePath!=null && big_PhotoFilePath.length()>0){
@@ -368,7 +368,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         mPhoneImage.setOnClickListener(this);
         mChage_tv = (TextView) mView.findViewById(R.id.chage_tv);
 
-        if (mParam2.equals("0")) {
+        if (mMode.equals("0")) {
             mPhoneImage.setVisibility(View.GONE);
             mChage_tv.setVisibility(View.GONE);
         } else {
@@ -418,13 +418,13 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     }
 
     /**
-     * param2 becomes mParam2 and selects the key mode and key_type; param1 is stored in mParam1.
+     * mode becomes mMode and selects the key mode and key_type; param1 is stored in mParam1.
      */
-    public static ApplyKeyFragment newInstance(String param1, String param2) {
+    public static ApplyKeyFragment newInstance(String param1, String mode) {
         ApplyKeyFragment fragment = new ApplyKeyFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_PARAM2, mode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -434,7 +434,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mMode = getArguments().getString(ARG_PARAM2);
         }
 
     }
@@ -453,7 +453,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         // Compression limit: 480 * 1000 = 480,000 bytes, with the longest side at most 1000 px;
         // the raw capture is not kept.
         mConfig = new CompressConfig.Builder().setMaxSize(480 * 1000).setMaxPixel(1000).enableReserveRaw(false).create();
-        mConfig1 = new ImgSelConfig.Builder(getContext(), new ImageLoader() {
+        mImgSelConfig = new ImgSelConfig.Builder(getContext(), new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
                 LoadPicture.GlideCache(context, path, imageView);
@@ -474,12 +474,12 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 .cropSize(600, 800, 600, 800)
                 .needCrop(true)
                 .build();
-        CropOptions.Builder builder2 = new CropOptions.Builder();
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
         // A 600:800 (3:4) aspect ratio, matching the 600x800 crop size of the album picker above.
-        builder2.setAspectX(600).setAspectY(800);
+        cropBuilder.setAspectX(600).setAspectY(800);
         // Crop is done without the library's own crop screen.
-        builder2.setWithOwnCrop(false).setBackCamera(true);
-        mCropOptions = builder2.create();
+        cropBuilder.setWithOwnCrop(false).setBackCamera(true);
+        mCropOptions = cropBuilder.create();
 //初始设置为空
         SharedPreUtils.putString("room_address", "", getContext());
         SharedPreUtils.putString("building_id", "", getContext());
@@ -612,7 +612,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 selectDialog.dismiss();
                 // Request code 104 is matched in onActivityResult, which takes the single picked
                 // path.
-                ImgSelActivity.startActivity(ApplyKeyFragment.this, mConfig1, 104);
+                ImgSelActivity.startActivity(ApplyKeyFragment.this, mImgSelConfig, 104);
                 break;
 
             case R.id.rl_fangjian://点击选择房间信息
@@ -643,7 +643,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
 
                 // Checks run in this order, and each failure shows one toast: name, phone present,
                 // phone format, community, room (unit number), door type, then face photo unless
-                // mParam2 is "0".
+                // mMode is "0".
                 mTrue_name = mEtName.getText().toString();
                 mMobile_phone = mEtPhone.getText().toString();
                 if (!TextUtils.isEmpty(mTrue_name) && mTrue_name != null && mTrue_name.length() > 0) {
@@ -663,14 +663,14 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                                         }
                                     }
                                     // The loading dialog stays open until the -166 reply, or until
-                                    // the save token fails or xUtils1 stops early.
-                                    if (mParam2.equals("0")) {
+                                    // the save token fails or submitApplication stops early.
+                                    if (mMode.equals("0")) {
                                         mMyDialog.show();
-                                        xUtils();
+                                        requestSaveToken();
                                     } else {
                                         if (big_PhotoFilePath != null && big_PhotoFilePath.length() > 0) {
                                             mMyDialog.show();
-                                            xUtils();
+                                            requestSaveToken();
                                         } else {
                                             ToastUtil.show("请添加人脸照片");
                                         }
@@ -722,9 +722,9 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
     /**
      * 点击提交的网络请求
      */
-    private void xUtils() {
+    private void requestSaveToken() {
         if (Futil.isNetworkConnected()) {
-            // On success the token arrives as -10000 and xUtils1 sends the form. Offline, the
+            // On success the token arrives as -10000 and submitApplication sends the form. Offline, the
             // loading dialog is closed here, since no reply will come.
             String saveString = Encrypt.getSaveString();
             Encrypt.GetSaveToken(saveString, handler, -10000);
