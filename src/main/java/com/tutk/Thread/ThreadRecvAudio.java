@@ -182,7 +182,7 @@ public class ThreadRecvAudio extends SafeThread {
 					try {
 						// A rate of 0 means unknown and falls back to 33 ms. Rates above 1000 give
 						// a delay of 0.
-						int delay = (nAuFrameFPS == 0) ? 33 : (int) (1000 / nAuFrameFPS);
+						int delay = (nAuFrameFPS == 0) ? 33 : 1000 / nAuFrameFPS;
 						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -193,7 +193,7 @@ public class ThreadRecvAudio extends SafeThread {
 			} else {
 				if (isRunFlg) {
 					try {
-						int delay = (nAuFrameFPS == 0) ? 33 : (int) (1000 / nAuFrameFPS);
+						int delay = (nAuFrameFPS == 0) ? 33 : 1000 / nAuFrameFPS;
 						Thread.sleep(delay);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -145,7 +145,7 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
         mDao = new CommunitDao(this);
         try {
             // The first stored community gives the id used for requests and for the cache key.
-            Community community = (Community) mDao.getCalls().get(0);
+            Community community = mDao.getCalls().get(0);
             mCommunity_id = community.getCommunity_id();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -492,7 +492,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
             if (Cdao != null && Cdao.getCalls() != null && Cdao.getCalls().size() > 0) {
                 // The first stored community is treated as the current one, both here and in
                 // onResume.
-                Community community = (Community) Cdao.getCalls().get(0);
+                Community community = Cdao.getCalls().get(0);
                 if (community != null) {
                     mCommunity_name = community.getCommunity_name();
                     mCommunity_id = community.getCommunity_id();
@@ -517,7 +517,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         super.onResume();
         try {
             if (Cdao != null && Cdao.getCalls() != null && Cdao.getCalls().size() > 0) {
-                Community community = (Community) Cdao.getCalls().get(0);
+                Community community = Cdao.getCalls().get(0);
 
                 mCommunity_name = community.getCommunity_name();
                 mXiaoQuName.setText(mCommunity_name);
@@ -624,7 +624,7 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                         ToastUtil.show("请选择小区");
                         break;
                     }
-                    SharedPreUtils.putString("Village_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id(), getContext());
+                    SharedPreUtils.putString("Village_id", Cdao.getCalls().get(0).getCommunity_id(), getContext());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
