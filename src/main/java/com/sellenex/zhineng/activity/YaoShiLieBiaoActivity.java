@@ -109,11 +109,11 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
 
     private void setData() {
 
-        View view1 = LayoutInflater.from(this).inflate(R.layout.yashiliebiao_item, null, false);
-        mShenQing = (TextView) view1.findViewById(R.id.shenqingtixian);
+        View footer = LayoutInflater.from(this).inflate(R.layout.yashiliebiao_item, null, false);
+        mShenQing = (TextView) footer.findViewById(R.id.shenqingtixian);
         // ListView needs footers added before setAdapter on older platform versions, so this must
         // stay ahead of the adapter line below.
-        mYaoShi.getRefreshableView().addFooterView(view1, null, false);
+        mYaoShi.getRefreshableView().addFooterView(footer, null, false);
 
         mAdapter = new YaoShiListAdapter(this, mYaoShis);
         mYaoShi.setAdapter(mAdapter);
@@ -157,17 +157,17 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Requests one page of keys starting at offset i, or replays the cached first page when
+     * Requests one page of keys starting at offset startNum, or replays the cached first page when
      * offline.
      */
-    public void getData(int i) {
+    public void getData(int startNum) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "sde", "get_my_sdkeys");
             map.put("user_id", SharedPreUtils.getString("member_id", this));
             map.put("session_key", SharedPreUtils.getString("session_key", this));
             map.put("community_id", mCommunity_id);
-            map.put("start_num", String.valueOf(i));
+            map.put("start_num", String.valueOf(startNum));
             map.put("per_pager_nums", "15");
             // The -167 what code ties this request to the matching case in the handler.
             Futil.xutils(Command.TextUrl, map, handler, -167);
@@ -244,9 +244,9 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                             if (starnumber == 0) {
                                 SharedPreUtils.putString(mCommunity_id + "biao", jsonObject.toString(), mContext);
                             }
-                            JSONObject values = jsonObject.optJSONObject("return_data");
-                            JSONArray datum = values.getJSONArray("key_list");
-                            if (datum.length() != 0) {
+                            JSONObject returnData = jsonObject.optJSONObject("return_data");
+                            JSONArray keyList = returnData.getJSONArray("key_list");
+                            if (keyList.length() != 0) {
                                 mMisi.setVisibility(View.GONE);
                             } else {
                                 // An empty key_list on the first page shows the empty view. On a
@@ -264,31 +264,31 @@ public class YaoShiLieBiaoActivity extends AppCompatActivity implements View.OnC
                                     return;
                                 }
                             }
-                            for (int i = 0; i < datum.length(); i++) {
-                                JSONObject messages = datum.getJSONObject(i);
+                            for (int i = 0; i < keyList.length(); i++) {
+                                JSONObject keyJson = keyList.getJSONObject(i);
 
-                                String key_id = messages.getString("key_id");
+                                String key_id = keyJson.getString("key_id");
                                 // The opt fields may be missing and then default to "". A missing
                                 // getString field throws JSONException, which ends the loop and
                                 // skips notifyDataSetChanged.
-                                String smd_opwd = messages.optString("smd_opwd");
-                                String door_eq_id = messages.getString("door_eq_id");
-                                String door_eq_name = messages.getString("door_eq_name");
-                                String device_sncode = messages.getString("device_sncode");
-                                String deviceId = messages.getString("deviceId");
-                                String sdkKey = messages.getString("sdkKey");
-                                String is_WIFI = messages.getString("is_WIFI");
-                                String is_bluetooth = messages.getString("is_Bluetooth");
-                                String is_QRC = messages.getString("is_QRC");
-                                String is_NFC = messages.getString("is_NFC");
-                                String sdkKey_time = messages.getString("sdkKey_time");
-                                String last_open_time = messages.getString("last_open_time");
-                                String door_type = messages.getString("door_type");
-                                String is_oneline = messages.getString("is_oneline");
-                                String is_used = messages.getString("is_used");
-                                String bluetooth_mac = messages.optString("bluetooth_mac");
-                                String chat_account = messages.optString("chat_account");
-                                String chat_pwd = messages.optString("chat_pwd");
+                                String smd_opwd = keyJson.optString("smd_opwd");
+                                String door_eq_id = keyJson.getString("door_eq_id");
+                                String door_eq_name = keyJson.getString("door_eq_name");
+                                String device_sncode = keyJson.getString("device_sncode");
+                                String deviceId = keyJson.getString("deviceId");
+                                String sdkKey = keyJson.getString("sdkKey");
+                                String is_WIFI = keyJson.getString("is_WIFI");
+                                String is_bluetooth = keyJson.getString("is_Bluetooth");
+                                String is_QRC = keyJson.getString("is_QRC");
+                                String is_NFC = keyJson.getString("is_NFC");
+                                String sdkKey_time = keyJson.getString("sdkKey_time");
+                                String last_open_time = keyJson.getString("last_open_time");
+                                String door_type = keyJson.getString("door_type");
+                                String is_oneline = keyJson.getString("is_oneline");
+                                String is_used = keyJson.getString("is_used");
+                                String bluetooth_mac = keyJson.optString("bluetooth_mac");
+                                String chat_account = keyJson.optString("chat_account");
+                                String chat_pwd = keyJson.optString("chat_pwd");
                                 YaoShi yaoShi = new YaoShi();
 
                                 // The chat account and password are set only when present, so an
