@@ -92,7 +92,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     private String mRoomId = "";
 
-    private boolean mOpenMic = false;
+    private boolean mMicMuted = false;
     private boolean mOpenSpeaker = true;
 
     private AlertDialog mAlertDialog;
@@ -106,7 +106,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
      * This is the text shown in a toast after leaving or rejecting. Each exit path sets it before
      * calling onBack or quit. The default covers the refuse button.
      */
-    private String state = "拒接来电";
+    private String mEndText = "拒接来电";
     private DialogPermission dialogPermission;
     /** Held from the first call until onDestroy, which gives the lock screen back. */
     private KeyguardManager.KeyguardLock mKeyguardLock;
@@ -166,7 +166,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
         // A call already joined gives way: its room is left and the answer buttons come back.
         if (mRongRTCRoom != null) {
-            state = "挂断成功";
+            mEndText = "挂断成功";
             removeListener();
             quit();
             mRongRTCRoom = null;
@@ -196,9 +196,9 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
                 // Sticky events are cleared here so that the next call screen does not receive the
                 // same HANGUP on registration and close at once.
                 EventBus.getDefault().removeAllStickyEvents();//消息处理完毕,移除sticky消息
-                // state has to be set before quit(), because quit's callbacks show it in a toast.
+                // mEndText has to be set before quit(), because quit's callbacks show it in a toast.
                 // If no room was joined, quit() does nothing and no reject is sent.
-                state = "访客已挂断";
+                mEndText = "访客已挂断";
                 quit();
                 stopRing();
                 finish();
@@ -543,7 +543,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
                     }
                 }
             } else {
-                state = "访客已挂断";
+                mEndText = "访客已挂断";
                 onBack();
             }
         }
@@ -659,7 +659,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         for (int i = 0; i < remoteUserStreams.size(); i++) {
             boolean isVideo = remoteUserStreams.get(i).getMediaType() == MediaType.VIDEO;
             if (isVideo) {
-                state = "访客网络故障已挂断";
+                mEndText = "访客网络故障已挂断";
                 onBack();
                 break;
             }
@@ -675,7 +675,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         for (int i = 0; i < remoteUserStreams.size(); i++) {
             boolean isVideo = remoteUserStreams.get(i).getMediaType() == MediaType.VIDEO;
             if (isVideo) {
-                state = "访客网络故障已挂断";
+                mEndText = "访客网络故障已挂断";
                 onBack();
                 break;
             }
@@ -687,7 +687,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         if (isFinishing()) {
             return;
         }
-        state = "网络断开";
+        mEndText = "网络断开";
         onBack();
     }
 
@@ -760,16 +760,16 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             //挂断
             case R.id.btn_hangup_call:
 
-                state = "挂断成功";
+                mEndText = "挂断成功";
                 onBack();
 
                 break;
             case R.id.ll_mute:
-                // mOpenMic true means the microphone is muted. It starts false, so the call begins
+                // mMicMuted true means the microphone is muted. It starts false, so the call begins
                 // unmuted.
-                mOpenMic = !mOpenMic;
-                RongRTCCapture.getInstance().muteMicrophone(mOpenMic);
-                if (!mOpenMic) {
+                mMicMuted = !mMicMuted;
+                RongRTCCapture.getInstance().muteMicrophone(mMicMuted);
+                if (!mMicMuted) {
 
                     mMic.setImageResource(R.drawable.em_icon_mute_normal);
                 } else {
@@ -832,10 +832,10 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
                     }
 
-                    // The state toast appears only if the reject is actually sent.
+                    // The mEndText toast appears only if the reject is actually sent.
                     @Override
                     public void onSuccess(Message message) {
-                        Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -888,7 +888,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     /**
      * If no room was joined, the caller is told the call was rejected. Otherwise the room is left.
-     * Either way the ring stops and the screen closes. Callers must set state first, because both
+     * Either way the ring stops and the screen closes. Callers must set mEndText first, because both
      * paths read it later in async callbacks.
      */
     public void onBack() {
@@ -910,14 +910,14 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             RongRTCEngine.getInstance().quitRoom(mRongRTCRoom.getRoomId(), new RongRTCResultUICallBack() {
                 @Override
                 public void onUiSuccess() {
-                    // The same state text is shown whether leaving succeeds or fails.
-                    Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                    // The same mEndText is shown whether leaving succeeds or fails.
+                    Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onUiFailed(RTCErrorCode rtcErrorCode) {
 
-                    Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                 }
             });
         }
