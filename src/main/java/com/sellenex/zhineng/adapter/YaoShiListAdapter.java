@@ -21,21 +21,21 @@ import java.util.List;
 public class YaoShiListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<YaoShi> mYinHangKas;
+    private List<YaoShi> mYaoShis;
 
-    public YaoShiListAdapter(Context context, List<YaoShi> yinHangKas) {
+    public YaoShiListAdapter(Context context, List<YaoShi> yaoShis) {
         mContext = context;
-        mYinHangKas = yinHangKas;
+        mYaoShis = yaoShis;
     }
 
     @Override
     public int getCount() {
-        return mYinHangKas.size();
+        return mYaoShis.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mYinHangKas.get(position);
+        return mYaoShis.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class YaoShiListAdapter extends BaseAdapter {
             viewHodler = (ViewHodler) convertView.getTag();
         }
 
-        YaoShi yaoShi = mYinHangKas.get(position);
+        YaoShi yaoShi = mYaoShis.get(position);
         yaoShi.getIs_used();
 
         // Each Y/N field below follows one rule: exactly "Y" picks the first icon or text, any
