@@ -31,8 +31,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.kaimenjilu, parent, false);
-        ViewHolderTwo viewHolderTwo = new ViewHolderTwo(view);
-        return viewHolderTwo;
+        return new ViewHolderTwo(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class YaoShiJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.shenqingjilu, parent, false);
-        ViewHolderTwo viewHolderTwo = new ViewHolderTwo(view);
-        return viewHolderTwo;
+        return new ViewHolderTwo(view);
     }
 
     @Override
