@@ -531,14 +531,14 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             if (remoteUsers != null && remoteUsers.size() > 0) {
                 for (RongRTCRemoteUser remoteUser : remoteUsers) {
                     List<RongRTCAVInputStream> remoteUserStreams = remoteUser.getRemoteAVStreams();
-                    for (RongRTCAVInputStream streams : remoteUserStreams) {//将远端流添加到页面
-                        if (streams.getMediaType() == MediaType.VIDEO) {
+                    for (RongRTCAVInputStream stream : remoteUserStreams) {//将远端流添加到页面
+                        if (stream.getMediaType() == MediaType.VIDEO) {
                             // Every remote video stream is drawn into the one shared view. Each
                             // match clears the container and rebinds that view, so when several
                             // streams match, the last one is shown.
                             localContainer.removeAllViews();
                             localContainer.addView(local);
-                            streams.setRongRTCVideoView(local);
+                            stream.setRongRTCVideoView(local);
                         }
                     }
                 }
@@ -611,13 +611,13 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
     @Override
     public void onRemoteUserPublishResource(RongRTCRemoteUser remoteUser, List<RongRTCAVInputStream> streams) {
         List<RongRTCAVInputStream> remoteUserStreams = remoteUser.getRemoteAVStreams();
-        for (RongRTCAVInputStream streams1 : remoteUserStreams) {
+        for (RongRTCAVInputStream stream : remoteUserStreams) {
             Log.d("jihuo", "onRemoteUserPublishResource: id=" + remoteUser.getUserId());
             // Video is bound to the shared view, but the view is placed in the container only by
             // addRemoteUsersView. All of the user's streams are subscribed here, not just the
             // newly published ones in streams.
-            if (streams1.getMediaType() == MediaType.VIDEO) {
-                streams1.setRongRTCVideoView(local);
+            if (stream.getMediaType() == MediaType.VIDEO) {
+                stream.setRongRTCVideoView(local);
             }
         }
         Log.d(TAG, "subscribeAll: id=" + remoteUser.getUserId());
@@ -719,10 +719,10 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         }
         MessageContent msg = message.getContent();
         if (msg instanceof CallDoorMessage) {
-            final CallDoorMessage callCenterMessage = (CallDoorMessage) msg;
-            if (callCenterMessage.getState().equals("OPEN")) {
+            final CallDoorMessage callDoorMessage = (CallDoorMessage) msg;
+            if (callDoorMessage.getState().equals("OPEN")) {
 
-                String name = callCenterMessage.getName();
+                String name = callDoorMessage.getName();
                 // Another party's "OPEN" message shows who authorized the door.
                 mState.setText(name + "已授权开门");
             }
