@@ -270,8 +270,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     private boolean checkSelfPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            String mike = Manifest.permission.RECORD_AUDIO;
-            ActivityCompat.requestPermissions(this, new String[]{mike}, REQUESTCODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUESTCODE);
             return false;
         }
         return true;
@@ -746,8 +745,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             case R.id.btn_answer_call:
                 // On Android M and later, the first tap only requests the microphone. Answering
                 // does not resume after permission is granted, so the user has to tap again.
-                boolean isOPen = checkSelfPermission();
-                if (isOPen) {
+                if (checkSelfPermission()) {
                     answer();
                     joinRoom();
                     stopRing();

@@ -142,8 +142,7 @@ public class KaiMenJiLuRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             // Joins both labels, e.g. link "4G" and open "QR" give "移动网络4G/二维码". If either part
             // did not map, tv_fangshi is left as it was.
             if (!TextUtils.isEmpty(lianjiefangshi) && !TextUtils.isEmpty(fangshi)) {
-                String allFangShi = lianjiefangshi + "/" + fangshi;
-                viewHolderTwo.mTv_fangshi.setText(allFangShi);
+                viewHolderTwo.mTv_fangshi.setText(lianjiefangshi + "/" + fangshi);
             }
         }
     }
