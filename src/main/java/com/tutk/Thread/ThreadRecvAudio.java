@@ -91,8 +91,8 @@ public class ThreadRecvAudio extends SafeThread {
 				continue;
 			
 			nReadSize = AVAPIs.avRecvAudioData(mAVChannel.getAVIndex(), bufFrame, bufFrame.length, outBuf, outBuf.length, outFrmInfoBufSize);
-			// -20012 is the not-ready case handled below, so it is not logged here.
-			if (nReadSize < 0 && nReadSize != -20012) {
+			// AV_ER_DATA_NOREADY is the not-ready case handled below, so it is not logged here.
+			if (nReadSize < 0 && nReadSize != AVAPIs.AV_ER_DATA_NOREADY) {
 				MonLog.I(TAG, "avRecvAudioData < 0");
 			}
 			if (nReadSize > 0) {
@@ -177,7 +177,7 @@ public class ThreadRecvAudio extends SafeThread {
 						nAuFrameFPS = (mSampleRate * (mIsStereo ? 2 : 1) * (mIsBits16 ? 16 : 8) / 8) / (int) g711OutBufSize[0];
 					}
 				}
-			} else if (nReadSize == -20012) { // data is not ready, wait a moment
+			} else if (nReadSize == AVAPIs.AV_ER_DATA_NOREADY) { // data is not ready, wait a moment
 				if (isRunFlg) {
 					try {
 						// A rate of 0 means unknown and falls back to 33 ms. Rates above 1000 give
