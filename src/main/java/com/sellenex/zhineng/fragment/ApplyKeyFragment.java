@@ -118,14 +118,14 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                 // goes to face detection and later into face_img.
                 case -40:
                     mMyDialog.dismiss();
-                    String string;
+                    String uploadState;
 
                     Log.i("picture", json.toString());
                     try {
                         // state is read as an int, so a non-numeric value throws JSONException and
                         // the reply is dropped with only a stack trace.
-                        string = "" + json.getInt("state");
-                        if (string.equals("1")) {
+                        uploadState = "" + json.getInt("state");
+                        if (uploadState.equals("1")) {
                             big_PhotoFilePath = json.getJSONObject("return_data").getString("save_fileurl");
                             PhotoFilePath = json.getJSONObject("return_data").getString("save_fileurl_ico");
                             distinguishImage(big_PhotoFilePath);
@@ -209,8 +209,8 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==REQUEST_PERMISSION_CAMERA_CODE){
             // An empty grantResults array, as on a cancelled request, counts as denied.
-            boolean setPermission=grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if(!setPermission){
+            boolean granted=grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if(!granted){
                 new AlertDialog.Builder(getContext()).setTitle("没有相机权限,去手动打开定位权限").setCancelable(false)
                         .setPositiveButton("去打开", new DialogInterface.OnClickListener() {
                             @Override
