@@ -15,13 +15,13 @@ public class HexUtils {
         if (TextUtils.isEmpty(value)) {
             return -1;
         }
-        return bytesToHexInt(value.toCharArray());
+        return checkDigit(value.toCharArray());
     }
 
     /**
      * 校验值：字符之和加500后对9取余
      */
-    private static int bytesToHexInt(char[] data) {
+    private static int checkDigit(char[] data) {
         if (data != null && data.length > 0) {
             int temp = 0;
             for (int i = 0; i < data.length; i++) {
