@@ -41,7 +41,7 @@ public class BluetoothHelper {
     private String mSdkKey;
     private List<String> mKeyList = new ArrayList<>();
     private long mTimestamp;
-    private List<BluetoothDeviceBean> mDeViceList;
+    private List<BluetoothDeviceBean> mDeviceList;
     private String mDeviceName;
     private String mDeviceMacAddress;
     private boolean mConnected = false;
@@ -135,10 +135,10 @@ public class BluetoothHelper {
 
     public void searchBluetooth() {
 
-        if (mDeViceList != null) {
-            mDeViceList.clear();
+        if (mDeviceList != null) {
+            mDeviceList.clear();
         } else {
-            mDeViceList = new ArrayList<>();
+            mDeviceList = new ArrayList<>();
         }
 
         SearchRequest request = new SearchRequest.Builder()
@@ -170,7 +170,7 @@ public class BluetoothHelper {
                         if (bleKey.contains(mAccess) || keyFlag.equals("1")) {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
-                            mDeViceList.add(deviceBean);
+                            mDeviceList.add(deviceBean);
                             mHandler.sendEmptyMessage(HANDLER_RIGHT_KEY);
                             break;
                         }
@@ -187,7 +187,7 @@ public class BluetoothHelper {
                         if (bleKey.contains(mAccess) || keyFlag.equals("1")) {
                             deviceBean.setName(device.getName());
                             deviceBean.setAddress(device.getAddress());
-                            mDeViceList.add(deviceBean);
+                            mDeviceList.add(deviceBean);
                             mHandler.sendEmptyMessage(HANDLER_RIGHT_KEY);
                             break;
                         }
@@ -209,9 +209,9 @@ public class BluetoothHelper {
 
     private void checkRightKey() {
 
-        if (mDeViceList.size() > 0) {
-            Collections.sort(mDeViceList);
-            BluetoothDeviceBean mBluetoothDeviceBean = mDeViceList.get(0);
+        if (mDeviceList.size() > 0) {
+            Collections.sort(mDeviceList);
+            BluetoothDeviceBean mBluetoothDeviceBean = mDeviceList.get(0);
             mDeviceName = mBluetoothDeviceBean.getName();
             mDeviceMacAddress = mBluetoothDeviceBean.getAddress();
             int connectStatus = mClient.getConnectStatus(mDeviceMacAddress);
@@ -294,7 +294,7 @@ public class BluetoothHelper {
                     checkRightKey();
                     break;
                 case HANDLER_NOT_FOUND:
-                    if (mDeViceList == null || mDeViceList.size() == 0) {
+                    if (mDeviceList == null || mDeviceList.size() == 0) {
                         if (mOpenBluetoothCallBack != null) {
                             mOpenBluetoothCallBack.openBluetoothCallBack(1, "未搜到设备");
                         }

@@ -43,7 +43,7 @@ public class BluetoothHelper1 {
     private String mDeviceMacAddress;
     private String mDeviceName;
     private List<String> mKeyList;
-    private List<BluetoothDeviceBean> mDeViceList;
+    private List<BluetoothDeviceBean> mDeviceList;
     private boolean mConnected = false;
     private long mTimestamp;
     private String mSdkKey;
@@ -121,10 +121,10 @@ public class BluetoothHelper1 {
     }
 
     public void searchBluetooth(){
-        if (mDeViceList != null){
-            mDeViceList.clear();
+        if (mDeviceList != null){
+            mDeviceList.clear();
         }else {
-            mDeViceList = new ArrayList<>();
+            mDeviceList = new ArrayList<>();
         }
 
         // Runs three LE scans of 3 s, then one classic scan of 5 s, then one LE scan of 2 s, in
@@ -160,7 +160,7 @@ public class BluetoothHelper1 {
                         // throw here. Each matching key adds the same device again and posts
                         // another -100.
                         if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
-                            mDeViceList.add(bluetoothDeviceBean);
+                            mDeviceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
                     }
@@ -172,7 +172,7 @@ public class BluetoothHelper1 {
                     for (int j = 0; j < mKeyList.size(); j++) {
                         String access = device.getName().replace("ML-", "");
                         if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
-                            mDeViceList.add(bluetoothDeviceBean);
+                            mDeviceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
                     }
@@ -249,11 +249,11 @@ public class BluetoothHelper1 {
     }
 
     private void checkRightKey(){
-        if (mDeViceList.size()>0) {
+        if (mDeviceList.size()>0) {
             // Uses BluetoothDeviceBean's natural ordering. The first element after sorting is the
             // device connected to.
-            Collections.sort(mDeViceList);
-            BluetoothDeviceBean bluetoothDeviceBean = mDeViceList.get(0);
+            Collections.sort(mDeviceList);
+            BluetoothDeviceBean bluetoothDeviceBean = mDeviceList.get(0);
             mDeviceName = bluetoothDeviceBean.getName();
             mDeviceMacAddress = bluetoothDeviceBean.getAddress();
             connectBluetooth();
@@ -281,13 +281,13 @@ public class BluetoothHelper1 {
                 // Master keys need at least 12 characters. The frame is 12 key characters, a
                 // 7-digit minute count and one check digit from 0 to 8, which makes 20 characters
                 // while the count fits in 7 digits.
-                String substring = key.substring(0, 12);
+                String keyHead = key.substring(0, 12);
 
                 String validTime = HexUtils.getTimeHex(mTimestamp);
 
-                int hex = HexUtils.getHex(substring + validTime);
+                int hex = HexUtils.getHex(keyHead + validTime);
                 mOpenBluetoothCallBack.openBluetoothCallBack(6,"开门中...");
-                sendMessageToDoor(substring + validTime + hex );
+                sendMessageToDoor(keyHead + validTime + hex );
                 return true;
             }
         }
