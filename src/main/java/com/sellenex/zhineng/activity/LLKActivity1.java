@@ -299,7 +299,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                             JSONObject tokenData = object.getJSONObject("return_data");
                             String save_token = tokenData.getString("save_token");
                             Log.d("kaimen", save_token);
-                            chuanrizhi1(save_token);
+                            submitOpenLog(save_token);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -421,7 +421,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
                         String door_eq_name = yaoShi.getDoor_eq_name();
                         String deviceId = yaoShi.getDeviceId();
                         // door_eq_id and key_id are kept in fields because chuanrizhi only fetches
-                        // a token; chuanrizhi1 reads them when the -10000 reply comes back.
+                        // a token; submitOpenLog reads them when the -10000 reply comes back.
                         // Another open before that reply replaces them.
                         door_eq_id = yaoShi.getDoor_eq_id();
                         key_id = yaoShi.getKey_id();
@@ -568,7 +568,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
      * Submits the open log. open, key_id and door_eq_id are set by message 118 or 119, and
      * mOpen_type by how the open started. The -169 reply is parsed but not acted on.
      */
-    private void chuanrizhi1(String save_token) {
+    private void submitOpenLog(String save_token) {
         HashMap<String, String> map = new HashMap<>();
         Encrypt.setMap(map, "ml_api", "sde", "open_log_submit");
         map.put("subd[save_token]", save_token);
@@ -1736,7 +1736,7 @@ public class LLKActivity1 extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Logging takes two requests: a save token (reply -10000), then chuanrizhi1 submits the log.
+     * Logging takes two requests: a save token (reply -10000), then submitOpenLog submits the log.
      * Offline, no log is sent.
      */
     private void chuanrizhi() {
