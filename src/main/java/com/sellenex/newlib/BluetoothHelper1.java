@@ -43,7 +43,7 @@ public class BluetoothHelper1 {
     private String mDeviceMacAddress;
     private String mDeviceName;
     private List<String> mKeyList;
-    private List<BluetoothDeviceBean> mDeViceList;
+    private List<BluetoothDeviceBean> mDeviceList;
     private boolean mConnected = false;
     private long mTimestamp;
     private String mSdkKey;
@@ -121,10 +121,10 @@ public class BluetoothHelper1 {
     }
 
     public void searchBluetooth(){
-        if (mDeViceList != null){
-            mDeViceList.clear();
+        if (mDeviceList != null){
+            mDeviceList.clear();
         }else {
-            mDeViceList = new ArrayList<>();
+            mDeviceList = new ArrayList<>();
         }
 
         // Runs three LE scans of 3 s, then one classic scan of 5 s, then one LE scan of 2 s, in
@@ -136,11 +136,11 @@ public class BluetoothHelper1 {
                 .build();
         // Held in an array so the anonymous callback can change it. It is reset at the start of
         // each search.
-        final int[] i = {0};
+        final int[] foundCount = {0};
         mClient.search(request, new SearchResponse() {
             @Override
             public void onSearchStarted() {
-                i[0] = 0;
+                foundCount[0] = 0;
             }
 
             @Override
@@ -154,13 +154,13 @@ public class BluetoothHelper1 {
                     bluetoothDeviceBean.setName(device.getName());
                     bluetoothDeviceBean.setAddress(device.getAddress());
                     for (int j = 0; j < mKeyList.size(); j++) {
-                        String s1 = device.getName().replace("MEILIN-", "");
+                        String access = device.getName().replace("MEILIN-", "");
                         // A key matches when it contains the name minus its prefix, or when its
                         // sixth character is '1' (a master key). Keys shorter than six characters
                         // throw here. Each matching key adds the same device again and posts
                         // another -100.
-                        if (mKeyList.get(j).contains(s1) || mKeyList.get(j).substring(5,6).equals("1")) {
-                            mDeViceList.add(bluetoothDeviceBean);
+                        if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
+                            mDeviceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
                     }
@@ -170,9 +170,9 @@ public class BluetoothHelper1 {
                     bluetoothDeviceBean.setName(device.getName());
                     bluetoothDeviceBean.setAddress(device.getAddress());
                     for (int j = 0; j < mKeyList.size(); j++) {
-                        String s1 = device.getName().replace("ML-", "");
-                        if (mKeyList.get(j).contains(s1) || mKeyList.get(j).substring(5,6).equals("1")) {
-                            mDeViceList.add(bluetoothDeviceBean);
+                        String access = device.getName().replace("ML-", "");
+                        if (mKeyList.get(j).contains(access) || mKeyList.get(j).substring(5,6).equals("1")) {
+                            mDeviceList.add(bluetoothDeviceBean);
                             mHandler.sendEmptyMessage(-100);
                         }
                     }
@@ -181,11 +181,11 @@ public class BluetoothHelper1 {
                 // address overwrites its name.
                 macHashMap.put(device.getAddress(), device.getName());
 
-                Log.e("######SearchResult", device.getName() +  "|||"+i[0]);
-                i[0]++;
+                Log.e("######SearchResult", device.getName() +  "|||"+foundCount[0]);
+                foundCount[0]++;
 
                 Beacon beacon = new Beacon(device.scanRecord);
-                Log.v("######SearchResult", String.format("beacon for %s::::::%s::::%s", device.getAddress(), beacon.toString(), "" + i[0]));
+                Log.v("######SearchResult", String.format("beacon for %s::::::%s::::%s", device.getAddress(), beacon.toString(), "" + foundCount[0]));
                 List<BeaconItem> list = beacon.mItems;
                 for (BeaconItem item : list) {
                     try {
@@ -213,14 +213,14 @@ public class BluetoothHelper1 {
      * The key list is replaced, not merged. address is only a starting value, because
      * checkRightKey overwrites it with the chosen device.
      */
-    public void openDoor(List<String> mKeyLists,String address) {
+    public void openDoor(List<String> keys,String address) {
         if (mKeyList!=null){
             mKeyList.clear();
             mKeyList.removeAll(mKeyList);
         }else {
             mKeyList = new ArrayList<>();
         }
-        mKeyList.addAll(mKeyLists);
+        mKeyList.addAll(keys);
         mDeviceMacAddress = address;
         if (!checkBluetooth()){
             openBluetooth();
@@ -249,11 +249,11 @@ public class BluetoothHelper1 {
     }
 
     private void checkRightKey(){
-        if (mDeViceList.size()>0) {
+        if (mDeviceList.size()>0) {
             // Uses BluetoothDeviceBean's natural ordering. The first element after sorting is the
             // device connected to.
-            Collections.sort(mDeViceList);
-            BluetoothDeviceBean bluetoothDeviceBean = mDeViceList.get(0);
+            Collections.sort(mDeviceList);
+            BluetoothDeviceBean bluetoothDeviceBean = mDeviceList.get(0);
             mDeviceName = bluetoothDeviceBean.getName();
             mDeviceMacAddress = bluetoothDeviceBean.getAddress();
             connectBluetooth();
@@ -281,13 +281,13 @@ public class BluetoothHelper1 {
                 // Master keys need at least 12 characters. The frame is 12 key characters, a
                 // 7-digit minute count and one check digit from 0 to 8, which makes 20 characters
                 // while the count fits in 7 digits.
-                String substring = key.substring(0, 12);
+                String keyHead = key.substring(0, 12);
 
                 String validTime = HexUtils.getTimeHex(mTimestamp);
 
-                int hex = HexUtils.getHex(substring + validTime);
+                int hex = HexUtils.getHex(keyHead + validTime);
                 mOpenBluetoothCallBack.openBluetoothCallBack(6,"开门中...");
-                sendMessageToDoor(substring + validTime + hex );
+                sendMessageToDoor(keyHead + validTime + hex );
                 return true;
             }
         }

@@ -92,7 +92,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     private String mRoomId = "";
 
-    private boolean mOpenMic = false;
+    private boolean mMicMuted = false;
     private boolean mOpenSpeaker = true;
 
     private AlertDialog mAlertDialog;
@@ -106,7 +106,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
      * This is the text shown in a toast after leaving or rejecting. Each exit path sets it before
      * calling onBack or quit. The default covers the refuse button.
      */
-    private String state = "拒接来电";
+    private String mEndText = "拒接来电";
     private DialogPermission dialogPermission;
     /** Held from the first call until onDestroy, which gives the lock screen back. */
     private KeyguardManager.KeyguardLock mKeyguardLock;
@@ -166,7 +166,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
         // A call already joined gives way: its room is left and the answer buttons come back.
         if (mRongRTCRoom != null) {
-            state = "挂断成功";
+            mEndText = "挂断成功";
             removeListener();
             quit();
             mRongRTCRoom = null;
@@ -196,9 +196,9 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
                 // Sticky events are cleared here so that the next call screen does not receive the
                 // same HANGUP on registration and close at once.
                 EventBus.getDefault().removeAllStickyEvents();//消息处理完毕,移除sticky消息
-                // state has to be set before quit(), because quit's callbacks show it in a toast.
+                // mEndText has to be set before quit(), because quit's callbacks show it in a toast.
                 // If no room was joined, quit() does nothing and no reject is sent.
-                state = "访客已挂断";
+                mEndText = "访客已挂断";
                 quit();
                 stopRing();
                 finish();
@@ -270,8 +270,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     private boolean checkSelfPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            String mike = Manifest.permission.RECORD_AUDIO;
-            ActivityCompat.requestPermissions(this, new String[]{mike}, REQUESTCODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUESTCODE);
             return false;
         }
         return true;
@@ -531,19 +530,19 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             if (remoteUsers != null && remoteUsers.size() > 0) {
                 for (RongRTCRemoteUser remoteUser : remoteUsers) {
                     List<RongRTCAVInputStream> remoteUserStreams = remoteUser.getRemoteAVStreams();
-                    for (RongRTCAVInputStream streams : remoteUserStreams) {//将远端流添加到页面
-                        if (streams.getMediaType() == MediaType.VIDEO) {
+                    for (RongRTCAVInputStream stream : remoteUserStreams) {//将远端流添加到页面
+                        if (stream.getMediaType() == MediaType.VIDEO) {
                             // Every remote video stream is drawn into the one shared view. Each
                             // match clears the container and rebinds that view, so when several
                             // streams match, the last one is shown.
                             localContainer.removeAllViews();
                             localContainer.addView(local);
-                            streams.setRongRTCVideoView(local);
+                            stream.setRongRTCVideoView(local);
                         }
                     }
                 }
             } else {
-                state = "访客已挂断";
+                mEndText = "访客已挂断";
                 onBack();
             }
         }
@@ -611,13 +610,13 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
     @Override
     public void onRemoteUserPublishResource(RongRTCRemoteUser remoteUser, List<RongRTCAVInputStream> streams) {
         List<RongRTCAVInputStream> remoteUserStreams = remoteUser.getRemoteAVStreams();
-        for (RongRTCAVInputStream streams1 : remoteUserStreams) {
+        for (RongRTCAVInputStream stream : remoteUserStreams) {
             Log.d("jihuo", "onRemoteUserPublishResource: id=" + remoteUser.getUserId());
             // Video is bound to the shared view, but the view is placed in the container only by
             // addRemoteUsersView. All of the user's streams are subscribed here, not just the
             // newly published ones in streams.
-            if (streams1.getMediaType() == MediaType.VIDEO) {
-                streams1.setRongRTCVideoView(local);
+            if (stream.getMediaType() == MediaType.VIDEO) {
+                stream.setRongRTCVideoView(local);
             }
         }
         Log.d(TAG, "subscribeAll: id=" + remoteUser.getUserId());
@@ -659,7 +658,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         for (int i = 0; i < remoteUserStreams.size(); i++) {
             boolean isVideo = remoteUserStreams.get(i).getMediaType() == MediaType.VIDEO;
             if (isVideo) {
-                state = "访客网络故障已挂断";
+                mEndText = "访客网络故障已挂断";
                 onBack();
                 break;
             }
@@ -675,7 +674,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         for (int i = 0; i < remoteUserStreams.size(); i++) {
             boolean isVideo = remoteUserStreams.get(i).getMediaType() == MediaType.VIDEO;
             if (isVideo) {
-                state = "访客网络故障已挂断";
+                mEndText = "访客网络故障已挂断";
                 onBack();
                 break;
             }
@@ -687,7 +686,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         if (isFinishing()) {
             return;
         }
-        state = "网络断开";
+        mEndText = "网络断开";
         onBack();
     }
 
@@ -719,10 +718,10 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
         }
         MessageContent msg = message.getContent();
         if (msg instanceof CallDoorMessage) {
-            final CallDoorMessage callCenterMessage = (CallDoorMessage) msg;
-            if (callCenterMessage.getState().equals("OPEN")) {
+            final CallDoorMessage callDoorMessage = (CallDoorMessage) msg;
+            if (callDoorMessage.getState().equals("OPEN")) {
 
-                String name = callCenterMessage.getName();
+                String name = callDoorMessage.getName();
                 // Another party's "OPEN" message shows who authorized the door.
                 mState.setText(name + "已授权开门");
             }
@@ -746,8 +745,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             case R.id.btn_answer_call:
                 // On Android M and later, the first tap only requests the microphone. Answering
                 // does not resume after permission is granted, so the user has to tap again.
-                boolean isOPen = checkSelfPermission();
-                if (isOPen) {
+                if (checkSelfPermission()) {
                     answer();
                     joinRoom();
                     stopRing();
@@ -760,16 +758,16 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             //挂断
             case R.id.btn_hangup_call:
 
-                state = "挂断成功";
+                mEndText = "挂断成功";
                 onBack();
 
                 break;
             case R.id.ll_mute:
-                // mOpenMic true means the microphone is muted. It starts false, so the call begins
+                // mMicMuted true means the microphone is muted. It starts false, so the call begins
                 // unmuted.
-                mOpenMic = !mOpenMic;
-                RongRTCCapture.getInstance().muteMicrophone(mOpenMic);
-                if (!mOpenMic) {
+                mMicMuted = !mMicMuted;
+                RongRTCCapture.getInstance().muteMicrophone(mMicMuted);
+                if (!mMicMuted) {
 
                     mMic.setImageResource(R.drawable.em_icon_mute_normal);
                 } else {
@@ -832,10 +830,10 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
                     }
 
-                    // The state toast appears only if the reject is actually sent.
+                    // The mEndText toast appears only if the reject is actually sent.
                     @Override
                     public void onSuccess(Message message) {
-                        Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -888,7 +886,7 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
 
     /**
      * If no room was joined, the caller is told the call was rejected. Otherwise the room is left.
-     * Either way the ring stops and the screen closes. Callers must set state first, because both
+     * Either way the ring stops and the screen closes. Callers must set mEndText first, because both
      * paths read it later in async callbacks.
      */
     public void onBack() {
@@ -910,14 +908,14 @@ public class DoorCallActivity extends Activity implements RongRTCEventsListener,
             RongRTCEngine.getInstance().quitRoom(mRongRTCRoom.getRoomId(), new RongRTCResultUICallBack() {
                 @Override
                 public void onUiSuccess() {
-                    // The same state text is shown whether leaving succeeds or fails.
-                    Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                    // The same mEndText is shown whether leaving succeeds or fails.
+                    Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onUiFailed(RTCErrorCode rtcErrorCode) {
 
-                    Toast.makeText(DoorCallActivity.this, state, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DoorCallActivity.this, mEndText, Toast.LENGTH_SHORT).show();
                 }
             });
         }
