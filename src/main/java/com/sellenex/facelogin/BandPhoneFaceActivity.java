@@ -63,7 +63,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
     private Gson gson;
     private Context context;
     private LinearLayout mNeiRong;
-    private View mViewById;
+    private View mDivider;
     private TextView mXinXi;
     private TextView mYuYin;
 
@@ -326,7 +326,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
 
         this.mProgress = (WaterWaveProgress) view.findViewById(R.id.waterWaveProgress1);
-        mViewById = view.findViewById(R.id.xian);
+        mDivider = view.findViewById(R.id.xian);
         //设置进度条
         if (mProgress.getVisibility() == View.VISIBLE) {
             mProgress.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mTv_queding.setText("立即安装");
         if (SharedPreUtils.getString("is_force",context).equals("Y")){
             mTv_exit.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mDivider.setVisibility(View.GONE);
         }else{
             // 取消
             mTv_exit.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                         }
                         //后台下载取消显示
                         mTv_exit.setVisibility(View.GONE);
-                        mViewById.setVisibility(View.GONE);
+                        mDivider.setVisibility(View.GONE);
                         mTv_queding.setText("后台下载");
                     } else {
                         ToastUtil.show("下载中请稍后...");

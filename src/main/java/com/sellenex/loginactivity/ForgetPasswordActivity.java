@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	private TextView mTv_queding;
 	private WaterWaveProgress mProgress;
 	private LinearLayout mNeiRong;
-	private View mViewById;
+	private View mDivider;
 	private TextView mXinXi;
 	private String phoneNumer;
 	private TextView mYunYin;
@@ -398,7 +398,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
 		mProgress = (WaterWaveProgress) view
 				.findViewById(R.id.waterWaveProgress1);
-		mViewById = view.findViewById(R.id.xian);
+		mDivider = view.findViewById(R.id.xian);
 		// Resets the reused layout to its prompt state: progress hidden, update text shown.
 		if (mProgress.getVisibility() == View.VISIBLE) {
 			mProgress.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 		// dialog cannot be dismissed.
 		if (is_force.equals("Y")) {
 			mTv_exit.setVisibility(View.GONE);
-			mViewById.setVisibility(View.GONE);
+			mDivider.setVisibility(View.GONE);
 		} else {
 			mTv_exit.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -461,7 +461,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 							mNeiRong.setVisibility(View.GONE);
 						}
 						mTv_exit.setVisibility(View.GONE);
-						mViewById.setVisibility(View.GONE);
+						mDivider.setVisibility(View.GONE);
 						mTv_queding.setText("后台下载");
 					} else {
 						ToastUtil.show("下载中请稍后...");

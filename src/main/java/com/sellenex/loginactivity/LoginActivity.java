@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView mTv_exit;
     private TextView mTv_queding;
     private WaterWaveProgress mProgress;
-    private View mViewById;
+    private View mDivider;
     private TextView mXinXi;
 
 
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mTv_exit = (TextView) view.findViewById(R.id.tv_exit);
         mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
         mProgress = (WaterWaveProgress) view.findViewById(R.id.waterWaveProgress1);
-        mViewById = view.findViewById(R.id.xian);
+        mDivider = view.findViewById(R.id.xian);
         if(mProgress.getVisibility() == View.VISIBLE){
             mProgress.setVisibility(View.GONE);
         }
@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // only way out.
         if(SharedPreUtils.getString("is_force",context).equals("Y")){
             mTv_exit.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mDivider.setVisibility(View.GONE);
         }else {
             mTv_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             mNeiRong.setVisibility(View.GONE);
                         }
                         mTv_exit.setVisibility(View.GONE);
-                        mViewById.setVisibility(View.GONE);
+                        mDivider.setVisibility(View.GONE);
                         mTv_queding.setText("后台下载");
                     } else {
                         ToastUtil.show("下载中请稍后...");

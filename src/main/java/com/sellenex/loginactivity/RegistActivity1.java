@@ -105,7 +105,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 	private TextView mTv_exit;
 	private TextView mTv_queding;
 	private WaterWaveProgress mProgress;
-	private View mViewById;
+	private View mDivider;
 	private LinearLayout mNeiRong;
 	private TextView mXinXi;
 	private Dialog mDialogexit;
@@ -1069,7 +1069,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		mTv_exit = (TextView) view.findViewById(R.id.tv_exit);
 		mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
 		mProgress = (WaterWaveProgress) view.findViewById(R.id.waterWaveProgress1);
-		mViewById = view.findViewById(R.id.xian);
+		mDivider = view.findViewById(R.id.xian);
 
 		if (mProgress.getVisibility() == View.VISIBLE) {
 			mProgress.setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		mTv_queding.setText("立即安装");
 		if (SharedPreUtils.getString("is_force", context).equals("Y")) {
 			mTv_exit.setVisibility(View.GONE);
-			mViewById.setVisibility(View.GONE);
+			mDivider.setVisibility(View.GONE);
 		} else {
 			mTv_exit.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1123,7 +1123,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 							mNeiRong.setVisibility(View.GONE);
 						}
 						mTv_exit.setVisibility(View.GONE);
-						mViewById.setVisibility(View.GONE);
+						mDivider.setVisibility(View.GONE);
 						mTv_queding.setText("后台下载");
 					} else {
 						ToastUtil.show("下载中请稍后...");
