@@ -331,11 +331,11 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		Log.d("this is pause", "执行了");
 		dialog.dismiss();
 
-		String str1 = spu.getString("phone", "");
-		String str2 = spu.getString("passWord", "");
-		if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
-			userId_EditText.setText(str1);
-			password_EditText.setText(str2);
+		String savedPhone = spu.getString("phone", "");
+		String savedPassword = spu.getString("passWord", "");
+		if (!TextUtils.isEmpty(savedPhone) && !TextUtils.isEmpty(savedPassword)) {
+			userId_EditText.setText(savedPhone);
+			password_EditText.setText(savedPassword);
 			Remember_passWord.setChecked(true);
 		} else {
 			Remember_passWord.setChecked(false);
@@ -386,9 +386,9 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.forgetPassword_textView:// 忘记密码
-			Intent intent1 = new Intent(this, ForgetPasswordActivity.class);
-			intent1.putExtra("title", "找回密码");
-			startActivity(intent1);
+			Intent intent = new Intent(this, ForgetPasswordActivity.class);
+			intent.putExtra("title", "找回密码");
+			startActivity(intent);
 			break;
 		case R.id.now_login:// 立即注册
 			startActivity(new Intent(this, LoginActivity.class));
@@ -577,8 +577,8 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 						Sava_user_info(jsonObject);
 						JSONArray array = info.getJSONArray("my_community");
 						Sava_my_communityList(array);
-						JSONArray array1 = info.getJSONArray("address");
-						Sava_myAddress(array1);
+						JSONArray addressArray = info.getJSONArray("address");
+						Sava_myAddress(addressArray);
 						yunlogin();
 						fasongdengluguangbo();
 						Intent i = new Intent(RegistActivity1.this, HomeActivity.class);
@@ -611,8 +611,8 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 							}
 						}, 1000);
 					}
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			} else if (msg.what == 999) {
 
@@ -673,8 +673,8 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 						Sava_user_info(jsonObject);
 						JSONArray array = info.getJSONArray("my_community");
 						Sava_my_communityList(array);
-						JSONArray array1 = info.getJSONArray("address");
-						Sava_myAddress(array1);
+						JSONArray addressArray = info.getJSONArray("address");
+						Sava_myAddress(addressArray);
 						yunlogin();
 						fasongdengluguangbo();
 						Intent i = new Intent(RegistActivity1.this, HomeActivity.class);
@@ -1054,17 +1054,17 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 	public void getDialog() {
 	}
 
-	public Dialog upDate(final Dialog dialog5, String info, final String url) {
+	public Dialog upDate(final Dialog dialogexit, String info, final String url) {
 
-		dialog5.setCanceledOnTouchOutside(false);// 设置点击屏幕Dialog不消失
-		dialog5.setCancelable(false);// 点击返回的时候设置Dialog也不消失
+		dialogexit.setCanceledOnTouchOutside(false);// 设置点击屏幕Dialog不消失
+		dialogexit.setCancelable(false);// 点击返回的时候设置Dialog也不消失
 
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_tongyong2, null);
 		view.setBackgroundColor(0x99999999);
 		// 初始化控件
-		dialog5.setContentView(view);
+		dialogexit.setContentView(view);
 
-		WindowManager.LayoutParams lay = dialog5.getWindow().getAttributes();
+		WindowManager.LayoutParams lay = dialogexit.getWindow().getAttributes();
 
 		mTv_exit = (TextView) view.findViewById(R.id.tv_exit);
 		mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
@@ -1097,7 +1097,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 			mTv_exit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog5.dismiss();
+					dialogexit.dismiss();
 				}
 			});
 
@@ -1106,7 +1106,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (mTv_queding.getText().toString().equals("后台下载")) {
-					dialog5.hide();
+					dialogexit.hide();
 				} else {
 					boolean serviceRunning = Futil.isServiceRunning();
 					if (!serviceRunning) {
@@ -1139,9 +1139,9 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		lay.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lay.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-		dialog5.getWindow().setAttributes(lay);
+		dialogexit.getWindow().setAttributes(lay);
 
-		dialog5.show();
-		return dialog5;
+		dialogexit.show();
+		return dialogexit;
 	}
 }
