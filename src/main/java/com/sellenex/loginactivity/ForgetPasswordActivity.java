@@ -111,8 +111,8 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 								R.style.circularDialog);
 						// While the download service is already running, the upgrade prompt is
 						// shown with a note that the update is under way.
-						boolean yijiamenIsRun = Futil.isServiceRunning();
-						if (!yijiamenIsRun) {
+						boolean serviceRunning = Futil.isServiceRunning();
+						if (!serviceRunning) {
 							upDate(mDialogexit, version_info.getString("info"),
 									version_info.getString("url"));
 						} else if (mDialogexit != null) {
@@ -141,22 +141,22 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				break;
 			case -4:// 验证手机
 				try {
-					int state1 = obj.getInt("state");
-					switch (state1) {
+					int state = obj.getInt("state");
+					switch (state) {
 					case 1:
 						dialog.dismiss();
 						ToastUtil.show("验证成功");
 						// 获取结果
 						String return_data = obj.getString("return_data");
-						JSONObject object2 = new JSONObject(return_data);
+						JSONObject returnDataObject = new JSONObject(return_data);
 
 						Intent intent = new Intent(
 								ForgetPasswordActivity.this,
 								ForgetPassword2Activity.class);
 						intent.putExtra("mobile_phone",
-								object2.getString("mobile_phone"));
+								returnDataObject.getString("mobile_phone"));
 						intent.putExtra("save_token",
-								object2.getString("save_token"));
+								returnDataObject.getString("save_token"));
 						startActivity(intent);
 						// Finished so that going back from step two does not return to this
 						// screen.
@@ -284,8 +284,8 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				ToastUtil.show("请输入正确的手机号码");
 				return;
 			}
-			boolean yes = Futil.isNetworkConnected();
-			if (!yes) {
+			boolean connected = Futil.isNetworkConnected();
+			if (!connected) {
 				ToastUtil.show("请检查网络连接");
 				return;
 			}
