@@ -282,12 +282,12 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show("请求失败！");
                     break;
                 case 999:
-                    float arg1 = msg.arg1;
-                    float arg2 = msg.arg2;
-                    int i = (int) (arg1 / arg2 * 100);
+                    float done = msg.arg1;
+                    float total = msg.arg2;
+                    int progress = (int) (done / total * 100);
                     if (mProgress != null) {
-                        mProgress.setProgress(i);
-                        Log.d("lallala", i + "-----------" + arg1 + "----------" + arg2);
+                        mProgress.setProgress(progress);
+                        Log.d("lallala", progress + "-----------" + done + "----------" + total);
                     }
                     break;
                 case 998:
