@@ -205,7 +205,7 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
     private TakePhotoOptions mOptions;
     private CompressConfig mConfig;
     private CropOptions mCropOptions;
-    private ImgSelConfig mConfig1;
+    private ImgSelConfig mImgSelConfig;
     private TakePhoto mTakePhoto;
     private TextView wanshan;
     private TextView denglu;
@@ -247,7 +247,7 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                 .create();
 
         // 配置ImgSelActivity
-        mConfig1 = new ImgSelConfig.Builder(context, new ImageLoader() {
+        mImgSelConfig = new ImgSelConfig.Builder(context, new ImageLoader() {
             @Override
             public void displayImage(final Context context, String path, final ImageView imageView) {
                 LoadPicture.GlideCache(context,path,imageView);
@@ -277,12 +277,12 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
 
 //        裁剪信息配置
 //        通过setWithOwnCrop方法可决定是否使用工具自带的裁切功能
-        CropOptions.Builder builder2 = new CropOptions.Builder();
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
         // 400:400 gives a square crop. false hands cropping to the system crop app rather than the
         // library's own.
-        builder2.setAspectX(400).setAspectY(400);
-        builder2.setWithOwnCrop(false);
-        mCropOptions = builder2.create();
+        cropBuilder.setAspectX(400).setAspectY(400);
+        cropBuilder.setWithOwnCrop(false);
+        mCropOptions = cropBuilder.create();
         init();
         setListener();
         initDialog();
@@ -348,9 +348,9 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
 
 
         // The stored chat_pwd is used as the connect token, so Sava_user_info must have run first.
-        final String name = SharedPreUtils.getString("chat_pwd", context);
+        final String token = SharedPreUtils.getString("chat_pwd", context);
 
-        RongIM.connect(name, new RongIMClient.ConnectCallback() {
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
 
@@ -370,11 +370,11 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
 
         });
 
-        final String name2 = SharedPreUtils.getString("chat_account", context).toLowerCase();
+        final String chatAccount = SharedPreUtils.getString("chat_account", context).toLowerCase();
 
-        final String name3 = SharedPreUtils.getString("chat_pwd", context);
+        final String chatPwd = SharedPreUtils.getString("chat_pwd", context);
 
-        final String name4 = SharedPreUtils.getString("avatar", context);
+        final String avatar = SharedPreUtils.getString("avatar", context);
 
 
     }
@@ -410,8 +410,8 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
         }
 
 //获取页面进入时传过来的flag;
-        Intent intent2=this.getIntent();
-        flag=intent2.getStringExtra("flag");
+        Intent intent=this.getIntent();
+        flag=intent.getStringExtra("flag");
         next = (Button) findViewById(R.id.next);
         back = (ImageView) findViewById(io.rong.callkit.R.id.back);
         tv_nan = (TextView) findViewById(R.id.tv_nan);
@@ -497,7 +497,7 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                         // Below API 23 storage permission is granted at install, so the picker
                         // opens directly.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            ImgSelActivity.startActivity(SettingLoginNewActivity.this, mConfig1, 10);
+                            ImgSelActivity.startActivity(SettingLoginNewActivity.this, mImgSelConfig, 10);
                             selectDialog.dismiss();
                             return;
 
@@ -523,7 +523,7 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
 
                             } else {
 
-                                ImgSelActivity.startActivity(SettingLoginNewActivity.this, mConfig1, 10);
+                                ImgSelActivity.startActivity(SettingLoginNewActivity.this, mImgSelConfig, 10);
                                 selectDialog.dismiss();
                             }
 
@@ -902,12 +902,12 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                                 SharedPreUtils.putString("is_perfect_info", object.getString("is_perfect_info"), SettingLoginNewActivity.this);
 
                                 //存储个人信息
-                               final  JSONObject jsonObject2 = object.getJSONObject("user_info");
+                               final  JSONObject userInfo = object.getJSONObject("user_info");
 
-                                Sava_user_info(jsonObject2);
+                                Sava_user_info(userInfo);
                                 //存储住宅信息
-                                final JSONArray jsonArray2 = object.getJSONArray("my_community");
-                                Sava_my_communityList(jsonArray2);
+                                final JSONArray jsonCommunity = object.getJSONArray("my_community");
+                                Sava_my_communityList(jsonCommunity);
                                 final JSONArray jsonAddress = object.getJSONArray("address");
                                 Sava_myAddress(jsonAddress);
 
@@ -945,12 +945,12 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                             SharedPreUtils.putString("is_perfect_info", object.getString("is_perfect_info"), SettingLoginNewActivity.this);
 
                             //存储个人信息
-                            final  JSONObject jsonObject2 = object.getJSONObject("user_info");
+                            final  JSONObject userInfo = object.getJSONObject("user_info");
 
-                            Sava_user_info(jsonObject2);
+                            Sava_user_info(userInfo);
                             //存储住宅信息
-                            final JSONArray jsonArray2 = object.getJSONArray("my_community");
-                            Sava_my_communityList(jsonArray2);
+                            final JSONArray jsonCommunity = object.getJSONArray("my_community");
+                            Sava_my_communityList(jsonCommunity);
                             final JSONArray jsonAddress = object.getJSONArray("address");
                             Sava_myAddress(jsonAddress);
                             yunlogin();//设置登录融云服务器
@@ -1050,13 +1050,12 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
     /**
      * 连接网络成功记录用户信息
      *
-     * @param jsonObject2
+     * @param jsonObject
      */
-    private void Sava_user_info(JSONObject jsonObject2) {
+    private void Sava_user_info(JSONObject jsonObject) {
         // getString throws on a missing key, and every key after it stays unwritten. That includes
         // chat_pwd, which yunlogin reads as the connect token.
         try {
-            JSONObject jsonObject = jsonObject2;
            SharedPreUtils.putString("meilin_code", jsonObject.getString("meilin_code"), context);
             SharedPreUtils.putString("member_id", jsonObject.getString("member_id"), context);
             SharedPreUtils.putString("avatar", jsonObject.getString("avatar"), context);
@@ -1091,7 +1090,7 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
      * 保存登录成功返回的小区信息
      */
     private void Sava_my_communityList(JSONArray jsonArray) {
-        Context context1 = AppcationHome.getContext();
+        Context appContext = AppcationHome.getContext();
         try {
             // Entry 0 is read before the loop, so an empty array throws here and nothing is
             // stored.
@@ -1104,22 +1103,22 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                 // returns. The city_id, community_name and verify_type keys below are written only
                 // when no entry is the default.
                 if (jsonObject.getString("is_default").equals("Y")) {
-                    SharedPreUtils.putString("default_community_id", jsonObject.optString("community_id"), context1);
-                    SharedPreUtils.putString("default_city_id", jsonObject.getString("city_id"), context1);
+                    SharedPreUtils.putString("default_community_id", jsonObject.optString("community_id"), appContext);
+                    SharedPreUtils.putString("default_city_id", jsonObject.getString("city_id"), appContext);
                     return;
                 }
             }
-            SharedPreUtils.putString("city_id", object.getString("city_id"), context1);
-            SharedPreUtils.putString("city_name", object.getString("city_name"), context1);
-            SharedPreUtils.putString("community_name", object.getString("community_name"), context1);
-            SharedPreUtils.putString("is_real", object.getString("is_real"), context1);
-            SharedPreUtils.putString("room_address", object.getString("room_address"), context1);
-            SharedPreUtils.putString("mycommunity_ids", object.getString("mycommunity_id"), context1);
-            SharedPreUtils.putString("verify_type", object.getString("verify_type"), context1);
+            SharedPreUtils.putString("city_id", object.getString("city_id"), appContext);
+            SharedPreUtils.putString("city_name", object.getString("city_name"), appContext);
+            SharedPreUtils.putString("community_name", object.getString("community_name"), appContext);
+            SharedPreUtils.putString("is_real", object.getString("is_real"), appContext);
+            SharedPreUtils.putString("room_address", object.getString("room_address"), appContext);
+            SharedPreUtils.putString("mycommunity_ids", object.getString("mycommunity_id"), appContext);
+            SharedPreUtils.putString("verify_type", object.getString("verify_type"), appContext);
             verify_type= object.getString("verify_type");
-            SharedPreUtils.putString("is_default", object.getString("is_default"), context1);
-            SharedPreUtils.putString("room_id", object.getString("room_id"), context1);
-            SharedPreUtils.putString("community_id", object.getString("community_id"), context1);
+            SharedPreUtils.putString("is_default", object.getString("is_default"), appContext);
+            SharedPreUtils.putString("room_id", object.getString("room_id"), appContext);
+            SharedPreUtils.putString("community_id", object.getString("community_id"), appContext);
         } catch (JSONException e) {
             e.printStackTrace();
         }
