@@ -159,7 +159,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
      * Photo slot for the next picker result: -1 none, -2 avatar, 0 to 2 the three ID photos. It
      * keeps its value after a pick.
      */
-    private int i = -1;
+    private int photoSlot = -1;
     private List<File> images;
     private File file3;
     private File file2;
@@ -498,7 +498,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             case R.id.photo:
                 // -2 routes the result of the TakePhoto capture to the avatar. Gallery picks for
                 // the avatar come back under request code 10.
-                i = -2;
+                photoSlot = -2;
                 initDialog(mCompressConfig1, mImgConfig1, 10);
                 selectDialog.show();
                 break;
@@ -527,7 +527,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             case R.id.artificial_positive:
 
                 // 0, 1 and 2 select the slot that a capture or gallery result (code 101) fills.
-                i = 0;
+                photoSlot = 0;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -536,7 +536,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
 
             case R.id.artificial_opposite:
 
-                i = 1;
+                photoSlot = 1;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -544,7 +544,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
 
             case R.id.artificial_other:
 
-                i = 2;
+                photoSlot = 2;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -770,12 +770,12 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     if (images != null && images.size() > 0) {
                         String fname = images.get(0);
 
-                        // i == -1 means no ID slot was chosen, so a gallery result is dropped.
-                        if (i == -1)
+                        // photoSlot == -1 means no ID slot was chosen, so a gallery result is dropped.
+                        if (photoSlot == -1)
                             return;
                         // Slots 0, 1 and 2 map to file1, file2 and file3, the same mapping
                         // takeSuccess uses.
-                        switch (i) {
+                        switch (photoSlot) {
 
                             case 0:
                                 file1 = new File(fname);
@@ -805,9 +805,9 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         // For the ID slots the compressed path is always used. Compression is switched on before
         // every capture in initDialog().
         String fname = result.getImage().getCompressPath();
-        if (i == -1)
+        if (photoSlot == -1)
             return;
-        switch (i) {
+        switch (photoSlot) {
             case -2:
 
                 // For the avatar, the original path is used when the library did not compress the
@@ -954,7 +954,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             // An empty list makes getJSONObject(0) throw. The exception is caught and nothing is
             // stored.
             obj = community_list.getJSONObject(0);
-            // This loop variable hides the field i, which tracks the photo slot; that field is not
+            // This loop index is not the field photoSlot, which tracks the photo slot; that field is not
             // touched here.
             for (int i = 0; i < community_list.length(); i++) {
                 JSONObject item = community_list.getJSONObject(i);
