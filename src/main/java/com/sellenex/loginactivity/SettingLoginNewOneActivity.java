@@ -1053,13 +1053,13 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     // Avatar upload result. Both URLs are set here, before face detection answers;
                     // case -230 clears them again if detection fails.
                     dialog.dismiss();
-                    JSONObject obj0 = (JSONObject) msg.obj;
-                    Log.i("picture", obj0.toString());
+                    JSONObject uploadReply = (JSONObject) msg.obj;
+                    Log.i("picture", uploadReply.toString());
                     try {
-                        type = obj0.getInt("state");
+                        type = uploadReply.getInt("state");
                         if (("" + type).equals("1")) {
-                            big_PhotoFilePath = obj0.getJSONObject("return_data").getString("save_fileurl");
-                            PhotoFilePath = obj0.getJSONObject("return_data").getString("save_fileurl_ico");
+                            big_PhotoFilePath = uploadReply.getJSONObject("return_data").getString("save_fileurl");
+                            PhotoFilePath = uploadReply.getJSONObject("return_data").getString("save_fileurl_ico");
 
                             // Face detection runs on the full-size uploaded image, not the 60x60
                             // icon.
@@ -1068,8 +1068,8 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             ToastUtil.show("请重新选择...");
 
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     break;
@@ -1090,15 +1090,15 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                                 ToastUtil.show(obj.getString("return_data"));
                                 break;
                             case 1:
-                                JSONObject object0 = obj.getJSONObject("return_data");
-                                SharedPreUtils.putString("is_perfect_info", object0.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
+                                JSONObject returnData = obj.getJSONObject("return_data");
+                                SharedPreUtils.putString("is_perfect_info", returnData.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
 
-                                JSONObject user_info = object0.getJSONObject("user_info");
+                                JSONObject user_info = returnData.getJSONObject("user_info");
                                 Sava_user_info(user_info);
-                                JSONArray community_list = object0.getJSONArray("my_community");
+                                JSONArray community_list = returnData.getJSONArray("my_community");
                                 Sava_my_communityList(community_list);
 
-                                JSONArray addressList = object0.getJSONArray("address");
+                                JSONArray addressList = returnData.getJSONArray("address");
                                 Sava_myAddress(addressList);
                                 ToastUtil.show("设置成功！");
 
@@ -1127,21 +1127,21 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     break;
 
                 case -39:
-                    final JSONObject obj1 = (JSONObject) msg.obj;
+                    final JSONObject saveReply = (JSONObject) msg.obj;
                     dialogC.dismiss();
                     try {
-                        String state = obj1.getString("state");
+                        String state = saveReply.getString("state");
                         if (state.equals("1")) {
 
-                            JSONObject object0 = obj1.getJSONObject("return_data");
-                            SharedPreUtils.putString("is_perfect_info", object0.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
+                            JSONObject returnData = saveReply.getJSONObject("return_data");
+                            SharedPreUtils.putString("is_perfect_info", returnData.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
 
-                            JSONObject user_info = object0.getJSONObject("user_info");
+                            JSONObject user_info = returnData.getJSONObject("user_info");
                             Sava_user_info(user_info);
-                            JSONArray community_list = object0.getJSONArray("my_community");
+                            JSONArray community_list = returnData.getJSONArray("my_community");
                             Sava_my_communityList(community_list);
 
-                            JSONArray addressList = object0.getJSONArray("address");
+                            JSONArray addressList = returnData.getJSONArray("address");
                             Sava_myAddress(addressList);
 
 
@@ -1173,11 +1173,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                 case -230:
 
                     mMyDialog.dismiss();
-                    JSONObject obj2 = (JSONObject) msg.obj;
+                    JSONObject faceReply = (JSONObject) msg.obj;
                     try {
                         // On success the head view shows the local file (localHeadPath), not the
                         // uploaded URL.
-                        if (obj2.getString("state").equals("1")) {
+                        if (faceReply.getString("state").equals("1")) {
                             ToastUtil.show("设置成功.");
 
                             LoadPicture.GlideNoCache(context, localHeadPath, head);
@@ -1189,8 +1189,8 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             PhotoFilePath = null;
                             ToastUtil.show("人脸识别失败，请重新选择照片...");
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     break;
