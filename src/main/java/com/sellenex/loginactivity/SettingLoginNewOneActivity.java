@@ -321,11 +321,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         mCompressConfig2 = Configutils.compressConfig2();
         mImgConfig2 = Configutils.Config2(this);
 
-        CropOptions.Builder builder2 = new CropOptions.Builder();
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
         // Equal aspect values of 400 and 400 give a square crop.
-        builder2.setAspectX(400).setAspectY(400);
-        builder2.setWithOwnCrop(false);
-        mCropOptions = builder2.create();
+        cropBuilder.setAspectX(400).setAspectY(400);
+        cropBuilder.setWithOwnCrop(false);
+        mCropOptions = cropBuilder.create();
 
         SharedPreUtils.putString("appzhu49", "", context);
         SharedPreUtils.putString("appzhu56", "", context);
@@ -696,22 +696,22 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result stops here, so none of the cases below see RESULT_CANCELED. The
-        // checks against -1 below compare with RESULT_OK.
+        // checks below compare with RESULT_OK.
         if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 1:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "positve");
                 }
                 break;
             case 2:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "opposite");
                 }
                 break;
             case 3:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "other");
                 }
                 break;
