@@ -1402,7 +1402,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         }
     }
 
-    private void initDialog(CompressConfig compressConfig, ImgSelConfig imgConfig, int Code) {
+    private void initDialog(CompressConfig compressConfig, ImgSelConfig imgConfig, int requestCode) {
         // Every dialog opening creates a new empty file, and also fills the field that
         // getTempCameraFile() caches.
         file = getFile();
@@ -1439,11 +1439,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             mAlertDialog.show();
                         }
                     } else {
-                        ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, Code);
+                        ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, requestCode);
                         selectDialog.dismiss();
                     }
                 } else {
-                    ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, Code);
+                    ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, requestCode);
                     selectDialog.dismiss();
                 }
             }
@@ -1454,7 +1454,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             public void onClick(View v) {
                 // Code 10 is the avatar: it is captured with the square crop and the orientation
                 // correction. ID photos (101) are captured without cropping.
-                if (Code == 10) {
+                if (requestCode == 10) {
                     mTakePhoto.setTakePhotoOptions(mOptions);
                     mTakePhoto.onEnableCompress(compressConfig, true);
                     mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(getTempCameraFile()), mCropOptions);
