@@ -361,8 +361,8 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 				try {
 					String state = obj.getInt("state") + "";
 					if (state.equals("1")) {
-						JSONObject obj1 = obj.getJSONObject("return_data");
-						save_token = obj1.getString("save_token");
+						JSONObject returnData = obj.getJSONObject("return_data");
+						save_token = returnData.getString("save_token");
 						submitData();
 					} else {
 						ToastUtil.show(obj.getString("return_data"));
@@ -672,16 +672,16 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		File file2 = new File(file.getAbsolutePath() + "/"
+		File photoFile = new File(file.getAbsolutePath() + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		if (!file2.exists()) {
+		if (!photoFile.exists()) {
 			try {
-				file2.createNewFile();
+				photoFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return file2;
+		return photoFile;
 	}
 
 	/**

@@ -930,15 +930,15 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         }
         // Named by the current millisecond. Two calls in the same millisecond return the same
         // file, because the exists check skips creation.
-        File file1 = new File(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        if (!file1.exists()) {
+        File photoFile = new File(file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        if (!photoFile.exists()) {
             try {
-                file1.createNewFile();
+                photoFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return file1;
+        return photoFile;
     }
 
     /**
