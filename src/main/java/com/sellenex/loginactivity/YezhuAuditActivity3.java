@@ -106,7 +106,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
 
     /**
      * Bottom sheet with three choices: camera, gallery, or cancel. Both pickers write to the slot
-     * held in i.
+     * held in photoSlot.
      */
     private void initDialog() {
         //照片 选择框
@@ -210,7 +210,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
      * means none yet. It is set in onClick before selectDialog opens, and both the camera result
      * and gallery result (101) are routed by it.
      */
-    private int i = -1;
+    private int photoSlot = -1;
 
     @Override
     public void takeSuccess(TResult result) {
@@ -218,10 +218,10 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
         // The compressed path is used because paizhao turns compression on before each capture.
         String picPath = result.getImage().getCompressPath();
         // If no slot was chosen, the result is dropped.
-        if (i == -1){
+        if (photoSlot == -1){
             return;
         }
-        switch (i) {
+        switch (photoSlot) {
             case 0:
                 file1 = new File(picPath);
                 Glide.with(context)
@@ -456,18 +456,18 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                 break;
             case R.id.artificial_positive:
                 //正面
-                i = 0;
+                photoSlot = 0;
                 selectDialog.show();
 
                 break;
             case R.id.artificial_opposite:
                 //反面
-                i = 1;
+                photoSlot = 1;
                 selectDialog.show();
                 break;
             case R.id.artificial_other:
                 //其他
-                i = 2;
+                photoSlot = 2;
                 selectDialog.show();
                 break;
             case io.rong.callkit.R.id.back:
@@ -554,22 +554,22 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == -10000) {
-                JSONObject json1 = (JSONObject) msg.obj;
+                JSONObject tokenReply = (JSONObject) msg.obj;
                 try {
-                    String status1 = "" + json1.getInt("state");
+                    String status = "" + tokenReply.getInt("state");
 
                     // Any state other than 1 closes the progress dialog and shows the server's
                     // text.
-                    if (status1.equals("1")) {
+                    if (status.equals("1")) {
 
-                        JSONObject obj = json1.getJSONObject("return_data");
+                        JSONObject obj = tokenReply.getJSONObject("return_data");
                         save_token = obj.getString("save_token");
 
                         submitData();
 
                     } else {
                         dialog.dismiss();
-                        ToastUtil.show(json1.getString("return_data"));
+                        ToastUtil.show(tokenReply.getString("return_data"));
                     }
                 } catch (JSONException e) {
 
@@ -584,13 +584,13 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                JSONObject json2 = (JSONObject) msg.obj;
+                JSONObject submitReply = (JSONObject) msg.obj;
                 try {
 
-                    String status = "" + json2.getInt("state");
+                    String status = "" + submitReply.getInt("state");
 
                     if (status.equals("1")) {
-                        ToastUtil.show(json2.getString("return_data"));
+                        ToastUtil.show(submitReply.getString("return_data"));
                         // On success every stored selection key is blanked, so the next audit
                         // starts with empty city, community and room.
                         SharedPreUtils.putString("cityNmamw", "", context);
@@ -610,7 +610,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                     } else if (status.equals("4")) {
                         getSave_Token(mHandler);
                     } else {
-                        ToastUtil.show(json2.getString("return_data"));
+                        ToastUtil.show(submitReply.getString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -663,10 +663,10 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
             List<String> pathList = data.getStringArrayListExtra("result");
             if (pathList != null && pathList.size() > 0) {
                 String picPath = pathList.get(0);
-                if (i == -1){
+                if (photoSlot == -1){
                     return;
                 }
-                switch (i) {
+                switch (photoSlot) {
                     case 0:
                         file1 = new File(picPath);
                         Glide.with(context)
