@@ -557,15 +557,15 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 			return Uri.fromFile(tmpDir);
 	}
 
-	private void takingpictures(int position1) {
+	private void takingpictures(int requestCode) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 调用android自带的照相机
 		// The output path is set only when external storage is mounted. Otherwise the camera is
 		// started without one.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face" + position1 + ".jpg")));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face" + requestCode + ".jpg")));
 		}
 		try {
-			startActivityForResult(intent, position1);
+			startActivityForResult(intent, requestCode);
 		} catch (SecurityException e) {
 			if (dialogPermission == null) {
 				dialogPermission = new DialogPermission(context);
@@ -688,11 +688,11 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 	 * 裁剪图片
 	 *
 	 * @param uri
-	 * @param i
+	 * @param requestCode
 	 */
-	public void resizeImage(Uri uri, int i) {
-		// Square crop at 500 by 500. The bitmap comes back in the "data" extra under request code
-		// i, which onActivityResult handles for 1, 2 and 3.
+	public void resizeImage(Uri uri, int requestCode) {
+		// Square crop at 500 by 500. The bitmap comes back in the "data" extra under
+		// requestCode, which onActivityResult handles for 1, 2 and 3.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// aspectX aspectY 是宽高的比例
 		// outputX outputY 是裁剪图片宽高
@@ -703,7 +703,7 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		intent.putExtra("outputX", 500);
 		intent.putExtra("outputY", 500);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, i);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private Boolean isPhoto(File file) {
