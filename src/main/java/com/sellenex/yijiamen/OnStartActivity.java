@@ -355,9 +355,9 @@ public class OnStartActivity extends BaseActivity {
                                 context.startActivity(intent);
                             }
                         } else if (app_key.equals("302")) {//商品详情
-                            Intent itent = new Intent(context, DetailSortActivity.class);
-                            itent.putExtra("goods_id", app_id);
-                            context.startActivity(itent);
+                            Intent intent = new Intent(context, DetailSortActivity.class);
+                            intent.putExtra("goods_id", app_id);
+                            context.startActivity(intent);
                         } else if (app_key.equals("55")) {//通知首页刷新
                             Intent intent = new Intent();
                             intent.setAction("shaxinshouye");
@@ -365,8 +365,8 @@ public class OnStartActivity extends BaseActivity {
                             context.sendBroadcast(intent, "com.sellenex.yijiamen.permission.MeiLinReceiver");
                             // Home is started again only when it is not already in the foreground.
                             if (!HomeActivity.isForeground) {
-                                Intent itent2 = new Intent(context, HomeActivity.class);
-                                context.startActivity(itent2);
+                                Intent homeIntent = new Intent(context, HomeActivity.class);
+                                context.startActivity(homeIntent);
                             }
                         }
                     }
