@@ -17,19 +17,19 @@ public class JPushHelper {
     }
 
     //设置标签
-    public static void setTag(Context mContext, String prov, String city, String cate, String site) {
-        String proTag = "C" + prov;
-        String cityTag = "B" + city;
-        // The category tag includes the city, so city "12" with cate "3" gives "U123".
-        String cateTag = "U" + city + cate;
-        String siteTag = "R" + site;
+    public static void setTag(Context mContext, String communityId, String buildingId, String unitNumber, String roomId) {
+        String communityTag = "C" + communityId;
+        String buildingTag = "B" + buildingId;
+        // The unit tag includes the building, so building "12" with unit "3" gives "U123".
+        String unitTag = "U" + buildingId + unitNumber;
+        String roomTag = "R" + roomId;
         // The prefixes differ, so four distinct tags are added. A null argument becomes text, such
         // as "Cnull".
         Set<String> set = new HashSet<>();
-        set.add(proTag);
-        set.add(cityTag);
-        set.add(cateTag);
-        set.add(siteTag);
+        set.add(communityTag);
+        set.add(buildingTag);
+        set.add(unitTag);
+        set.add(roomTag);
         Log.e("###########setTag", set.toString());
         JPushInterface.addTags(mContext, 10001, set);
     }
