@@ -31,7 +31,7 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 	private ListView listView;
 	private List<String> datas;
 	private Button next;
-	private List<String> datas2;
+	private List<String> roleLabels;
 	/**
 	 * Stays 1 unless a row in datas is marked "1".
 	 */
@@ -56,20 +56,20 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 		next = (Button) findViewById(R.id.next);
 		back = (ImageView) findViewById(R.id.back);
 		datas = new ArrayList<String>();
-		datas2 = new ArrayList<String>();
+		roleLabels = new ArrayList<String>();
 
 		// Selection flags, one per row, with "1" marking the chosen row; the first row starts
-		// selected. Order must match the labels in datas2.
+		// selected. Order must match the labels in roleLabels.
 		datas.add("1");
 		datas.add("0");
 		datas.add("0");
 
-		datas2.add("业主");
-		datas2.add("业主家属");
-		datas2.add("租客");
+		roleLabels.add("业主");
+		roleLabels.add("业主家属");
+		roleLabels.add("租客");
 
 		IdChangeAdapter idChangeAdapter = new IdChangeAdapter(datas, context,
-				datas2);
+				roleLabels);
 		listView.setAdapter(idChangeAdapter);
 	}
 
@@ -99,9 +99,9 @@ public class IdChangeActivity extends Activity implements View.OnClickListener {
 					change = i;
 				}
 			}
-			SharedPreUtils.putString("owner_type1", datas2.get(change), context);
+			SharedPreUtils.putString("owner_type1", roleLabels.get(change), context);
 			// With the three rows built in init, change is 0–2, so these branches need more rows
-			// and matching labels in datas2.
+			// and matching labels in roleLabels.
 			if (change == 3 || change == 4) {
 				startActivity(new Intent(context, ShangjiaAudioActivity.class)
 						.putExtra("change", change));

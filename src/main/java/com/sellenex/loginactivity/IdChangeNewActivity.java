@@ -23,7 +23,7 @@ public class IdChangeNewActivity extends Activity implements View.OnClickListene
 
 	private List<String> datas;
 
-	private List<String> datas2;
+	private List<String> roleLabels;
 
 	private ImageView back;
 
@@ -60,17 +60,17 @@ public class IdChangeNewActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.jump_next_button).setOnClickListener(this);
 		next = (Button) findViewById(R.id.next);
 		back = (ImageView) findViewById(io.rong.callkit.R.id.back);
-		// datas and datas2 are parallel lists: the flag at an index belongs to the label at the
+		// datas and roleLabels are parallel lists: the flag at an index belongs to the label at the
 		// same index. Index 0 starts selected.
 		datas = new ArrayList<String>();
-		datas2 = new ArrayList<String>();
+		roleLabels = new ArrayList<String>();
 		datas.add("1");
 		datas.add("0");
 		datas.add("0");
-		datas2.add("业主");
-		datas2.add("业主家属");
-		datas2.add("租客");
-		IdChangeAdapter adapter = new IdChangeAdapter(datas, context, datas2);
+		roleLabels.add("业主");
+		roleLabels.add("业主家属");
+		roleLabels.add("租客");
+		IdChangeAdapter adapter = new IdChangeAdapter(datas, context, roleLabels);
 		listView.setAdapter(adapter);
 
 	}
@@ -96,7 +96,7 @@ public class IdChangeNewActivity extends Activity implements View.OnClickListene
 
 				}
 				// Stored before the branches below, which read it back as the next screen's title.
-				SharedPreUtils.putString("owner_type1", datas2.get(change), context);
+				SharedPreUtils.putString("owner_type1", roleLabels.get(change), context);
 				if (change == 3 || change == 4) {
 					startActivity(new Intent(context, ShangjiaAudioActivity.class).putExtra("change", change));
 				} else if (change == 5) {
