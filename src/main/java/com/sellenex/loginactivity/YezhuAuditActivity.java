@@ -296,18 +296,15 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 				break;
 			case R.id.relativeLayout1:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent1n = new Intent(context, ChangeCity1Activity.class);
-				startActivity(intent1n);
+				startActivity(new Intent(context, ChangeCity1Activity.class));
 				break;
 			case R.id.relativeLayout2:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent = new Intent(context, YanZhengVillageActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(context, YanZhengVillageActivity.class));
 				break;
 			case R.id.relativeLayout3:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent2n = new Intent(context, BuildingNumberActivity.class);
-				startActivity(intent2n);
+				startActivity(new Intent(context, BuildingNumberActivity.class));
 				break;
 			//点击跳过
 			case R.id.tiaoguocibu_text:
