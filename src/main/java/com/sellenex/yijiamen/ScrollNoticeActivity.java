@@ -75,7 +75,7 @@ public class ScrollNoticeActivity extends BaseActivity {
                 return;
             }
             // The first cached community row is treated as the current community.
-            community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            community_id = Cdao.getCalls().get(0).getCommunity_id();
             xutils3();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class ScrollNoticeActivity extends BaseActivity {
             try {
                 // agent_id comes from the same first row. If the read throws, the request goes out
                 // without agent_id.
-                paramsMap.put("agent_id",((Community) Cdao.getCalls().get(0)).getAgent_id());
+                paramsMap.put("agent_id",Cdao.getCalls().get(0).getAgent_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -140,9 +140,7 @@ public class ScrollNoticeActivity extends BaseActivity {
                 // If return_data has no notice_article array, the current list and llt_noinfo stay
                 // as they are.
                 if (notice_article != null) {
-                    String arry = notice_article.toString();
-
-                    noticeList = WeatherBean.arrayWeatherBeanFromData(arry);
+                    noticeList = WeatherBean.arrayWeatherBeanFromData(notice_article.toString());
                     // An empty array shows llt_noinfo and leaves the adapter's earlier data in
                     // place.
                     if (noticeList.size() > 0) {
