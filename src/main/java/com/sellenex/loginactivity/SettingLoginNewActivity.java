@@ -687,24 +687,24 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
         paramsPost.put("user[push_token]" , mPush_token);
         String stringPost = MapUtils.transMapToString(paramsPost);
 
-        Intent a = new Intent();
-        a.putExtra("User_Register", stringPost);
-        a.putExtra("city_name", city_name);
-        a.putExtra("community_name", community_name);
-        a.setClass(context, IdChangeNewActivity.class);
-        startActivity(a);
+        Intent intent = new Intent();
+        intent.putExtra("User_Register", stringPost);
+        intent.putExtra("city_name", city_name);
+        intent.putExtra("community_name", community_name);
+        intent.setClass(context, IdChangeNewActivity.class);
+        startActivity(intent);
 
     }
     /**
      * Posts perfect_info for the logged-in user, using the stored member_id and session_key. The
      * reply comes back on -39.
      */
-    public void xUtils(String stringPost) {
+    public void xUtils(String token) {
         HashMap<String, String> paramsPost = new HashMap<String, String>();
         Encrypt.setMap(paramsPost, "ml_api", "user", "perfect_info");
         paramsPost.put("user_id",SharedPreUtils.getString("member_id","",context));
         paramsPost.put("session_key",SharedPreUtils.getString("session_key","",context));
-        paramsPost.put("save_token", stringPost);
+        paramsPost.put("save_token", token);
         paramsPost.put("user[avatar]", PhotoFilePath);
         paramsPost.put("user[avatar_big]", big_PhotoFilePath);
         paramsPost.put("user[nick_name]", nickName);
@@ -862,15 +862,15 @@ public class SettingLoginNewActivity extends TakePhotoActivity implements
                     try {
                             code = obj.getString("state");
                             if (code.equals("1")) {
-                               String   save_token1 = obj.getJSONObject("return_data").getString("save_token");
-                                SharedPreUtils.putString("save_token", save_token1, context);
+                               String   saveToken = obj.getJSONObject("return_data").getString("save_token");
+                                SharedPreUtils.putString("save_token", saveToken, context);
                                 // The same flag picks the request. Flag "1" posts perfect_info
                                 // directly through xUtils. Any other value hands the form to
                                 // IdChangeNewActivity through sumbitData.
                                 if (!TextUtils.isEmpty(flag) && flag.equals("1")) {
-                                    xUtils(save_token1);
+                                    xUtils(saveToken);
                                 } else {
-                                    sumbitData(save_token1);
+                                    sumbitData(saveToken);
                                 }
 
                             } else {
