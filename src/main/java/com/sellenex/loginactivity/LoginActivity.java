@@ -447,8 +447,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }else {
                     // Starts the download only if the service is not already running, so repeated
                     // taps do not launch a second download.
-                    boolean b = com.sellenex.control.Futil.isServiceRunning();
-                    if (!b) {
+                    boolean serviceRunning = com.sellenex.control.Futil.isServiceRunning();
+                    if (!serviceRunning) {
                         Intent it = null;
                         it = new Intent(getApplicationContext(), DownAPKService.class);
                         // The Messenger wraps mHandler so the service can post 998 and 999

@@ -171,8 +171,8 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				boolean b = userId_EditText.getText().toString().length() > 0;
-				if (b) {
+				boolean hasText = userId_EditText.getText().toString().length() > 0;
+				if (hasText) {
 					mUserImg.setVisibility(View.VISIBLE);
 				} else {
 					mUserImg.setVisibility(View.GONE);
