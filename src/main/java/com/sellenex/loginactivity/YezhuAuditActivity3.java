@@ -755,13 +755,13 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
     public static File cQuality(Bitmap image, String name) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        int options = 100;
+        int quality = 100;
         // Quality steps down 100, 85, 70 and so on, re-encoding until the JPEG is at most 500 KB
         // (out.size()/1024 <= 500).
         while (out.size() / 1024 > 500) { // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
-            options -= 15;// 每次都减少15
+            quality -= 15;// 每次都减少15
             out.reset();
-            image.compress(Bitmap.CompressFormat.JPEG, options, out);
+            image.compress(Bitmap.CompressFormat.JPEG, quality, out);
         }
         // mkdir creates only the last directory, so the parent of Command.IMAGE_DIR must already
         // exist.
