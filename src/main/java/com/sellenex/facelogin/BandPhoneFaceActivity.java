@@ -63,7 +63,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
     private Gson gson;
     private Context context;
     private LinearLayout mNeiRong;
-    private View mViewById;
+    private View mDivider;
     private TextView mXinXi;
     private TextView mYuYin;
 
@@ -282,12 +282,12 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show("请求失败！");
                     break;
                 case 999:
-                    float arg1 = msg.arg1;
-                    float arg2 = msg.arg2;
-                    int i = (int) (arg1 / arg2 * 100);
+                    float done = msg.arg1;
+                    float total = msg.arg2;
+                    int progress = (int) (done / total * 100);
                     if (mProgress != null) {
-                        mProgress.setProgress(i);
-                        Log.d("lallala", i + "-----------" + arg1 + "----------" + arg2);
+                        mProgress.setProgress(progress);
+                        Log.d("lallala", progress + "-----------" + done + "----------" + total);
                     }
                     break;
                 case 998:
@@ -326,7 +326,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mTv_queding = (TextView) view.findViewById(R.id.tv_njoinvillage);
 
         this.mProgress = (WaterWaveProgress) view.findViewById(R.id.waterWaveProgress1);
-        mViewById = view.findViewById(R.id.xian);
+        mDivider = view.findViewById(R.id.xian);
         //设置进度条
         if (mProgress.getVisibility() == View.VISIBLE) {
             mProgress.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
         mTv_queding.setText("立即安装");
         if (SharedPreUtils.getString("is_force",context).equals("Y")){
             mTv_exit.setVisibility(View.GONE);
-            mViewById.setVisibility(View.GONE);
+            mDivider.setVisibility(View.GONE);
         }else{
             // 取消
             mTv_exit.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class BandPhoneFaceActivity extends BaseActivity implements View.OnClickL
                         }
                         //后台下载取消显示
                         mTv_exit.setVisibility(View.GONE);
-                        mViewById.setVisibility(View.GONE);
+                        mDivider.setVisibility(View.GONE);
                         mTv_queding.setText("后台下载");
                     } else {
                         ToastUtil.show("下载中请稍后...");

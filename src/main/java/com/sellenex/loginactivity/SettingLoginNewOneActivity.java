@@ -159,7 +159,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
      * Photo slot for the next picker result: -1 none, -2 avatar, 0 to 2 the three ID photos. It
      * keeps its value after a pick.
      */
-    private int i = -1;
+    private int photoSlot = -1;
     private List<File> images;
     private File file3;
     private File file2;
@@ -321,11 +321,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         mCompressConfig2 = Configutils.compressConfig2();
         mImgConfig2 = Configutils.Config2(this);
 
-        CropOptions.Builder builder2 = new CropOptions.Builder();
+        CropOptions.Builder cropBuilder = new CropOptions.Builder();
         // Equal aspect values of 400 and 400 give a square crop.
-        builder2.setAspectX(400).setAspectY(400);
-        builder2.setWithOwnCrop(false);
-        mCropOptions = builder2.create();
+        cropBuilder.setAspectX(400).setAspectY(400);
+        cropBuilder.setWithOwnCrop(false);
+        mCropOptions = cropBuilder.create();
 
         SharedPreUtils.putString("appzhu49", "", context);
         SharedPreUtils.putString("appzhu56", "", context);
@@ -498,7 +498,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             case R.id.photo:
                 // -2 routes the result of the TakePhoto capture to the avatar. Gallery picks for
                 // the avatar come back under request code 10.
-                i = -2;
+                photoSlot = -2;
                 initDialog(mCompressConfig1, mImgConfig1, 10);
                 selectDialog.show();
                 break;
@@ -527,7 +527,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             case R.id.artificial_positive:
 
                 // 0, 1 and 2 select the slot that a capture or gallery result (code 101) fills.
-                i = 0;
+                photoSlot = 0;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -536,7 +536,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
 
             case R.id.artificial_opposite:
 
-                i = 1;
+                photoSlot = 1;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -544,7 +544,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
 
             case R.id.artificial_other:
 
-                i = 2;
+                photoSlot = 2;
                 initDialog(mCompressConfig2, mImgConfig2, 101);
                 selectDialog.show();
 
@@ -696,22 +696,22 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result stops here, so none of the cases below see RESULT_CANCELED. The
-        // checks against -1 below compare with RESULT_OK.
+        // checks below compare with RESULT_OK.
         if (resultCode == RESULT_CANCELED)
             return;
         switch (requestCode) {
             case 1:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "positve");
                 }
                 break;
             case 2:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "opposite");
                 }
                 break;
             case 3:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     showResizeImage(data, "other");
                 }
                 break;
@@ -770,12 +770,12 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     if (images != null && images.size() > 0) {
                         String fname = images.get(0);
 
-                        // i == -1 means no ID slot was chosen, so a gallery result is dropped.
-                        if (i == -1)
+                        // photoSlot == -1 means no ID slot was chosen, so a gallery result is dropped.
+                        if (photoSlot == -1)
                             return;
                         // Slots 0, 1 and 2 map to file1, file2 and file3, the same mapping
                         // takeSuccess uses.
-                        switch (i) {
+                        switch (photoSlot) {
 
                             case 0:
                                 file1 = new File(fname);
@@ -805,9 +805,9 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         // For the ID slots the compressed path is always used. Compression is switched on before
         // every capture in initDialog().
         String fname = result.getImage().getCompressPath();
-        if (i == -1)
+        if (photoSlot == -1)
             return;
-        switch (i) {
+        switch (photoSlot) {
             case -2:
 
                 // For the avatar, the original path is used when the library did not compress the
@@ -954,7 +954,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             // An empty list makes getJSONObject(0) throw. The exception is caught and nothing is
             // stored.
             obj = community_list.getJSONObject(0);
-            // This loop variable hides the field i, which tracks the photo slot; that field is not
+            // This loop index is not the field photoSlot, which tracks the photo slot; that field is not
             // touched here.
             for (int i = 0; i < community_list.length(); i++) {
                 JSONObject item = community_list.getJSONObject(i);
@@ -1053,13 +1053,13 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     // Avatar upload result. Both URLs are set here, before face detection answers;
                     // case -230 clears them again if detection fails.
                     dialog.dismiss();
-                    JSONObject obj0 = (JSONObject) msg.obj;
-                    Log.i("picture", obj0.toString());
+                    JSONObject uploadReply = (JSONObject) msg.obj;
+                    Log.i("picture", uploadReply.toString());
                     try {
-                        type = obj0.getInt("state");
+                        type = uploadReply.getInt("state");
                         if (("" + type).equals("1")) {
-                            big_PhotoFilePath = obj0.getJSONObject("return_data").getString("save_fileurl");
-                            PhotoFilePath = obj0.getJSONObject("return_data").getString("save_fileurl_ico");
+                            big_PhotoFilePath = uploadReply.getJSONObject("return_data").getString("save_fileurl");
+                            PhotoFilePath = uploadReply.getJSONObject("return_data").getString("save_fileurl_ico");
 
                             // Face detection runs on the full-size uploaded image, not the 60x60
                             // icon.
@@ -1068,8 +1068,8 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             ToastUtil.show("请重新选择...");
 
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     break;
@@ -1090,15 +1090,15 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                                 ToastUtil.show(obj.getString("return_data"));
                                 break;
                             case 1:
-                                JSONObject object0 = obj.getJSONObject("return_data");
-                                SharedPreUtils.putString("is_perfect_info", object0.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
+                                JSONObject returnData = obj.getJSONObject("return_data");
+                                SharedPreUtils.putString("is_perfect_info", returnData.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
 
-                                JSONObject user_info = object0.getJSONObject("user_info");
+                                JSONObject user_info = returnData.getJSONObject("user_info");
                                 Sava_user_info(user_info);
-                                JSONArray community_list = object0.getJSONArray("my_community");
+                                JSONArray community_list = returnData.getJSONArray("my_community");
                                 Sava_my_communityList(community_list);
 
-                                JSONArray addressList = object0.getJSONArray("address");
+                                JSONArray addressList = returnData.getJSONArray("address");
                                 Sava_myAddress(addressList);
                                 ToastUtil.show("设置成功！");
 
@@ -1127,21 +1127,21 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                     break;
 
                 case -39:
-                    final JSONObject obj1 = (JSONObject) msg.obj;
+                    final JSONObject saveReply = (JSONObject) msg.obj;
                     dialogC.dismiss();
                     try {
-                        String state = obj1.getString("state");
+                        String state = saveReply.getString("state");
                         if (state.equals("1")) {
 
-                            JSONObject object0 = obj1.getJSONObject("return_data");
-                            SharedPreUtils.putString("is_perfect_info", object0.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
+                            JSONObject returnData = saveReply.getJSONObject("return_data");
+                            SharedPreUtils.putString("is_perfect_info", returnData.getString("is_perfect_info"), SettingLoginNewOneActivity.this);
 
-                            JSONObject user_info = object0.getJSONObject("user_info");
+                            JSONObject user_info = returnData.getJSONObject("user_info");
                             Sava_user_info(user_info);
-                            JSONArray community_list = object0.getJSONArray("my_community");
+                            JSONArray community_list = returnData.getJSONArray("my_community");
                             Sava_my_communityList(community_list);
 
-                            JSONArray addressList = object0.getJSONArray("address");
+                            JSONArray addressList = returnData.getJSONArray("address");
                             Sava_myAddress(addressList);
 
 
@@ -1173,11 +1173,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                 case -230:
 
                     mMyDialog.dismiss();
-                    JSONObject obj2 = (JSONObject) msg.obj;
+                    JSONObject faceReply = (JSONObject) msg.obj;
                     try {
                         // On success the head view shows the local file (localHeadPath), not the
                         // uploaded URL.
-                        if (obj2.getString("state").equals("1")) {
+                        if (faceReply.getString("state").equals("1")) {
                             ToastUtil.show("设置成功.");
 
                             LoadPicture.GlideNoCache(context, localHeadPath, head);
@@ -1189,8 +1189,8 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             PhotoFilePath = null;
                             ToastUtil.show("人脸识别失败，请重新选择照片...");
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     break;
@@ -1402,7 +1402,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
         }
     }
 
-    private void initDialog(CompressConfig compressConfig, ImgSelConfig imgConfig, int Code) {
+    private void initDialog(CompressConfig compressConfig, ImgSelConfig imgConfig, int requestCode) {
         // Every dialog opening creates a new empty file, and also fills the field that
         // getTempCameraFile() caches.
         file = getFile();
@@ -1439,11 +1439,11 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
                             mAlertDialog.show();
                         }
                     } else {
-                        ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, Code);
+                        ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, requestCode);
                         selectDialog.dismiss();
                     }
                 } else {
-                    ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, Code);
+                    ImgSelActivity.startActivity(SettingLoginNewOneActivity.this, imgConfig, requestCode);
                     selectDialog.dismiss();
                 }
             }
@@ -1454,7 +1454,7 @@ public class SettingLoginNewOneActivity extends TakePhotoActivity implements Vie
             public void onClick(View v) {
                 // Code 10 is the avatar: it is captured with the square crop and the orientation
                 // correction. ID photos (101) are captured without cropping.
-                if (Code == 10) {
+                if (requestCode == 10) {
                     mTakePhoto.setTakePhotoOptions(mOptions);
                     mTakePhoto.onEnableCompress(compressConfig, true);
                     mTakePhoto.onPickFromCaptureWithCrop(Uri.fromFile(getTempCameraFile()), mCropOptions);

@@ -296,18 +296,15 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 				break;
 			case R.id.relativeLayout1:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent1n = new Intent(context, ChangeCity1Activity.class);
-				startActivity(intent1n);
+				startActivity(new Intent(context, ChangeCity1Activity.class));
 				break;
 			case R.id.relativeLayout2:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent = new Intent(context, YanZhengVillageActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(context, YanZhengVillageActivity.class));
 				break;
 			case R.id.relativeLayout3:
 				SharedPreUtils.putString("YezhuIdActivity", "1", context);
-				Intent intent2n = new Intent(context, BuildingNumberActivity.class);
-				startActivity(intent2n);
+				startActivity(new Intent(context, BuildingNumberActivity.class));
 				break;
 			//点击跳过
 			case R.id.tiaoguocibu_text:
@@ -361,8 +358,8 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 				try {
 					String state = obj.getInt("state") + "";
 					if (state.equals("1")) {
-						JSONObject obj1 = obj.getJSONObject("return_data");
-						save_token = obj1.getString("save_token");
+						JSONObject returnData = obj.getJSONObject("return_data");
+						save_token = returnData.getString("save_token");
 						submitData();
 					} else {
 						ToastUtil.show(obj.getString("return_data"));
@@ -557,15 +554,15 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 			return Uri.fromFile(tmpDir);
 	}
 
-	private void takingpictures(int position1) {
+	private void takingpictures(int requestCode) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 调用android自带的照相机
 		// The output path is set only when external storage is mounted. Otherwise the camera is
 		// started without one.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face" + position1 + ".jpg")));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face" + requestCode + ".jpg")));
 		}
 		try {
-			startActivityForResult(intent, position1);
+			startActivityForResult(intent, requestCode);
 		} catch (SecurityException e) {
 			if (dialogPermission == null) {
 				dialogPermission = new DialogPermission(context);
@@ -672,27 +669,27 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		File file2 = new File(file.getAbsolutePath() + "/"
+		File photoFile = new File(file.getAbsolutePath() + "/"
 				+ System.currentTimeMillis() + ".jpg");
-		if (!file2.exists()) {
+		if (!photoFile.exists()) {
 			try {
-				file2.createNewFile();
+				photoFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		return file2;
+		return photoFile;
 	}
 
 	/**
 	 * 裁剪图片
 	 *
 	 * @param uri
-	 * @param i
+	 * @param requestCode
 	 */
-	public void resizeImage(Uri uri, int i) {
-		// Square crop at 500 by 500. The bitmap comes back in the "data" extra under request code
-		// i, which onActivityResult handles for 1, 2 and 3.
+	public void resizeImage(Uri uri, int requestCode) {
+		// Square crop at 500 by 500. The bitmap comes back in the "data" extra under
+		// requestCode, which onActivityResult handles for 1, 2 and 3.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// aspectX aspectY 是宽高的比例
 		// outputX outputY 是裁剪图片宽高
@@ -703,7 +700,7 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 		intent.putExtra("outputX", 500);
 		intent.putExtra("outputY", 500);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, i);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private Boolean isPhoto(File file) {
