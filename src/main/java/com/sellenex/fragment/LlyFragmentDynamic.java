@@ -65,15 +65,15 @@ import org.json.JSONObject;
  */
 public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         ,CacheMessage.OnCacheMessage, MyMessageReceiver.OnMessage,SwipeRefreshLayout.OnRefreshListener,SuccessReceiver.Update{
-    RecyclerView lv1;
+    RecyclerView mRecyclerView;
     private View view;
     private int position;
-    private llqRecyclerViewAdapter adapter01;
+    private llqRecyclerViewAdapter mAdapter;
     private boolean tagdong=true;
     private boolean tag=true;
     Context context;
     private DialogOneTitle dialogOneTitle;
-    ArrayList<BinForNeighborhood> list0 = new ArrayList<BinForNeighborhood>();
+    ArrayList<BinForNeighborhood> newsList = new ArrayList<BinForNeighborhood>();
     private int mType;
     private String mValue;
     private boolean tag2=false;
@@ -116,7 +116,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         duhuancun();
 
         initData();
-        start_num1=0;
+        pageIndex=0;
         xutils();
         mShuaXin.setRefreshing(true);
         CacheMessage.setOnCacheMessage(this);
@@ -138,8 +138,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             BinForNeighborhood bean = gson.fromJson(uploadCache, BinForNeighborhood.class);
             // The cached post goes to the top, where the failure handlers expect to find the post
             // being uploaded.
-            list0.add(0,bean);
-            adapter01.notifyDataSetChanged();
+            newsList.add(0,bean);
+            mAdapter.notifyDataSetChanged();
             SharedPreUtils.putString("FabuXinxiActivity","0",context);
         }
     }
@@ -163,7 +163,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
      * Does nothing while the list is empty or the views are not built yet.
      */
     public void onToTop() {
-        if(lv1!=null&&mManager!=null&&list0!=null&&list0.size()>0)
+        if(mRecyclerView!=null&&mManager!=null&&newsList!=null&&newsList.size()>0)
         mManager.scrollToPositionWithOffset(0,0);
     }
 
@@ -179,17 +179,17 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BinForNeighborhood bean){
         mBean = bean;
-                if(list0!=null)
-        list0.add(0,bean);
-        if(adapter01!=null) adapter01.notifyDataSetChanged();
+                if(newsList!=null)
+        newsList.add(0,bean);
+        if(mAdapter!=null) mAdapter.notifyDataSetChanged();
         if(mManager!=null)
         mManager.scrollToPositionWithOffset(0,0);
     }
 
     public void stopzhuan() {
-        if(lv1!=null)
+        if(mRecyclerView!=null)
         {
-            lv1.stopScroll();
+            mRecyclerView.stopScroll();
         }
     }
 
@@ -200,7 +200,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     public void genxin() {
         if(getUserVisibleHint()) {//可见
             if(mManager!=null&&mManager.findFirstVisibleItemPosition()==0) {
-                start_num1=0;
+                pageIndex=0;
                 initData();
                 xutils();
                 mShuaXin.setRefreshing(true);
@@ -214,14 +214,14 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         // view is null until onCreateView has run, and this callback can arrive before that.
         if(isVisibleToUser&&view!=null) {//可见
             if(mManager.findFirstVisibleItemPosition()==0) {
-                        start_num1=0;
+                        pageIndex=0;
                         xutils();
                         mShuaXin.setRefreshing(true);
             }
         }
         else{
             // A pending fling is stopped once the page is no longer visible.
-            if(lv1!=null)lv1.stopScroll();
+            if(mRecyclerView!=null)mRecyclerView.stopScroll();
         }
     }
 
@@ -229,7 +229,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         MyMessageReceiver.setOnMessage(this);
         if(receiveBroadCast==null)receiveBroadCast();
         SharedPreUtils.getString("zan", context);
-        lv1 = (RecyclerView) view.findViewById(R.id.listview1);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.listview1);
         mShuaXin = view.findViewById(R.id.shuaxin);
         // Three opaque ARGB colours: green, red and blue.
         mShuaXin.setColorSchemeColors(0xff00ff00,0xffff0000,0xff0000ff);
@@ -256,27 +256,27 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     private void addLayouts() {
         mShuaXin.setOnRefreshListener(this);
-        lv1.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.d("TAG", "onScrolled: newState===" +newState);
                 //最后一个可见item的位置
-                int firstCompletelyVisibleItemPosition = mManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition = mManager.findLastVisibleItemPosition();
 
-                Log.d("TAG", "onScrolled: firstCompletelyVisibleItemPosition===" + firstCompletelyVisibleItemPosition);
-                Log.d("TAG", tagdong+"---"+haveshuju+"---"+list0.size());
+                Log.d("TAG", "onScrolled: firstCompletelyVisibleItemPosition===" + lastVisibleItemPosition);
+                Log.d("TAG", tagdong+"---"+haveshuju+"---"+newsList.size());
                 // Paging runs only when scrolling has settled (IDLE), the last onScrolled moved
                 // vertically, and no page request is pending. tagme1 is cleared when a request
                 // starts and set again only when a page parses with state "1".
                 if (tagdong && haveshuju && tagme1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // -1 means no item is laid out. Otherwise the next page loads only once the
                     // last list entry is visible.
-                    if (-1 != firstCompletelyVisibleItemPosition && firstCompletelyVisibleItemPosition == list0.size() - 1) {
+                    if (-1 != lastVisibleItemPosition && lastVisibleItemPosition == newsList.size() - 1) {
                         tag = false;
                         tagme1 = false;
                         tag2=true;
-                        start_num1++;
+                        pageIndex++;
                         xutils();
                         mShuaXin.setRefreshing(true);
 
@@ -285,14 +285,14 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // The vertical scroll delta is forwarded to the registered Socrol.
-                if(mSocrol!=null) mSocrol.onSocrol(i1);
-                Log.d("Scroll", "onScrolled: "+i+"========"+i1);
+                if(mSocrol!=null) mSocrol.onSocrol(dy);
+                Log.d("Scroll", "onScrolled: "+dx+"========"+dy);
                 // A zero vertical delta comes from a layout pass, not a user drag, so an IDLE
                 // state right after it does not trigger paging.
-                if(i1==0){
+                if(dy==0){
                     tagdong = false;
                 }else{
                     tagdong = true;
@@ -301,17 +301,17 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         });
         // View.setOnScrollChangeListener exists only from API 23.
         if(Build.VERSION.SDK_INT>=23){
-            lv1.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            mRecyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                    Log.d("Scroll", "onScrolled:onScrollChange==== "+i1+"========"+i3);
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    Log.d("Scroll", "onScrolled:onScrollChange==== "+scrollY+"========"+oldScrollY);
                 }
             });
         }
-        adapter01 = new llqRecyclerViewAdapter(list0, getContext(),handler,getActivity());
+        mAdapter = new llqRecyclerViewAdapter(newsList, getContext(),handler,getActivity());
         mManager = new ScrollSpeedLinearLayoutManger(getContext(), LinearLayoutManager.VERTICAL,false);
-        lv1.setLayoutManager(mManager);
-        lv1.setAdapter(adapter01);
+        mRecyclerView.setLayoutManager(mManager);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override
@@ -340,8 +340,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     public void dengluReceiver(Context context, Intent intent) {
         // After this callback the list reloads from page 0.
         tag=true;
-        start_num1=0;
-        adapter01.notifyDataSetChanged();
+        pageIndex=0;
+        mAdapter.notifyDataSetChanged();
         initData();
         xutils();
     }
@@ -357,7 +357,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     private void shuaxin() {
         // Scroll paging stays blocked while this page-0 reload is in flight.
         tagme1=false;
-        start_num1=0;
+        pageIndex=0;
         initData();
         xutils();
     }
@@ -367,7 +367,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         mTag = intent.getIntExtra("result", -1);
         String state = intent.getStringExtra("state");
         if(state.equals("success")){
-            start_num1=0;
+            pageIndex=0;
             initData();
             xutils();
             if(dialogOneTitle!=null&&dialogOneTitle.isShowing()){
@@ -381,8 +381,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             // The failed post is assumed to be at index 0, where onMessageEvent inserted it. mBean
             // is that same object.
             mBean.setPost_time("上传失败");
-            list0.set(0,mBean);
-            adapter01.notifyDataSetChanged();
+            newsList.set(0,mBean);
+            mAdapter.notifyDataSetChanged();
             // New listeners replace the ones set by the previous failure, so each click acts only
             // on the latest failed post.
             dialogOneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
@@ -392,7 +392,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     // If the upload was not cancelled and the top item is no longer the local
                     // placeholder (news_id "cache"), the post already reached the server, so no
                     // retry is sent.
-                    if(!GetJSONObjectPostFile.mPost.isCancelled()&&list0.size()>0&&!list0.get(0).getNews_id().equals("cache")) {
+                    if(!GetJSONObjectPostFile.mPost.isCancelled()&&newsList.size()>0&&!newsList.get(0).getNews_id().equals("cache")) {
                         ToastUtil.show("上传完成，请刷新！");
                         return;
                     }
@@ -406,8 +406,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 @Override
                 public void confirm() {
                     if(!GetJSONObjectPostFile.mPost.isCancelled())GetJSONObjectPostFile.mPost.cancel();
-                    list0.remove(0);
-                    adapter01.notifyDataSetChanged();
+                    newsList.remove(0);
+                    mAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -449,8 +449,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     if(state.equals("1")){
                         // arg1 is the list index passed to Futil.xutils with the request, so the
                         // row removed is the one the request was made for.
-                        list0.remove(msg.arg1);
-                        adapter01.notifyDataSetChanged();
+                        newsList.remove(msg.arg1);
+                        mAdapter.notifyDataSetChanged();
                         ToastUtil.show("设置成功");
                     }
                     else if(state.equals("4")){
@@ -477,18 +477,18 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         // again with the same position.
                         switch (save_token){
                             case 82:
-                                xutils(list0.get(position).getNews_id(),position);
+                                xutils(newsList.get(position).getNews_id(),position);
                                 break;
                             case 84:
                                 // The list can change while the token request is pending, so the
                                 // like is re-sent only if position still points inside it.
-                                if(list0.size()>0&&position<list0.size()){
-                                    xutils2(list0.get(position),position);
+                                if(newsList.size()>0&&position<newsList.size()){
+                                    xutils2(newsList.get(position),position);
                                 }
                                 break;
                             case 519:
-                                xutils5(list0.get(position).getNews_id(),position);
-                                adapter01.notifyDataSetChanged();
+                                xutils5(newsList.get(position).getNews_id(),position);
+                                mAdapter.notifyDataSetChanged();
                                 break;
                         }
                     }
@@ -504,7 +504,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     String state = jsonObject.getInt("state") + "";
                     int index = msg.arg1;
                     if(state.equals("1")) {
-                        BinForNeighborhood binForNeighborhood = list0.get(index);
+                        BinForNeighborhood binForNeighborhood = newsList.get(index);
                         List<like_list> likeList = binForNeighborhood.getLike_list();
                         String is_like = binForNeighborhood.getIs_like();
                         // The local like list is updated to match the toggle the server accepted.
@@ -524,16 +524,16 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                             likeList.add(bean);
                             binForNeighborhood.setLike_list(likeList);
                             binForNeighborhood.setIs_like("Y");
-                            list0.set(index,binForNeighborhood);
-                            adapter01.notifyItemChanged(index);
+                            newsList.set(index,binForNeighborhood);
+                            mAdapter.notifyItemChanged(index);
                         }else if(is_like.equals("Y")){
                             for(int i=0;i<likeList.size();i++){
                                 if(likeList.get(i).getNick_name().equals(SharedPreUtils.getString("nick_name",context))){
                                     likeList.remove(i);
                                     binForNeighborhood.setLike_list(likeList);
                                     binForNeighborhood.setIs_like("N");
-                                    list0.set(index,binForNeighborhood);
-                                    adapter01.notifyItemChanged(index);
+                                    newsList.set(index,binForNeighborhood);
+                                    mAdapter.notifyItemChanged(index);
                                 }
                             }
                         }
@@ -554,7 +554,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 // it, so a later row action replaces it.
                 position = msg.arg1;
                 if (!mMyDialog.isShowing())mMyDialog.show();
-                if (list0.size() > 0) {
+                if (newsList.size() > 0) {
                     // A like always fetches a new token first. The -10000 reply, case 84, then
                     // sends the request for this position.
                     save_token = 84;
@@ -566,8 +566,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
             else if(msg.what==502) {
                 position = msg.arg1;
-                if (list0.size() > 0) {
-                    xutils(list0.get(position).getNews_id(),position);
+                if (newsList.size() > 0) {
+                    xutils(newsList.get(position).getNews_id(),position);
                 } else {
                     ToastUtil.show("请稍后再试...");
                 }
@@ -576,8 +576,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 //删除动态
                 position = msg.arg1;
                 save_token = 519;
-                if(list0.size()>0){
-                    xutils5(list0.get(msg.arg1).getNews_id(),msg.arg1);
+                if(newsList.size()>0){
+                    xutils5(newsList.get(msg.arg1).getNews_id(),msg.arg1);
                 }else{
                     ToastUtil.show("请稍后再试...");
                 }
@@ -588,8 +588,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                     String state = jsonObject.getInt("state")+"";
                     if(state.equals("1")){
                         // arg1 is the index given to xutils5 for the row being deleted.
-                        list0.remove(msg.arg1);
-                        adapter01.notifyDataSetChanged();
+                        newsList.remove(msg.arg1);
+                        mAdapter.notifyDataSetChanged();
                         ToastUtil.show("删除成功");
                     }
                     else if(state.equals("4")){
@@ -605,12 +605,12 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             }
             else if(msg.what==701){
                 int arg1 = msg.arg1;
-                String newsId = list0.get(arg1).getNews_id();
-                Intent intent1 = new Intent(context,TalkActivity.class);
-                intent1.putExtra("id",newsId);
-                intent1.putExtra("member_id",list0.get(arg1).getMember_id());
+                String newsId = newsList.get(arg1).getNews_id();
+                Intent intent = new Intent(context,TalkActivity.class);
+                intent.putExtra("id",newsId);
+                intent.putExtra("member_id",newsList.get(arg1).getMember_id());
                 // The item's news_id and member_id are passed on, with request code 801.
-                startActivityForResult(intent1,801);
+                startActivityForResult(intent,801);
             }
         }
     };
@@ -620,14 +620,14 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             if(state.equals("1")){
                 // Only page 0 replaces the list; any later page is appended below the rows already
                 // shown.
-                if(start_num1==0){
-                    list0.clear();
+                if(pageIndex==0){
+                    newsList.clear();
                 }
                 // A successful page re-enables scroll paging; a failed or unparsable response
                 // leaves it off until the next refresh.
                 tagme1=true;
                 JSONArray newsArray=jsonObject.getJSONArray("return_data");
-                Log.d("daxiao", "linli80: "+newsArray.length()+"========start=="+start_num1);
+                Log.d("daxiao", "linli80: "+newsArray.length()+"========start=="+pageIndex);
                 for (int i = 0; i < newsArray.length(); i++) {
                     JSONObject infoJson = newsArray.optJSONObject(i);
                     // Null entries and entries whose nosee is anything other than "N" are left out
@@ -737,15 +737,15 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         }
                         bean.setComment_list2(commentList2s);
                     }
-                    list0.add(bean);
+                    newsList.add(bean);
                 }
-                adapter01.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
             }else if(state.equals("0")){
                 // The server returned no page, so the index goes back to the last page that
-                // loaded; for example, a failed page 3 leaves start_num1 at 2. It never goes below
+                // loaded; for example, a failed page 3 leaves pageIndex at 2. It never goes below
                 // 0.
-                start_num1--;
-                if(start_num1<0)start_num1=0;
+                pageIndex--;
+                if(pageIndex<0)pageIndex=0;
                 ToastUtil.show(jsonObject.getString("return_data"));
             }
         } catch (JSONException e) {
@@ -807,17 +807,17 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
 
     /**
-     * The new token is delivered to handler2 as message -10000.
+     * The new token is delivered to replyHandler as message -10000.
      */
-    public void getSave_Token(Handler handler2) {
+    public void getSave_Token(Handler replyHandler) {
         Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context),
-                handler2, -10000);
+                replyHandler, -10000);
     }
 
-    int start_num1 = 0;
+    int pageIndex = 0;
 
     /**
-     * Requests page start_num1 for the community chosen by initData. The reply is message -80.
+     * Requests page pageIndex for the community chosen by initData. The reply is message -80.
      */
     public void xutils() {
         if (Futil.isNetworkConnected()) {
@@ -829,9 +829,9 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             xinxi_map.put("community_id", community_id);
             xinxi_map.put("property_id", mProperty_id);
             Futil.addCityIdAndCommCommunityID(xinxi_map, context,false);
-            // start_num1 is a page index, not a row offset: page 2 sends start_num "30" with 15
+            // pageIndex is a page index, not a row offset: page 2 sends start_num "30" with 15
             // rows per page, so both numbers must change together.
-            xinxi_map.put("start_num", "" + start_num1 * 15);
+            xinxi_map.put("start_num", "" + pageIndex * 15);
             xinxi_map.put("per_pager_nums", "15");
             Encrypt.setMap(xinxi_map, "ml_api", "news", "news_list");
             Log.d("TAG",xinxi_map.toString());
@@ -839,7 +839,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         } else {
             // Without a network nothing is sent, so the page index the caller just advanced is
             // rolled back and the spinner is stopped.
-            start_num1--;
+            pageIndex--;
             ToastUtil.show("无网络");
             mShuaXin.setRefreshing(false);
         }
@@ -855,8 +855,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             Community c = (Community) communityList.get(0);
             community_id = c.getCommunity_id();
             mProperty_id = c.getProperty_id();
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
@@ -976,14 +976,14 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             xinxi_map.put("news[post_location]", bean.getPost_location());
             xinxi_map.put("news[who_see]", bean.getShare().getContent());
             xinxi_map.put("news[type]", "IT");
-            List<File> filess = new ArrayList<File>();
+            List<File> files = new ArrayList<File>();
             // The small image paths are uploaded as files under the "images" field.
             for (int i = 0; i < bean.getImages().size(); i++) {
-                filess.add(new File(((Image) bean.getImages().get(i)).getImages_small()));
+                files.add(new File(((Image) bean.getImages().get(i)).getImages_small()));
             }
             Futil.xutilsFile(
                     Command.TextUrl,
-                    "images", filess, xinxi_map, mHandler);
+                    "images", files, xinxi_map, mHandler);
         } else {
             ToastUtil.show("无网络");
         }
@@ -997,7 +997,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         if(intent.getAction().equals("com.sellenex.application.cache")){
             if(intent.getStringExtra("cache").equals("success")){
                 tag=true;
-                start_num1=0;
+                pageIndex=0;
                 initData();
                 xutils();
                 if(dialogOneTitle!=null&&dialogOneTitle.isShowing()){
@@ -1009,10 +1009,10 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 if(!dialogOneTitle.isShowing())
                 dialogOneTitle.showDialog();
                 // The post that failed to upload is the top entry of the list.
-                BinForNeighborhood newsBin = list0.get(0);
+                BinForNeighborhood newsBin = newsList.get(0);
                 newsBin.setPost_time("上传失败");
-                list0.set(0, newsBin);
-                adapter01.notifyDataSetChanged();
+                newsList.set(0, newsBin);
+                mAdapter.notifyDataSetChanged();
                 dialogOneTitle.setOnClickListener(new DialogOneTitle.OnClickListener() {
                     @Override
                     public void confirm() {
@@ -1032,8 +1032,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                         // Clearing UploadCache stops onResume from adding the dropped post back to
                         // the list.
                         SharedPreUtils.putString("UploadCache","",context);
-                        list0.remove(0);
-                        adapter01.notifyDataSetChanged();
+                        newsList.remove(0);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -1050,12 +1050,12 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             int pos = intent.getIntExtra("position", 0);
             // An intent without "position" targets row 0. Positions outside the list are ignored.
-            if (pos < 0 || pos >= list0.size()) return;
+            if (pos < 0 || pos >= newsList.size()) return;
             mPos = pos;
-            String mReply_member_id = intent.getStringExtra("mReply_member_id");
+            String replyMemberId = intent.getStringExtra("mReply_member_id");
             String comment = intent.getStringExtra("comment");
             String reply_name = intent.getStringExtra("reply_name");
-            BinForNeighborhood bin = list0.get(mPos);
+            BinForNeighborhood bin = newsList.get(mPos);
             comment_list2 bean = new comment_list2();
             bean.setComment(comment);
             // The reply flag and name are set only when a reply target is given.
@@ -1066,8 +1066,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             bean.setNick_name(SharedPreUtils.getString("nick_name",LlyFragmentDynamic.this.getContext()));
             bean.setAvatar(SharedPreUtils.getString("avatar",LlyFragmentDynamic.this.getContext()));
             bean.setMember_id(SharedPreUtils.getString("member_id",LlyFragmentDynamic.this.getContext()));
-            if(!TextUtils.isEmpty(mReply_member_id)){
-                bean.setReply_member_id(mReply_member_id);
+            if(!TextUtils.isEmpty(replyMemberId)){
+                bean.setReply_member_id(replyMemberId);
             }
             List<comment_list2> comment_list2s = bin.getComment_list2();
             if(comment_list2s==null){
@@ -1079,8 +1079,8 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 comment_list2s.add(0,bean);
             }
             bin.setComment_list2(comment_list2s);
-            list0.set(mPos,bin);
-            adapter01.notifyItemChanged(mPos);
+            newsList.set(mPos,bin);
+            mAdapter.notifyItemChanged(mPos);
         }
     }
 }

@@ -159,13 +159,13 @@ public class FeedJobsTest extends AppTest {
         // what the pager does with a page it moves away from and back to
         pages.beginTransaction().detach(feed).commitNow();
         pages.beginTransaction().attach(feed).commitNow();
-        // the new view draws the cached list at once; its own page-0 reply puts new rows in list0
-        BinForNeighborhood cached = feed.list0.get(0);
+        // the new view draws the cached list at once; its own page-0 reply puts new rows in newsList
+        BinForNeighborhood cached = feed.newsList.get(0);
         RecyclerView list = feed.getView().findViewById(R.id.listview1);
-        waitFor(() -> feed.list0.get(0) != cached && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> feed.newsList.get(0) != cached && list.getAdapter().getItemCount() == 1);
         home.sendBroadcast(new Intent("pinglun").putExtra("position", 0).putExtra("comment", "同意"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, feed.list0.get(0).getComment_list2().size());
+        assertEquals(1, feed.newsList.get(0).getComment_list2().size());
     }
 
     @Test
