@@ -1240,9 +1240,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // clicked.
                 mPopupWindow.dismiss();
 
-                Intent openCameraIntent2 = new Intent(context, MipcaActivityCapture.class).putExtra("id", 520);
+                Intent scanIntent = new Intent(context, MipcaActivityCapture.class).putExtra("id", 520);
                 // The result comes back to onActivityResult under SCAN_LOGIN_CODE.
-                startActivityForResult(openCameraIntent2, SCAN_LOGIN_CODE);
+                startActivityForResult(scanIntent, SCAN_LOGIN_CODE);
                 break;
             case R.id.xiuxiu:
                 mPopupWindow.dismiss();
@@ -2407,51 +2407,49 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             // becomes 3,600,000.
                             long startTime = homeRedBao.getStart_time() * 1000L;
                             long lastTime = homeRedBao.getLast_time() * 1000L;
-                            Date date = new Date(startTime);
-                            Date date1 = new Date(lastTime);
+                            Date startDate = new Date(startTime);
+                            Date lastDate = new Date(lastTime);
 
-                            Calendar instance = Calendar.getInstance();
-                            instance.setTime(date);
-                            int i = instance.get(Calendar.HOUR_OF_DAY);
-                            instance.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-                            Calendar instance2 = Calendar.getInstance();
-                            instance2.setTime(date1);
-                            int i2 = instance2.get(Calendar.HOUR_OF_DAY);
+                            Calendar startCalendar = Calendar.getInstance();
+                            startCalendar.setTime(startDate);
+                            int startHour = startCalendar.get(Calendar.HOUR_OF_DAY);
+                            startCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+                            Calendar lastCalendar = Calendar.getInstance();
+                            lastCalendar.setTime(lastDate);
+                            int lastHour = lastCalendar.get(Calendar.HOUR_OF_DAY);
 
-                            long sssS = homeRedBao.getStart_time() * 1000L;
-                            long eeeeE = homeRedBao.getLast_time() * 1000L;
-                            long foo = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             //开始距离当前的时间
-                            long ssss = sssS - foo;
-                            // div2 is the time until the start in hours: ms / 1000 / 60 / 60.
-                            double div = ArithUtil.div(ssss, 1000.0);
-                            double div1 = ArithUtil.div(div, 60.0);
-                            double div2 = ArithUtil.div(div1, 60.0);
+                            long untilStart = startTime - now;
+                            // hoursToStart is the time until the start in hours: ms / 1000 / 60 / 60.
+                            double secondsToStart = ArithUtil.div(untilStart, 1000.0);
+                            double minutesToStart = ArithUtil.div(secondsToStart, 60.0);
+                            double hoursToStart = ArithUtil.div(minutesToStart, 60.0);
                             //24点
                             int MAXHOUR = 24;
                             // Hours left in the day after the start hour. A start at 20:00 gives
                             // 4.
-                            int time = MAXHOUR - i;
+                            int time = MAXHOUR - startHour;
 
                             // Only more than 30 minutes (1,800,000 ms) after last_time does it
                             // count down to the next start. Otherwise it shows "in progress" and
                             // counts down to last_time.
-                            if ((foo - eeeeE) > 1800000) {
+                            if ((now - lastTime) > 1800000) {
                                 //判断是否是当日活动
-                                if (div2 > time) {
+                                if (hoursToStart > time) {
                                     mDaoJiShi.stop("今日活动已结束");
                                     mCHnagCi.setText("");
                                 } else {
-                                    mDaoJiShi.setTime(ssss);
+                                    mDaoJiShi.setTime(untilStart);
                                     mDaoJiShi.reStart();
-                                    mCHnagCi.setText(i + "点场");
+                                    mCHnagCi.setText(startHour + "点场");
                                 }
                             } else {
                                 //活动进行中
                                 mDaoJiShi.stop("活动进行中");
-                                mDaoJiShi.setTime(eeeeE - foo);
+                                mDaoJiShi.setTime(lastTime - now);
                                 mDaoJiShi.reStart();
-                                mCHnagCi.setText(i2 + "点场");
+                                mCHnagCi.setText(lastHour + "点场");
                             }
                         } else {
                             mDaoJiShi.setVisibility(View.GONE);
@@ -2464,7 +2462,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                 // community, hot_goods, and later adv_list and headlines_news are required. If any
                 // is missing, rendering stops at that point.
-                JSONObject community1 = returnData.getJSONObject("community");
+                JSONObject community = returnData.getJSONObject("community");
                 List<Shop> mObjectFromData = Shop.arrayShopFromData(returnData.getJSONArray("hot_goods").toString());
                 mShops.addAll(mObjectFromData);
                 if (mShops.size() > 0) {
@@ -2474,15 +2472,15 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
                 mShangRecyclerViewAdapter.notifyDataSetChanged();
 
-                JSONArray app_home_menu = community1.getJSONArray("app_home_menu");
+                JSONArray app_home_menu = community.getJSONArray("app_home_menu");
                 List<JSONObject> jsonObjects = new ArrayList<>();
                 // Only menu entries with is_show "Y" are kept; this field is required on every
                 // entry.
                 for (int i = 0; i < app_home_menu.length(); i++) {
-                    JSONObject jsonObject1 = app_home_menu.getJSONObject(i);
-                    String is_show1 = jsonObject1.getString("is_show");
-                    if (is_show1.equals("Y")) {
-                        jsonObjects.add(jsonObject1);
+                    JSONObject menuJson = app_home_menu.getJSONObject(i);
+                    String showFlag = menuJson.getString("is_show");
+                    if (showFlag.equals("Y")) {
+                        jsonObjects.add(menuJson);
                     }
                 }
 
@@ -2500,11 +2498,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (jsonObjects.size() > 0) {
                     for (int i = 0; i <= ((jsonObjects.size() - 1 < 7) ? jsonObjects.size() - 1 : 7); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = jsonObjects.get(i);
-                        communityHome.setApp_home_id(jsonObject1.getString("app_home_id"));
-                        communityHome.setApp_home_menu(jsonObject1.getString("app_home_menu"));
-                        communityHome.setImg(jsonObject1.optString("img"));
-                        communityHome.setNeed_real_name(jsonObject1.optString("need_real_name"));
+                        JSONObject menuJson = jsonObjects.get(i);
+                        communityHome.setApp_home_id(menuJson.getString("app_home_id"));
+                        communityHome.setApp_home_menu(menuJson.getString("app_home_menu"));
+                        communityHome.setImg(menuJson.optString("img"));
+                        communityHome.setNeed_real_name(menuJson.optString("need_real_name"));
 
                         mCommunityHomes.add(communityHome);
 
@@ -2514,11 +2512,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (jsonObjects.size() > 8) {
                     for (int i = 8; i <= ((jsonObjects.size() - 1 < 15) ? jsonObjects.size() - 1 : 15); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = jsonObjects.get(i);
-                        communityHome.setApp_home_id(jsonObject1.getString("app_home_id"));
-                        communityHome.setApp_home_menu(jsonObject1.getString("app_home_menu"));
-                        communityHome.setImg(jsonObject1.optString("img"));
-                        communityHome.setNeed_real_name(jsonObject1.optString("need_real_name"));
+                        JSONObject menuJson = jsonObjects.get(i);
+                        communityHome.setApp_home_id(menuJson.getString("app_home_id"));
+                        communityHome.setApp_home_menu(menuJson.getString("app_home_menu"));
+                        communityHome.setImg(menuJson.optString("img"));
+                        communityHome.setNeed_real_name(menuJson.optString("need_real_name"));
 
                         mCommunityHomes1.add(communityHome);
 
@@ -2528,11 +2526,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (jsonObjects.size() > 16) {
                     for (int i = 16; i <= ((jsonObjects.size() - 1 < 23) ? jsonObjects.size() - 1 : 23); i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = jsonObjects.get(i);
-                        communityHome.setApp_home_id(jsonObject1.getString("app_home_id"));
-                        communityHome.setApp_home_menu(jsonObject1.getString("app_home_menu"));
-                        communityHome.setImg(jsonObject1.optString("img"));
-                        communityHome.setNeed_real_name(jsonObject1.optString("need_real_name"));
+                        JSONObject menuJson = jsonObjects.get(i);
+                        communityHome.setApp_home_id(menuJson.getString("app_home_id"));
+                        communityHome.setApp_home_menu(menuJson.getString("app_home_menu"));
+                        communityHome.setImg(menuJson.optString("img"));
+                        communityHome.setNeed_real_name(menuJson.optString("need_real_name"));
 
                         mCommunityHomes2.add(communityHome);
 
@@ -2542,11 +2540,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 if (jsonObjects.size() > 24) {
                     for (int i = 24; i <= jsonObjects.size() - 1; i++) {
                         CommunityHome communityHome = new CommunityHome();
-                        JSONObject jsonObject1 = jsonObjects.get(i);
-                        communityHome.setApp_home_id(jsonObject1.getString("app_home_id"));
-                        communityHome.setApp_home_menu(jsonObject1.getString("app_home_menu"));
-                        communityHome.setImg(jsonObject1.optString("img"));
-                        communityHome.setNeed_real_name(jsonObject1.optString("need_real_name"));
+                        JSONObject menuJson = jsonObjects.get(i);
+                        communityHome.setApp_home_id(menuJson.getString("app_home_id"));
+                        communityHome.setApp_home_menu(menuJson.getString("app_home_menu"));
+                        communityHome.setImg(menuJson.optString("img"));
+                        communityHome.setNeed_real_name(menuJson.optString("need_real_name"));
 
                         mCommunityHomes3.add(communityHome);
 
@@ -2568,8 +2566,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // pager then returns to page 0.
                 for (int i = 0; i < mLists.size(); i++) {
                     ImageView pot = new ImageView(context);
-                    int i1 = com.sellenex.util.DensityUtil.dip2px(context, 7);
-                    LinearLayout.LayoutParams layoutParams_pot = new LinearLayout.LayoutParams(i1, i1);
+                    int dotSize = com.sellenex.util.DensityUtil.dip2px(context, 7);
+                    LinearLayout.LayoutParams layoutParams_pot = new LinearLayout.LayoutParams(dotSize, dotSize);
                     layoutParams_pot.setMargins(0, 0, com.sellenex.util.DensityUtil.dip2px(context, 5), 0);
                     pot.setLayoutParams(layoutParams_pot);
                     pot.setImageResource(R.drawable.pro4);
@@ -2579,8 +2577,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 fragment_viewPager2.setCurrentItem(0);
                 setImageView(0, mImgs);
                 //物业专用
-                SharedPreUtils.putString("property_id", community1.getString("property_id"), context);
-                SharedPreUtils.putString("property_full_name", community1.getString("property_full_name"), context);
+                SharedPreUtils.putString("property_id", community.getString("property_id"), context);
+                SharedPreUtils.putString("property_full_name", community.getString("property_full_name"), context);
                 JSONArray notice_bbs = returnData.optJSONArray("notice_bbs");//小区公告
 
                 // A new notice list resets the ticker to the first entry and cancels any pending
