@@ -2038,19 +2038,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                 myDialog.dismiss();
 
                                 Futil.showErrorMessage(getContext(), "审核未通过,请重新提交审核!");
-                                Intent it7 = new Intent(getContext(), IdentityAuthenticationActivity.class);
-                                startActivity(it7);
+                                startActivity(new Intent(getContext(), IdentityAuthenticationActivity.class));
                                 break;
                             case "Y":
                                 myDialog.dismiss();
 
-                                Intent it6 = new Intent(getContext(), RunXiaDanServiceActivity.class);
-                                startActivity(it6);
+                                startActivity(new Intent(getContext(), RunXiaDanServiceActivity.class));
                                 break;
                             case "NO":
                                 myDialog.dismiss();
-                                Intent it3 = new Intent(getContext(), IdentityAuthenticationActivity.class);
-                                startActivity(it3);
+                                startActivity(new Intent(getContext(), IdentityAuthenticationActivity.class));
                                 break;
                             default:
                                 myDialog.dismiss();
