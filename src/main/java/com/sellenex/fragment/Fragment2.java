@@ -302,9 +302,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
                     window.setAttributes(attributes);
                     window.setGravity(Gravity.BOTTOM);
 
-                    TextView textView2 = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem2);
-                    textView2.setText("从手机相册选择");
-                    textView2.setOnClickListener(new View.OnClickListener() {
+                    TextView albumItem = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem2);
+                    albumItem.setText("从手机相册选择");
+                    albumItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // "do" is 1 for the album and 0 for the camera, matching the labels
@@ -314,9 +314,9 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
                         }
                     });
 
-                    TextView view1 = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem1);
-                    view1.setText("拍照");
-                    view1.setOnClickListener(new View.OnClickListener() {
+                    TextView cameraItem = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem1);
+                    cameraItem.setText("拍照");
+                    cameraItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startActivity(new Intent(getActivity(), FabuXinxiActivity.class).putExtra("do", 0));
@@ -332,12 +332,12 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
                         }
                     });
 
-                    TextView view2 = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem5);
-                    view2.setText("视频");
+                    TextView videoItem = (TextView) selectDialog.findViewById(R.id.tv_nei_bottem5);
+                    videoItem.setText("视频");
                     // The video entry is kept hidden, so its listener only runs if it is made
                     // visible.
-                    view2.setVisibility(View.GONE);
-                    view2.setOnClickListener(new View.OnClickListener() {
+                    videoItem.setVisibility(View.GONE);
+                    videoItem.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startActivity(new Intent(getActivity(), LLQVideoActivity.class));
