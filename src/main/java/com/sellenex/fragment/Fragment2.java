@@ -353,26 +353,22 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
             case R.id.qunliao:
                 break;
             case R.id.haoyou:
-                Intent intent = new Intent(getContext(), LianXiRenActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), LianXiRenActivity.class));
                 // These ids exist only in the popup layout, so mPopupWindow has already been
                 // created by showPopUp.
                 mPopupWindow.dismiss();
                 break;
             case R.id.guanzhu:
-                Intent intent1 = new Intent(getContext(), SearchActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), SearchActivity.class));
                 mPopupWindow.dismiss();
                 break;
             case R.id.saoyisao:
-                Intent intent2 = new Intent(getContext(), MipcaActivityCapture.class);
-                startActivity(intent2.putExtra("id", 520));
+                startActivity(new Intent(getContext(), MipcaActivityCapture.class).putExtra("id", 520));
                 mPopupWindow.dismiss();
                 break;
 
             case R.id.rl_guanzhu:
-                Intent intent3 = new Intent(getContext(), GuanZhu2Activity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getContext(), GuanZhu2Activity.class));
                 break;
 
         }
