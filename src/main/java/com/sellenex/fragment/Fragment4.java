@@ -490,15 +490,15 @@ public class Fragment4 extends Fragment{
         // A missing avatar key falls back to an empty string, which is passed to the image loader
         // as is.
         String avatar = SharedPreUtils.getString("avatar", "", context);
-        View headView3 = mPullZoom.getHeaderView();
-        CircleImageView mIcons= (CircleImageView) headView3.findViewById(R.id.imag);
-        ImageLoader.getInstance().displayImage(avatar, mIcons);   //头像
+        View headerView = mPullZoom.getHeaderView();
+        CircleImageView avatarIcon= (CircleImageView) headerView.findViewById(R.id.imag);
+        ImageLoader.getInstance().displayImage(avatar, avatarIcon);   //头像
 
         String nick_name = SharedPreUtils.getString("nick_name", "", context);
         if (!TextUtils.isEmpty(nick_name)) {
             // This id constant comes from io.rong.callkit.R, not from this app's R. An empty
             // nickname leaves the existing text untouched.
-            TextView   name = (TextView) headView3.findViewById(io.rong.callkit.R.id.name);  //昵称
+            TextView   name = (TextView) headerView.findViewById(io.rong.callkit.R.id.name);  //昵称
             name.setText(nick_name);
         }
 
