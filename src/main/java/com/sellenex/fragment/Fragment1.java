@@ -1570,11 +1570,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         public void handleMessage(Message msg) {
             if (msg.what == QiAnDaoYiChang) {
                 //签到之前先获取签到Token
-                JSONObject data_json5 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
                 try {
-                    String state = data_json5.getString("state");
+                    String state = reply.getString("state");
                     if (state.equals("1")) {
-                        String returnStr = data_json5.getJSONObject("return_data").getString("save_token");
+                        String returnStr = reply.getJSONObject("return_data").getString("save_token");
                         xutils(returnStr);
                     } else {
                         ToastUtil.show("请稍后重试");
@@ -1584,12 +1584,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
 
             } else if (msg.what == -43) {
-                JSONObject data_json5 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
                 String state = null;
                 try {
-                    state = data_json5.getString("state");
+                    state = reply.getString("state");
                     if (state.equals("1")) {
-                        ToastUtil.show(data_json5.getString("return_data"));
+                        ToastUtil.show(reply.getString("return_data"));
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1604,7 +1604,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         if (state.equals("4")) {
                             Encrypt.GetSaveToken(SharedPreUtils.getString("member_id", "", context), handler, QiAnDaoYiChang);//这个是获取新的saveToken的接口
                         } else {
-                            String returnStr = data_json5.getString("return_data");
+                            String returnStr = reply.getString("return_data");
                             ToastUtil.show(returnStr);
                             // A repeated sign-in still opens the points page, detected by this
                             // text in the server message.
@@ -1745,10 +1745,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
                 appzhu56(jsonObject);
             } else if (msg.what == -51) {
-                JSONObject data_json2 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
                 myDialog.dismiss();
                 try {
-                    String state = "" + data_json2.getInt("state");
+                    String state = "" + reply.getInt("state");
                     if (state.equals("1")) {
 
                         // A successful switch reloads the list. Because isChange is set, that
@@ -1758,7 +1758,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         xutils2();
 
                     } else {
-                        ToastUtil.show(data_json2.getString("return_data"));
+                        ToastUtil.show(reply.getString("return_data"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1767,17 +1767,17 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             //解绑小区
             else if (msg.what == -244) {
                 myDialog.dismiss();
-                JSONObject data_json2 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
                 try {
-                    String state = data_json2.getString("state");
+                    String state = reply.getString("state");
                     if (state.equals("1")) {
-                        ToastUtil.show(data_json2.getString("return_data"));
+                        ToastUtil.show(reply.getString("return_data"));
                         // Guards against the list having changed since the long press.
                         if (list.size() > mDelpos) {
-                            Community calls = list.get(mDelpos);
+                            Community removed = list.get(mDelpos);
                             list.remove(mDelpos);
                             try {
-                                Cdao.remove(calls);
+                                Cdao.remove(removed);
                             } catch (SQLException e) {
 
                             }
@@ -1789,7 +1789,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         location = 0;
                         xutils4();
                     } else if (state.equals("0")) {
-                        String str = data_json2.optString("return_data");
+                        String str = reply.optString("return_data");
                         if (!TextUtils.isEmpty(str)) {
                             ToastUtil.show(str);
                         } else {
@@ -2000,14 +2000,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -852) {
-                JSONObject data_json6 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
 
                 try {
-                    String state = data_json6.getString("state");
+                    String state = reply.getString("state");
                     if (state.equals("1")) {
                         // Only state 1 continues the scan. Any other state leaves the loading
                         // dialog shown in onActivityResult on screen.
-                        String returnStr = data_json6.getJSONObject("return_data").getString("save_token");
+                        String returnStr = reply.getJSONObject("return_data").getString("save_token");
                         VisitorPasses(returnStr);
                     }
                 } catch (JSONException e) {
@@ -2015,15 +2015,15 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 }
 
             } else if (msg.what == -212) {
-                JSONObject data_json5 = (JSONObject) msg.obj;
+                JSONObject reply = (JSONObject) msg.obj;
 
-                String state = data_json5.optString("state");
+                String state = reply.optString("state");
                 if (state.equals("1")) {
                     //1:成功,0:失败(return_data返回错误)
-                    JSONObject retrud_date = data_json5.optJSONObject("return_data");
-                    if (retrud_date != null) {
+                    JSONObject returnData = reply.optJSONObject("return_data");
+                    if (returnData != null) {
 
-                        String audit_result = retrud_date.optString("audit_result");
+                        String audit_result = returnData.optString("audit_result");
 
                         // Audit results: "A" is pending, "N" rejected (resubmit), "Y" approved
                         // (open ordering), "NO" none yet (open verification). Any other value only
@@ -2057,7 +2057,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     }
                 } else if (state.equals("0")) {
                     myDialog.dismiss();
-                    ToastUtil.show(data_json5.optString("return_data"));
+                    ToastUtil.show(reply.optString("return_data"));
                 }
             } else if (msg.what == SCROLL_WHAT) {
                 // Example with three notices: number 1, 2, 3, 4 shows entries 1, 2, 0, 1. mSize
@@ -2070,22 +2070,22 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // removeMessages(SCROLL_WHAT).
                 mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
             } else if (msg.what == -146) {
-                JSONObject data_json5 = (JSONObject) msg.obj;
-                LogG.V(data_json5.toString());
+                JSONObject reply = (JSONObject) msg.obj;
+                LogG.V(reply.toString());
                 myDialog.dismiss();
 
                 try {
-                    String state = data_json5.getString("state");
+                    String state = reply.getString("state");
                     if (state.equals("1")) {
                         // "V" shows the visitor pass dialog and "R" opens the repair bill. type is
                         // cleared only after a successful response.
                         if (type.equals("V")) {
-                            JSONObject return_data = data_json5.getJSONObject("return_data");
+                            JSONObject return_data = reply.getJSONObject("return_data");
 
                             new DialogVisitors(getActivity(), return_data.toString()).showDialog();
 
                         } else if (type.equals("R")) {
-                            sjsjdf(data_json5);
+                            openRepairBill(reply);
                         }
                         type = "";
                     }
@@ -2146,9 +2146,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
      * Builds a RepairBill from a scanned repair code and opens its detail page. Every field read
      * with getString is required; if one is missing, the catch ends the flow with no page opened.
      */
-    private void sjsjdf(JSONObject data_json5) {
+    private void openRepairBill(JSONObject reply) {
         try {
-            JSONObject return_data = data_json5.getJSONObject("return_data");
+            JSONObject return_data = reply.getJSONObject("return_data");
             RepairBill data = new RepairBill();
             data.setPaid_time(return_data.getString("paid_time"));
 
@@ -2460,8 +2460,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 // community, hot_goods, and later adv_list and headlines_news are required. If any
                 // is missing, rendering stops at that point.
                 JSONObject community = returnData.getJSONObject("community");
-                List<Shop> mObjectFromData = Shop.arrayShopFromData(returnData.getJSONArray("hot_goods").toString());
-                mShops.addAll(mObjectFromData);
+                List<Shop> hotGoods = Shop.arrayShopFromData(returnData.getJSONArray("hot_goods").toString());
+                mShops.addAll(hotGoods);
                 if (mShops.size() > 0) {
                     tvHotPros.setVisibility(View.GONE);
                 } else {
