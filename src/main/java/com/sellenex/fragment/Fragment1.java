@@ -314,8 +314,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     private PopupWindow popupWindow;//下拉弹出的成功
 
     private AlertDialog mAlertDialog;
-    private AlertDialog mAlertDialog1;
-    private AlertDialog mAlertDialog2;
+    private AlertDialog mValidateDialog;
+    private AlertDialog mUnbindDialog;
     /**
      * Set when the user taps the bind entry or a community switch succeeds. The next community
      * list response then closes the drop-down; opening the drop-down clears it again.
@@ -452,12 +452,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             y = 700;
         }
         double div = ArithUtil.div(y, 700.0);
-        double mul = ArithUtil.mul(DensityUtil.dip2px(5), div);
-        mCardView.setTranslationY((float) mul);
+        double translationY = ArithUtil.mul(DensityUtil.dip2px(5), div);
+        mCardView.setTranslationY((float) translationY);
         // setTranslationZ exists only from API 21, so older devices get only the vertical shift.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            double mul1 = ArithUtil.mul(DensityUtil.dip2px(3), div);
-            mCardView.setTranslationZ((float) -mul1);
+            double translationZ = ArithUtil.mul(DensityUtil.dip2px(3), div);
+            mCardView.setTranslationZ((float) -translationZ);
         }
         // The 0.26 floor is applied after both translations have been set, so it does not change
         // them.
@@ -1309,8 +1309,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                 // Built once. The listener reads list.get(location) at click time, so location
                 // must still be a valid index then.
-                if (mAlertDialog1 == null) {
-                    mAlertDialog1 = new AlertDialog.Builder(context).setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                if (mValidateDialog == null) {
+                    mValidateDialog = new AlertDialog.Builder(context).setNegativeButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ShopCartDao.getInstance(context).clear();
@@ -1346,7 +1346,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             })
                             .setMessage("切换小区会清空购物车确定切换吗?").create();
                 }
-                mAlertDialog1.show();
+                mValidateDialog.show();
                 break;
         }
     }
@@ -1365,7 +1365,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                             ToastUtil.show("认证小区不能解绑");
                         } else {
                             // 每次按当前长按的位置重新创建
-                            mAlertDialog2 = new AlertDialog.Builder(context)
+                            mUnbindDialog = new AlertDialog.Builder(context)
                                     .setMessage("确定解绑此小区吗?")
                                     .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -1391,7 +1391,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                         }
                                     })
                                     .create();
-                            mAlertDialog2.show();
+                            mUnbindDialog.show();
                         }
                     } else {
                         ToastUtil.show("请重新选择");
