@@ -1123,7 +1123,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     // Cdao.getCalls().get(0) is treated as the current community throughout. This
                     // needs at least one stored community, or get(0) throws
                     // IndexOutOfBoundsException, which is not caught.
-                    startActivity(new Intent(context, KuaidiActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+                    startActivity(new Intent(context, KuaidiActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1149,7 +1149,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 break;
             case R.id.fragment1_more1:
                 try {
-                    startActivity(new Intent(context, ShequxinwenActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()).putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+                    startActivity(new Intent(context, ShequxinwenActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()).putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1165,14 +1165,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 break;
             case R.id.prase_img:
                 try {
-                    startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()).putExtra("property_id", ((Community) Cdao.getCalls().get(0)).getProperty_id()));
+                    startActivity(new Intent(context, JiankangguanjiaActivity.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()).putExtra("property_id", Cdao.getCalls().get(0).getProperty_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.image_notice:
                 try {
-                    startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", Cstate).putExtra("property_full_name", ((Community) Cdao.getCalls().get(0)).getProperty_full_name()).putExtra("property_telephone", property_telephone).putExtra("weather_txt", weather_txt));
+                    startActivity(new Intent(context, WuyefuwuActivity.class).putExtra("tag", Cstate).putExtra("property_full_name", Cdao.getCalls().get(0).getProperty_full_name()).putExtra("property_telephone", property_telephone).putExtra("weather_txt", weather_txt));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1180,7 +1180,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             //家居租赁
             case R.id.homelease_img:
                 try {
-                    startActivity(new Intent(context, ActivityList.class).putExtra("community_id", ((Community) Cdao.getCalls().get(0)).getCommunity_id()));
+                    startActivity(new Intent(context, ActivityList.class).putExtra("community_id", Cdao.getCalls().get(0).getCommunity_id()));
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -1507,7 +1507,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             map.put("is_true", SharedPreUtils.getString("is_real", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
             try {
-                map.put("agent_id", ((Community) Cdao.getCalls().get(0)).getAgent_id());
+                map.put("agent_id", Cdao.getCalls().get(0).getAgent_id());
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -2789,16 +2789,16 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
         if ((Cdao.getCalls().size() > 0)) {
             // 有小区
             // 从保存的数据里面拿默认小区查询
-            fragment1_title_textView.setText(((Community) Cdao.getCalls().get(0)).getCommunity_name());
-            SharedPreUtils.putString("mycommunity_id", ((Community) Cdao.getCalls().get(0)).getMycommunity_id(), context);
-            final String city_id = ((Community) Cdao.getCalls().get(0)).getCity_id();
-            final String property_id = ((Community) Cdao.getCalls().get(0)).getProperty_id();
-            final String community_id = ((Community) Cdao.getCalls().get(0)).getCommunity_id();
+            fragment1_title_textView.setText(Cdao.getCalls().get(0).getCommunity_name());
+            SharedPreUtils.putString("mycommunity_id", Cdao.getCalls().get(0).getMycommunity_id(), context);
+            final String city_id = Cdao.getCalls().get(0).getCity_id();
+            final String property_id = Cdao.getCalls().get(0).getProperty_id();
+            final String community_id = Cdao.getCalls().get(0).getCommunity_id();
             final String building_id = SharedPreUtils.getString("building_id", context);
-            final String room_id = ((Community) Cdao.getCalls().get(0)).getRoom_id();
-            String is_real = ((Community) Cdao.getCalls().get(0)).getIs_real();
+            final String room_id = Cdao.getCalls().get(0).getRoom_id();
+            String is_real = Cdao.getCalls().get(0).getIs_real();
 
-            setJPush(property_id, city_id, community_id, building_id, room_id, ((Community) Cdao.getCalls().get(0)).getAgent_id());
+            setJPush(property_id, city_id, community_id, building_id, room_id, Cdao.getCalls().get(0).getAgent_id());
             SharedPreUtils.putString("community_id", community_id, context);
             SharedPreUtils.putString("city_id", city_id, context);
             SharedPreUtils.putString("is_real", is_real, context);
@@ -2806,7 +2806,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
             // one that stops the refresh spinner.
             xutils3();//首页网络请求
 
-            if (((Community) Cdao.getCalls().get(0)).getIs_real().equals("Y")) {
+            if (Cdao.getCalls().get(0).getIs_real().equals("Y")) {
                 Cstate = true;
             } else {
                 Cstate = false;
@@ -2818,7 +2818,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
 
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -2829,7 +2829,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes1.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -2839,7 +2839,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes2.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -2850,7 +2850,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), (Community) Cdao.getCalls().get(0), property_telephone, weather_txt);
+                        TiaoZhuanUtils.Go(Cstate, context, mCommunityHomes3.get(position), Cdao.getCalls().get(0), property_telephone, weather_txt);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

@@ -979,7 +979,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
             List<File> files = new ArrayList<File>();
             // The small image paths are uploaded as files under the "images" field.
             for (int i = 0; i < bean.getImages().size(); i++) {
-                files.add(new File(((Image) bean.getImages().get(i)).getImages_small()));
+                files.add(new File(bean.getImages().get(i).getImages_small()));
             }
             Futil.xutilsFile(
                     Command.TextUrl,
