@@ -22,9 +22,7 @@ public class HomeSheQuFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_she_qu, container, false);
-
-        return inflate;
+        return inflater.inflate(R.layout.fragment_she_qu, container, false);
     }
 
 }

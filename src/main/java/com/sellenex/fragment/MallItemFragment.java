@@ -37,8 +37,7 @@ public class MallItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_mall_item, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_mall_item, container, false);
     }
 
     private ArrayList<Mall.ReturnDataBean.GuessLikeBean> guessLikeBeen = new ArrayList<>();
