@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, String text) {
         super(context, R.style.Dialog);
         this.mContext=context;
-        inflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is looked up by name in the app's own package at runtime.
         setContentView(inflater.inflate(context.getResources().getIdentifier("frame_layout_loadingdialog", "layout", context.getPackageName()), null));
         // With null text, the layout's own loading text stays as it is.
