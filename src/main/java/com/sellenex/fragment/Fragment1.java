@@ -168,10 +168,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     public static final int SCROLL_WHAT = -9888;
     private static final int SCAN_LOGIN_CODE = 108;
     /**
-     * Response code for the home data request sent by xutils3 and handled in the LOGOIN branch of
+     * Response code for the home data request sent by xutils3 and handled in the HOME_DATA branch of
      * handler.
      */
-    private static final int LOGOIN = -56;
+    private static final int HOME_DATA = -56;
     /**
      * Response code for the save token fetched before signing in. A sign request always needs a
      * fresh token, so this code starts both the first attempt and every retry.
@@ -1512,7 +1512,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 e.printStackTrace();
             }
             map.toString();
-            Futil.xutils(Command.TextUrl,map, handler,LOGOIN);
+            Futil.xutils(Command.TextUrl,map, handler,HOME_DATA);
         } else {
             // Without network the spinner is stopped here, because no response will arrive to stop
             // it.
@@ -1522,13 +1522,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
     }
 
     //签到
-    public void xutils(String act_code) {
+    public void xutils(String saveToken) {
         if (Futil.isNetworkConnected()) {
             HashMap<String, String> map = new HashMap<>();
             Encrypt.setMap(map, "ml_api", "sign", "sign_on");
             map.put("user_id", SharedPreUtils.getString("member_id", "", context));
             map.put("session_key", SharedPreUtils.getString("session_key", "", context));
-            map.put("save_token", act_code);
+            map.put("save_token", saveToken);
             map.put("sign[lng]", SharedPreUtils.getString("lng1", "", context));
             map.put("sign[lat]", SharedPreUtils.getString("lat1", "", context));
             Futil.xutils(Command.TextUrl,map, handler,-43);
@@ -1733,7 +1733,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     e.printStackTrace();
                 }
 
-            } else if (msg.what == LOGOIN) {
+            } else if (msg.what == HOME_DATA) {
                 mCanshowpop = true;
                 JSONObject jsonObject = (JSONObject) msg.obj;
                 Log.e("#####", jsonObject.toString());
