@@ -2277,11 +2277,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                 // Without hcmenu both the service section and the help section stay hidden.
                 String is_show_service = "";
-                String is_show = "N";
+                String is_show_help = "N";
                 JSONObject hcmenu = returnData.optJSONObject("hcmenu");
                 if (hcmenu != null) {
                     is_show_service = hcmenu.optString("is_show_service");
-                    is_show = hcmenu.optString("is_show_help");
+                    is_show_help = hcmenu.optString("is_show_help");
                 }
                 if (is_show_service.equals("Y")) {
                     mBianMin.setVisibility(View.VISIBLE);
@@ -2304,8 +2304,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                     this.mWendu.setText(wendu);
                     String tianqi = weadata.optString("weather");
                     this.mTianqi.setText(tianqi);
-                    String tianqi2 = weadata.optString("pol");
-                    this.mZhiLiang.setText(tianqi2);
+                    String zhiliang = weadata.optString("pol");
+                    this.mZhiLiang.setText(zhiliang);
                     String imgurl = weadata.optString("img1");
                     // Glide errors with IllegalArgumentException are swallowed, so a bad URL or a
                     // detached fragment only leaves the old icon in place.
@@ -2340,7 +2340,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                 JSONArray any_notice = returnData.optJSONArray("any_notice");
                 // The help section shows only when the list is non-empty and is_show_help is "Y".
                 // The entries replace those of the previous response in mList.
-                if (any_notice != null && any_notice.length() > 0 && is_show.equals("Y")) {
+                if (any_notice != null && any_notice.length() > 0 && is_show_help.equals("Y")) {
                     mRlHelp.setVisibility(View.VISIBLE);
                     mList.clear();
                     for (int i = 0; i < any_notice.length(); i++) {
