@@ -1695,8 +1695,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                         ToastUtil.show(jsonObject.getString("return_data"));
                         Intent intent = new Intent();
                         intent.setAction("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");
-                        String finish = "finish";
-                        intent.putExtra("message", finish);
+                        intent.putExtra("message", "finish");
                         AppcationHome.getContext().sendBroadcast(intent, "com.sellenex.yijiamen.permission.MeiLinReceiver");
                         LogoutHelper.logout(AppcationHome.getContext());
                         handler.postDelayed(new Runnable() {
