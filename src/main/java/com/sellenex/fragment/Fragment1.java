@@ -2614,20 +2614,20 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                     for (int i = 0; i < User_advs.length(); i++) {
                         JSONObject adv = User_advs.getJSONObject(i);
-                        adv_list adv_list1 = new adv_list();
-                        adv_list1.setAd_list_id(adv.optString("ad_list_id"));
-                        adv_list1.setAd_name(adv.getString("ad_name"));
-                        adv_list1.setAd_pos_id(adv.getString("ad_pos_id"));
-                        adv_list1.setAd_url(adv.getString("ad_url"));
-                        adv_list1.setApp_key(adv.getString("app_key"));
-                        adv_list1.setApp_value(adv.getString("app_value"));
-                        adv_list1.setImg_url(adv.getString("img_url"));
-                        adv_list1.setOpen_type(adv.getString("open_type"));
+                        adv_list advBean = new adv_list();
+                        advBean.setAd_list_id(adv.optString("ad_list_id"));
+                        advBean.setAd_name(adv.getString("ad_name"));
+                        advBean.setAd_pos_id(adv.getString("ad_pos_id"));
+                        advBean.setAd_url(adv.getString("ad_url"));
+                        advBean.setApp_key(adv.getString("app_key"));
+                        advBean.setApp_value(adv.getString("app_value"));
+                        advBean.setImg_url(adv.getString("img_url"));
+                        advBean.setOpen_type(adv.getString("open_type"));
                         String appId = adv.optString("app_id");
                         if (!TextUtils.isEmpty(appId)) {
-                            adv_list1.setApp_id(appId);
+                            advBean.setApp_id(appId);
                         }
-                        advList.add(adv_list1);
+                        advList.add(advBean);
                         String img_url = adv.getString("img_url");
                         BannerItem bannerItem = new BannerItem();
                         bannerItem.imgUrl = img_url;
@@ -2674,8 +2674,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
                                     mMData.add(temp);
                                 }
                             } else {
-                                for (int i1 = 0; i1 < recomfreinds.size() / 6; i1++) {
-                                    List<RecomFreinds> temp = recomfreinds.subList(i1 * 6, (i1 + 1) * 6);
+                                for (int j = 0; j < recomfreinds.size() / 6; j++) {
+                                    List<RecomFreinds> temp = recomfreinds.subList(j * 6, (j + 1) * 6);
                                     mMData.add(temp);
 
                                 }
