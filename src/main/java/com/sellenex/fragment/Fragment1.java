@@ -2643,7 +2643,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, MyMessa
 
                     lunbo = "youle";
 
-                    ((SimpleImageBanner) mSibTheMostComlexUsage.setSelectAnimClass(ZoomInEnter.class))
+                    mSibTheMostComlexUsage.setSelectAnimClass(ZoomInEnter.class)
                             .setSource(bannerItems)
                             .startScroll();
 
