@@ -85,7 +85,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
     private TextView mPeople;
     private TextView mPhone;
     private AutoVerticalScrollTextView mAutoTextView;
-    private int mLenght;
+    private int mNoticeIndex;
     private List<property_fullBean.ReturnDataBean.RollNoticeBean> mRoll_notice;
     private CommunitDao mCommunitDao;
     private Community community;
@@ -129,8 +129,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 // Each reply restarts the rotation at index 0. A single notice is shown without
                 // scheduling ticks, and pending ticks are removed so the line stays fixed.
                 if (mRoll_notice.size() > 0) {
-                    mLenght = 0;
-                    mAutoTextView.setText(mRoll_notice.get(mLenght % mRoll_notice.size()).getArticle_title());
+                    mNoticeIndex = 0;
+                    mAutoTextView.setText(mRoll_notice.get(mNoticeIndex % mRoll_notice.size()).getArticle_title());
                     if (mRoll_notice.size() > 1) {
                         // The first rotation step comes 3000 ms after the first title is shown. A
                         // tick still pending from an earlier reply is dropped, so one chain runs.
@@ -141,8 +141,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                     }
                 } else {
                     // -1 marks "no notice shown". The click listener on mAutoTextView checks
-                    // mLenght >= 0 and does nothing in that case.
-                    mLenght = -1;
+                    // mNoticeIndex >= 0 and does nothing in that case.
+                    mNoticeIndex = -1;
                     mAutoTextView.setText("");
                     mHandler.removeMessages(-1000);
                 }
@@ -152,12 +152,12 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 mMyDialog.dismiss();
             } else if (msg.what == -1000) {//滚动公告
 
-                // Index wraps with modulo. With 3 notices, mLenght 4 shows entry 4 % 3 = 1. A tick
+                // Index wraps with modulo. With 3 notices, mNoticeIndex 4 shows entry 4 % 3 = 1. A tick
                 // that arrives after the list has become empty does not reschedule itself, so the
                 // rotation stops.
                 if (mRoll_notice.size() > 0) {
-                    mLenght++;
-                    mAutoTextView.setText(mRoll_notice.get(mLenght % mRoll_notice.size()).getArticle_title());
+                    mNoticeIndex++;
+                    mAutoTextView.setText(mRoll_notice.get(mNoticeIndex % mRoll_notice.size()).getArticle_title());
                     mHandler.sendEmptyMessageDelayed(-1000, 3000);
                 }
             } else if (msg.what == -243) {
@@ -437,8 +437,8 @@ public class ServiceFragment extends Fragment implements OnClickListener {
             public void onClick(View v) {
                 // Opens the notice currently on screen, using the same modulo index as the
                 // rotation.
-                if (mLenght>=0 && mRoll_notice != null && mRoll_notice.size() > 0){//有公告时才跳转
-                    property_fullBean.ReturnDataBean.RollNoticeBean rollNoticeBean = mRoll_notice.get(mLenght % mRoll_notice.size());
+                if (mNoticeIndex>=0 && mRoll_notice != null && mRoll_notice.size() > 0){//有公告时才跳转
+                    property_fullBean.ReturnDataBean.RollNoticeBean rollNoticeBean = mRoll_notice.get(mNoticeIndex % mRoll_notice.size());
                     Intent intent=new Intent(context, NoticeDetailActivity.class);
                     intent.putExtra("article_id",rollNoticeBean.getArticle_id());
                     startActivity(intent);
