@@ -80,7 +80,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
     private boolean haveshuju=true;
     private MyDialog mMyDialog;
     private boolean tagme=true;
-    private boolean tagme1=true;
+    private boolean canLoadMore=true;
     private int save_token;
     private CommunitDao Cdao;
     private String community_id;
@@ -267,14 +267,14 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 Log.d("TAG", "onScrolled: firstCompletelyVisibleItemPosition===" + lastVisibleItemPosition);
                 Log.d("TAG", tagdong+"---"+haveshuju+"---"+newsList.size());
                 // Paging runs only when scrolling has settled (IDLE), the last onScrolled moved
-                // vertically, and no page request is pending. tagme1 is cleared when a request
+                // vertically, and no page request is pending. canLoadMore is cleared when a request
                 // starts and set again only when a page parses with state "1".
-                if (tagdong && haveshuju && tagme1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (tagdong && haveshuju && canLoadMore && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // -1 means no item is laid out. Otherwise the next page loads only once the
                     // last list entry is visible.
                     if (-1 != lastVisibleItemPosition && lastVisibleItemPosition == newsList.size() - 1) {
                         tag = false;
-                        tagme1 = false;
+                        canLoadMore = false;
                         tag2=true;
                         pageIndex++;
                         xutils();
@@ -356,7 +356,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
 
     private void shuaxin() {
         // Scroll paging stays blocked while this page-0 reload is in flight.
-        tagme1=false;
+        canLoadMore=false;
         pageIndex=0;
         initData();
         xutils();
@@ -625,7 +625,7 @@ public class LlyFragmentDynamic extends Fragment implements View.OnClickListener
                 }
                 // A successful page re-enables scroll paging; a failed or unparsable response
                 // leaves it off until the next refresh.
-                tagme1=true;
+                canLoadMore=true;
                 JSONArray newsArray=jsonObject.getJSONArray("return_data");
                 Log.d("daxiao", "linli80: "+newsArray.length()+"========start=="+pageIndex);
                 for (int i = 0; i < newsArray.length(); i++) {
