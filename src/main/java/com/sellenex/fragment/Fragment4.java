@@ -523,13 +523,13 @@ public class Fragment4 extends Fragment{
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -41) {
-                JSONObject    returnData = (JSONObject) msg.obj;
+                JSONObject    reply = (JSONObject) msg.obj;
                 dialog.dismiss();
                 try {
                     // Only state "1" updates the screen. A missing "state" or "return_data" throws
                     // a JSONException, which is caught and printed, and nothing on screen changes.
-                    if (returnData.getString("state").equals("1")) {
-                        JSONObject     json = returnData.getJSONObject("return_data");
+                    if (reply.getString("state").equals("1")) {
+                        JSONObject     json = reply.getJSONObject("return_data");
 
                         // optString gives "" for an absent key, so the existing share text is kept
                         // in that case.
@@ -596,11 +596,11 @@ public class Fragment4 extends Fragment{
                     e.printStackTrace();
                 }
             } else   if (msg.what == -93) {
-                JSONObject  returnData = (JSONObject) msg.obj;
+                JSONObject  reply = (JSONObject) msg.obj;
                 dialog.dismiss();
                 try {
-                    if (returnData.getString("state").equals("1")) {
-                        JSONObject     json =    returnData.getJSONObject("return_data");
+                    if (reply.getString("state").equals("1")) {
+                        JSONObject     json =    reply.getJSONObject("return_data");
                         share_title=json.getString("title");
                         share_content=json.getString("content");
                         share_images=json.getString("images");
