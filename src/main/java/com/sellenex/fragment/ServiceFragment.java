@@ -353,7 +353,7 @@ public class ServiceFragment extends Fragment implements OnClickListener {
         // Clears the last-fetched community id so that a newly created view fetches the property
         // data again instead of returning early in initData; its reply starts the notice rotation
         // that is stopped here.
-        ShareConfig.mCityid = "";
+        ShareConfig.mCommunityId = "";
         mHandler.removeMessages(-1000);
         super.onDestroyView();
     }
@@ -381,11 +381,11 @@ public class ServiceFragment extends Fragment implements OnClickListener {
                 map.put("session_key", session_key);
 
                 String community_id = community.getCommunity_id();
-                // ShareConfig.mCityid holds the community id that was last requested. With
+                // ShareConfig.mCommunityId holds the community id that was last requested. With
                 // community "12" already fetched, a second call for "12" returns here without a
                 // request and without the loading dialog. A switch to "15" records "15" and sends.
-                if (!ShareConfig.mCityid.equals(community_id)) {
-                    ShareConfig.mCityid = community_id;
+                if (!ShareConfig.mCommunityId.equals(community_id)) {
+                    ShareConfig.mCommunityId = community_id;
                     map.put("community_id", community_id);
                 } else {
                     return;

@@ -129,7 +129,7 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 		SharedPreUtils.putString("linli81", "", context);
 		SharedPreUtils.putString("linli164", "", context);
 		SharedPreUtils.putString("shangcheng74", "", context);
-		ShareConfig.mCityid = "";
+		ShareConfig.mCommunityId = "";
 
 		setListener();
 		// Asked once when the screen opens: the system prompt pauses and resumes this activity.

@@ -2,5 +2,5 @@ package com.sellenex.util;
 
 public class ShareConfig {
 	/** Community id last fetched by the service tab. */
-	public static String mCityid = "";
+	public static String mCommunityId = "";
 }

@@ -111,7 +111,7 @@ public class PropertyJobsTest extends AppTest {
         evaluation = feedback.evaluation;
         feedbackState = feedback.state;
         history = new ArrayList<>(feedback.feedback_history);
-        ShareConfig.mCityid = "";
+        ShareConfig.mCommunityId = "";
         dao = new CommunitDao(app);
         dao.clear();
     }
