@@ -474,10 +474,10 @@ public class RegistActivity1 extends Activity implements View.OnClickListener {
 							if (dialogPermission == null) {//// 设置弹框
 								dialogPermission = new DialogPermission(context);
 								dialogPermission.setTitle("相机权限被禁止！是否去开启");
-								dialogPermission.showDialog2();
+								dialogPermission.showDialog();
 							} else {
 								dialogPermission.setTitle("相机权限被禁止！是否去开启");
-								dialogPermission.showDialog2();
+								dialogPermission.showDialog();
 							}
 						}
 

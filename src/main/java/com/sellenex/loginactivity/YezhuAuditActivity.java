@@ -132,10 +132,10 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 			if (dialogPermission == null) {
 				dialogPermission = new DialogPermission(context);
 				dialogPermission.setTitle("存储权限被禁止！是否去开启");
-				dialogPermission.showDialog2();
+				dialogPermission.showDialog();
 			} else {
 				dialogPermission.setTitle("存储权限被禁止！是否去开启");
-				dialogPermission.showDialog2();
+				dialogPermission.showDialog();
 			}
 			return;
 		}
@@ -567,10 +567,10 @@ public class YezhuAuditActivity extends TakePhotoActivity implements View.OnClic
 			if (dialogPermission == null) {
 				dialogPermission = new DialogPermission(context);
 				dialogPermission.setTitle("相机权限被禁止！是否去开启");
-				dialogPermission.showDialog2();
+				dialogPermission.showDialog();
 			} else {
 				dialogPermission.setTitle("相机权限被禁止！是否去开启");
-				dialogPermission.showDialog2();
+				dialogPermission.showDialog();
 			}
 		}
 	}

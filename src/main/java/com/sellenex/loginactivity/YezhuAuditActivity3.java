@@ -828,7 +828,7 @@ public class YezhuAuditActivity3 extends TakePhotoActivity implements View.OnCli
                 dialogPermission = new DialogPermission(context);
             }
             dialogPermission.setTitle("相机权限被禁止！是否去开启");
-            dialogPermission.showDialog2();
+            dialogPermission.showDialog();
         }
     }
 

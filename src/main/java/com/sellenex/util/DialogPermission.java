@@ -44,7 +44,7 @@ public class DialogPermission extends Dialog {
         ((TextView) findViewById(R.id.dialog_permission_title)).setText(title);
     }
 
-    public void showDialog2() {
+    public void showDialog() {
         show();
     }
 

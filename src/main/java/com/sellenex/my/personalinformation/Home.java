@@ -662,7 +662,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                 if (dialogPermission==null){
                     dialogPermission=new DialogPermission(this);
                     dialogPermission.setTitle("检测到自动定位权限被禁止！是否去开启");
-                    dialogPermission.showDialog2();
+                    dialogPermission.showDialog();
                     // Declining the permission prompt stops the location client, so no further
                     // empty callbacks arrive.
                     dialogPermission.setCancel(new DialogPermission.OnClickListener() {
@@ -674,7 +674,7 @@ public class Home extends Activity implements MyMessageReceiver.OnMessage {
                 }else {
                     dialogPermission.setTitle("检测到自动定位权限被禁止！是否去开启");
                     if (!isDestroyed()){
-                        dialogPermission.showDialog2();
+                        dialogPermission.showDialog();
                     }
                     dialogPermission.setCancel(new DialogPermission.OnClickListener() {
                         @Override

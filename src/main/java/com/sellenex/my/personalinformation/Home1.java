@@ -660,7 +660,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                 if (dialogPermission == null) {
                     dialogPermission = new DialogPermission(context);
                     dialogPermission.setTitle("检测到自动定位权限被禁止！是否去开启");
-                    dialogPermission.showDialog2();
+                    dialogPermission.showDialog();
                     dialogPermission.setCancel(new DialogPermission.OnClickListener() {
                         @Override
                         public void confirm() {
@@ -671,7 +671,7 @@ public class Home1  extends BaseActivity implements MyMessageReceiver.OnMessage,
                     });
                 }else {
                     dialogPermission.setTitle("检测到自动定位权限被禁止！是否去开启");
-                    dialogPermission.showDialog2();
+                    dialogPermission.showDialog();
                     dialogPermission.setCancel(new DialogPermission.OnClickListener() {
                         @Override
                         public void confirm() {

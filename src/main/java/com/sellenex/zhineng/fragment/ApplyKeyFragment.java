@@ -220,10 +220,10 @@ public class ApplyKeyFragment extends TakePhotoFragment implements View.OnClickL
                                     dialogPermission =new DialogPermission(getContext());
 
                                     dialogPermission.setTitle("相机权限被禁止！是否去开启");
-                                    dialogPermission.showDialog2();
+                                    dialogPermission.showDialog();
                                 }else{
                                     dialogPermission.setTitle("相机权限被禁止！是否去开启");
-                                    dialogPermission.showDialog2();
+                                    dialogPermission.showDialog();
                                 }
                             }
                         }).create().show();
